@@ -1,0 +1,237 @@
+package com.obverix.bachatlist.home.openlist;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obverix.bachatlist.R;
+import com.obverix.bachatlist.home.createlist.Category;
+import com.obverix.bachatlist.home.createlist.ChildItemSelecedListener;
+import com.obverix.bachatlist.language.LanguageConversionModel;
+import com.obverix.utility.Utility;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Expandable adapter that shows, under each category, only the items whose isSelected() is true;
+ * the child positions it reports count selected items only.
+ */
+public class InMyCartExpendableAdapter extends BaseExpandableListAdapter {
+
+	private Context context;
+	private List<Category> groups;
+	private ArrayList<Boolean> checkBoxStates;
+	public ExpandableListView ExpandList;
+	List<CreatedListItemsModel> chList = null;
+	
+	ChildItemSelecedListener childItemSelecedListener=null;
+	
+	public InMyCartExpendableAdapter(Context context, ArrayList<Category> groups,ChildItemSelecedListener childItemSelecedListener) {
+		this.context = context;
+		this.groups = groups;
+		this.childItemSelecedListener=childItemSelecedListener;
+		
+	}
+
+	@Override
+	public int getGroupCount() {
+		return groups.size();
+	}
+
+	/**
+	 * Counts only selected items, so a group with a null or empty item list reports zero children.
+	 * Also overwrites the shared chList field.
+	 */
+	@Override
+	public int getChildrenCount(int groupPosition) {
+		
+		
+		chList = 
+				groups.get(groupPosition).getListItem();
+		int m_size= 0;
+		if(chList!=null && chList.size()>0){
+			for(int i=0;i<chList.size();i++){
+				if(chList.get(i).isSelected()){
+					m_size++;
+				}
+			}
+			
+			return m_size;
+		}
+		
+		
+		return m_size;
+	}
+
+	@Override
+	public Object getGroup(int groupPosition) {
+		return groups.get(groupPosition);
+	}
+
+	/**
+	 * Takes an index into the full item list, not a position among the shown children;
+	 * getChildView passes the mapped index.
+	 */
+	@Override
+	public Object getChild(int groupPosition, int childPosition) {
+		
+		List<CreatedListItemsModel> chList = 
+				groups.get(groupPosition).getListItem();
+		return chList.get(childPosition);
+	}
+
+	@Override
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
+	}
+
+	@Override
+	public long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
+	}
+
+	/**
+	 * Ids are plain positions, so they only stay stable while the item lists and their selected
+	 * flags do not change between layouts.
+	 */
+	@Override
+	public boolean hasStableIds() {
+		return true;
+	}
+
+	@Override
+	public View getGroupView(int groupPosition, boolean isExpanded,
+			View convertView, ViewGroup parent) {
+		Category group = (Category) getGroup(groupPosition);
+
+		if (convertView == null) { 
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(R.layout.parent_item_expendable_in_mycart_list, null);				
+		}
+
+		TextView category_name_label = (TextView) convertView.findViewById(R.id.txtv_exp_catery_name);
+		TextView category_second_name = (TextView) convertView.findViewById(R.id.txtv_exp_catery_second_name);
+		category_name_label.setText(group.getSuperCategoryName());
+		
+		if(group.getSecondGroupName()!=null){
+			if(!group.getSecondGroupName().toString().isEmpty()){
+				
+			}else{
+				
+			}
+		}
+			
+		
+		return convertView;
+	}
+
+
+	
+	/**
+	 * Builds the row for the childPosition-th selected item. The reused convertView keeps earlier
+	 * visibility, so a second-name view hidden for one item stays hidden when the row is reused.
+	 */
+	@Override
+	public View getChildView(int groupPosition, int childPosition,
+			boolean isLastChild, View convertView, ViewGroup parent) {
+		
+		
+		
+		chList = 
+				groups.get(groupPosition).getListItem();
+		
+		// Map the position among selected items to the index in the full list
+		int actual_index = -1;
+		int selected_index = -1;
+		for(CreatedListItemsModel m_childItem:chList){
+			actual_index++;
+			if(m_childItem.isSelected()){
+				selected_index++;
+				if(selected_index==childPosition){
+					break;
+				}
+			}
+		}
+
+		// getChild is given the mapped index here, not childPosition, so the bound item matches
+		// the count from getChildrenCount.
+		CreatedListItemsModel child = (CreatedListItemsModel) getChild(groupPosition, actual_index);
+
+		if (convertView == null) {
+			LayoutInflater inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(R.layout.child_row_layout_open_list, null);
+			
+		}
+		CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.check_exp_openlist);
+		
+		if(groups.get(groupPosition).getListItem().get(actual_index).selected){
+			checkBox.setChecked(true);
+		}else{
+			checkBox.setChecked(false);
+		}
+		
+		TextView item_names = (TextView) convertView.findViewById(R.id.txtv_exp_child_item_name);
+		TextView txtvQuantityValue = (TextView) convertView.findViewById(R.id.txtv_open_item_quntity);
+		TextView txtvQuantityValueUnit = (TextView) convertView.findViewById(R.id.txtv_open_item_quntity_unit);
+		// Shown items are selected, so names are always struck through; the flag is OR-ed in and
+		// never cleared on reused rows.
+		item_names.setPaintFlags(item_names.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		
+		TextView item_second_names = (TextView) convertView.findViewById(R.id.txtv_exp_child_item_second_name);
+		item_second_names.setPaintFlags(item_second_names.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		
+		ImageView item_image = (ImageView) convertView.findViewById(R.id.imgv_open_expendable_item);
+
+		item_names.setText(child.getItemName().toString());
+		
+			txtvQuantityValue.setText(String.valueOf(child.getItemQuantity()));
+			txtvQuantityValueUnit.setText(child.getChagngedQuantityUnit());
+
+		
+		// The second name comes from the language saved in shared preferences under
+		// "selectedLanguage"; with no match the view is hidden.
+		String selectedLanguge = Utility.getDataFromsharedPrefences(context, "selectedLanguage");
+		LanguageConversionModel languageModel = LanguageConversionModel.getItemSecondName(child.getItemId(), selectedLanguge);
+		
+		if(languageModel!=null){
+			item_second_names.setText(languageModel.getConversionItemText());
+		}else{
+			item_second_names.setVisibility(View.GONE);
+		}
+		
+		// Load the item image, falling back to a placeholder on error
+		Picasso.with(context)
+		.load(child.getImageUrl())
+		.error(context.getResources().getDrawable(R.drawable.no_image_found))
+		.into(item_image);
+		
+		
+		
+		// Re-sets the check state from the same flag as above, so the box always ends up matching
+		// isSelected().
+		checkBox.setChecked(child.isSelected());
+		
+		// The item is stored both as the default tag and under a keyed tag, so click handlers can
+		// read it either way.
+		convertView.setTag(child);
+		convertView.setTag(R.id.listViewInMyCart, child);
+
+		return convertView;
+	}
+	
+
+	@Override
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
+		return true;
+	}
+}
