@@ -1,0 +1,11 @@
+// Stands in for ActiveAndroid's com.activeandroid.query.Delete (library not served): starts "DELETE".
+package com.activeandroid.query;
+
+import com.activeandroid.Model;
+
+public final class Delete {
+
+    public From from(Class<? extends Model> table) {
+        return new From(table, false);
+    }
+}

@@ -1,0 +1,11 @@
+// Stands in for ActiveAndroid's com.activeandroid.query.Select (library not served): starts "SELECT *".
+package com.activeandroid.query;
+
+import com.activeandroid.Model;
+
+public final class Select {
+
+    public From from(Class<? extends Model> table) {
+        return new From(table, true);
+    }
+}
