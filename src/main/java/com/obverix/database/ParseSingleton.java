@@ -270,9 +270,9 @@ public class ParseSingleton {
 						languageConversionModel.setConversionItemText(lang.getString("conversionItemText"));
 						languageConversionModel.setConversionItemDescription(lang.getString("conversionItemDescription"));
 						ParseObject languageType = lang.getParseObject("language_id_pointer"); //(Parse Table)
-						// Keyed by language name, so repeated rows for one language collapse to
-						// one entry; the value is the name as well.
-						languageName.put(languageType.getString("languageName"), languageType.getString("languageName"));
+						// Keyed by the language's objectId, so repeated rows for one language
+						// collapse to one entry; the value is its name.
+						languageName.put(languageType.getObjectId(), languageType.getString("languageName"));
 						languageConversionModel.setLanguageCode(languageType.getString("languageCode"));
 						languageConversionModel.setLanguageName(languageType.getString("languageName"));
 						languageConversionModel.save();
@@ -280,9 +280,9 @@ public class ParseSingleton {
 					// Example with limit 1000: a first page of 1000 rows sets skip to 1000 and
 					// called to 0, so insertDataToLocal runs after that page, while the second
 					// page is still loading. With a first page under 1000 rows skip stays 0 and
-					// called is -1000, so insertDataToLocal is never reached from here.
+					// called is -1000, so insertDataToLocal runs after that only page.
 					called = skip - limit;
-					if(called == 0){
+					if(called <= 0){
 					  insertDataToLocal();
 					}
 				}

@@ -3,7 +3,15 @@ package com.obverix.bachatlist;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.obverix.bachatlist.home.HomeActivity;
+import com.obverix.bachatlist.home.createlist.ChildItem;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -47,5 +55,26 @@ public final class TestSupport {
     /** A new e-mail address, so that each run signs up its own users. */
     public static String newEmail() {
         return "user" + System.nanoTime() + "@example.com";
+    }
+
+    /**
+     * Runs the app's first run: starts HomeActivity, picks "English" or "English + Hindi" in its
+     * language dialog and waits until the Item catalogue is stored in ChildItem.
+     */
+    public static void installCatalogue(boolean withHindi) {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitUntil("the language dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.listView_laungage_selction) != null);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView_laungage_selction);
+        String choice = withHindi ? "English + Hindi" : "English";
+        for (int i = 0; i < list.getCount(); i++) {
+            if (choice.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        waitUntil("the Item catalogue", () -> {
+            Dialog progress = ShadowDialog.getLatestDialog();
+            return !progress.isShowing() && ChildItem.getAll().size() > 0;
+        });
     }
 }

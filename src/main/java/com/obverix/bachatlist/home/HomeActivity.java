@@ -1170,13 +1170,14 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 					}
 
 				}
-				// The selection dialog is shown and the first-run flag is set whenever the
-				// language query succeeds, even if the category download failed.
+				// The selection dialog is shown and the first-run flag is set to true (the Item
+				// catalogue is still to come) whenever the language query succeeds, even if the
+				// category download failed.
 				LanguageSelectionActivity obj = new LanguageSelectionActivity();
 				obj.show(getSupportFragmentManager(),"");
-				Utility.saveDataTosharedPrefences(Utility.getContextShared(),
+				Utility.saveBooleanDataTosharedPrefences(Utility.getContextShared(),
 						"isFirstRun",
-						"false");
+						true);
 			}
 		} catch (ParseException e1) {
 			e1.printStackTrace();

@@ -158,9 +158,9 @@ public class LanguageSelectionActivity extends DialogFragment {
 
         languagCustomeAdapter = new LanguageListAdapter(ctx,languageArrayList);
         listLanguage.setAdapter(languagCustomeAdapter);
-        // Only when the home handler is flagged as running is the flag cleared and message 1
-        // posted, so the message is sent at most once per running period.
-        if(ParseSingleton.getInstance().homeacitity != null &&  ParseSingleton.getInstance().isHandlerRunning){
+        // Only when home shows this dialog and its handler is flagged as running is the flag
+        // cleared and message 1 posted, so the message is sent at most once per running period.
+        if(getActivity() == ParseSingleton.getInstance().homeacitity &&  ParseSingleton.getInstance().isHandlerRunning){
             ParseSingleton.getInstance().isHandlerRunning = false;
             ParseSingleton.getInstance().homeacitity.mHtHandler.sendEmptyMessage(1);
         }

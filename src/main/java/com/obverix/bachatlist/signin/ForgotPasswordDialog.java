@@ -35,9 +35,8 @@ public class ForgotPasswordDialog extends DialogFragment {
     {
         Dialog d = super.onCreateDialog(savedInstanceState);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Uses the context that the activities store in Utility, not the fragment's own activity,
-        // for preferences and toasts.
-        ctx = Utility.getContextShared();
+        // Uses the fragment's own activity for preferences and toasts.
+        ctx = getActivity();
         return d;
     }
 

@@ -469,6 +469,7 @@ public class LoginActivity extends ActionBarActivity implements
 
     @Override
     public void onLinkedInStatusChanged(boolean ld_available, String tag) {
+        if (!ld_available) mHtHandler.sendEmptyMessage(1);
     }
 
     @Override
@@ -481,7 +482,7 @@ public class LoginActivity extends ActionBarActivity implements
     public void onFacebookStatusChanged(boolean fb_available, String tag) {
         if (fb_available) {
             FacebookWrapper.getProfile();
-        }
+        } else mHtHandler.sendEmptyMessage(1);
     }
 
     @Override
@@ -524,7 +525,7 @@ public class LoginActivity extends ActionBarActivity implements
                     isFirst = false;
                 }
             }
-        }
+        } else mHtHandler.sendEmptyMessage(1);
     }
 
     @Override

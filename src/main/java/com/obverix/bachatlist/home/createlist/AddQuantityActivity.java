@@ -789,8 +789,8 @@ public class AddQuantityActivity extends FragmentActivity implements
 										.getSuperCategoryId());
 								obj.setImageUrl(child.getImageUrl());
 								// totatPrice is a running field; it is reset to 0 only after a
-								// successful save, and saveListData sends its current value as
-								// TotalPrice.
+								// successful save, and saveListData sends the summed TotalPrice
+								// once this save is done.
 								totatPrice += child.getPrice();
 								// Items saved while online are marked synced; offline rows stay
 								// unsynced.
@@ -969,6 +969,8 @@ public class AddQuantityActivity extends FragmentActivity implements
 					final String listId = po.getObjectId().toString();
 					listId1 = listId;
 					saveItemListIfConfirom();
+					po.put("TotalPrice", obj.getTotalPrice());
+					po.saveInBackground();
 				}
 
 			}

@@ -837,8 +837,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 		final ParseObject po = new ParseObject("List");
 		po.put("ListName", ParseSingleton.getInstance().tableName);		
 		po.put("UserId", obj.getUserId());
-		// At this point totatPrice is still 0 when called from the save paths above, because the
-		// total is only added up during the local save.
+		// totatPrice is still 0 here; the local save adds it up and the total is sent again below.
 		po.put("TotalPrice", String.valueOf(totatPrice));
 		po.saveInBackground(new SaveCallback() {
 			@Override
@@ -846,6 +845,8 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 				if (e == null) {
 					listId1 = po.getObjectId().toString();
 					saveItemListIfConfirom();
+					po.put("TotalPrice", m_obj.getTotalPrice());
+					po.saveInBackground();
 				}
 			}
 		});

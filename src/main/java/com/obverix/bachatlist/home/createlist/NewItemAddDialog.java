@@ -121,6 +121,8 @@ public class NewItemAddDialog extends DialogFragment {
                 child.setSuperCategoryId(subCategory.getSuperCategoryId());
                 child.setSubCategoryId(subCategory.getCategoryId());
                 child.setSelected(true);
+                child.setQuantityUnit("");
+                child.setChagngedQuantityUnit("");
                 // childReuse copies this id, so the two records stay linked.
                 child.setItemId((UUID.randomUUID()).toString());
 
@@ -134,6 +136,8 @@ public class NewItemAddDialog extends DialogFragment {
                 childReuse.setSuperCategoryId(subCategory.getSuperCategoryId());
                 childReuse.setSubCategoryId(subCategory.getCategoryId());
                 childReuse.setSelected(true);
+                childReuse.setQuantityUnit("");
+                childReuse.setChagngedQuantityUnit("");
                 childReuse.setItemId(child.getItemId());
                 // Both records are saved and added to the in-memory lists whatever the mode, so
                 // switching modes later still finds the item.

@@ -696,6 +696,7 @@ private void shareTextUrl()
 					// quantity text stored a few lines above.
 					if(child.getOccassionUnitId() != null && child.getOccassionUnitId().trim().length() > 0 ){
 						obj.setQuantityUnitType(ChildItem.getUnitData(child.getOccassionUnitId()).getQuantityUnit());
+						obj.setChagngedQuantityUnit(obj.getQuantityUnitType());
 					}
 					
 					obj.setTableName(tableName);
@@ -785,7 +786,9 @@ private void shareTextUrl()
 		
 		po.put("ListName", ParseSingleton.getInstance().tableName);
 		po.put("UserId", obj.getUserId());
-		po.put("TotalPrice", String.valueOf(totatPrice));
+		float sum = 0;
+		for (OccassionItems child : listViewAdapter.selectedChildList) sum += child.getOccassionItemPrice().floatValue();
+		po.put("TotalPrice", String.valueOf(sum));
 		
 		po.saveInBackground(new SaveCallback() {
 			
