@@ -1,11 +1,13 @@
 // Stand-in for android.support.v4.widget.DrawerLayout (support-v4), missing from support-v4 r7.
 // A FrameLayout: the first child is the content, the child whose android:layout_gravity is
-// start/left is the drawer. The drawer stays hidden until openDrawer; there is no sliding.
+// start/left is the drawer. The drawer stays hidden until openDrawer; there is no sliding. A tap
+// outside the open drawer closes it.
 package android.support.v4.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -77,6 +79,20 @@ public class DrawerLayout extends FrameLayout {
             mListener.onDrawerClosed(drawer);
             mListener.onDrawerStateChanged(STATE_IDLE);
         }
+    }
+
+    /** As in DrawerLayout, a tap outside the open drawer (on the scrim) closes it. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        View drawer = findDrawer(Gravity.START);
+        if (drawer != null && drawer.getVisibility() == View.VISIBLE
+                && (ev.getX() < drawer.getLeft() || ev.getX() > drawer.getRight())) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                closeDrawer(Gravity.START);
+            }
+            return true;
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     public boolean isDrawerOpen(int gravity) {

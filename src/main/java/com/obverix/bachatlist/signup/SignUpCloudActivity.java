@@ -156,7 +156,7 @@ public class SignUpCloudActivity extends FragmentActivity implements
 
 			imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
 			imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
-			drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
+			drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_sign_uplayout);
 		} catch (Exception e) {
 			Log.e("", e.getMessage());
 		}

@@ -899,7 +899,7 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
                             ParseSingleton.getInstance().saveImage(ctx, bitmap, ParseSingleton
                                     .getInstance().m_tableIdForUserPic);
                             ParseSingleton.getInstance().imageViewUserShoppingPic.setImageBitmap(bitmap);
-                            ParseSingleton.getInstance().SavedUserPic.notifyDataSetChanged();
+                            adap.notifyDataSetChanged();
 
                         }
                     } else {

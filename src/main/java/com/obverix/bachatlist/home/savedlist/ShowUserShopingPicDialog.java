@@ -78,7 +78,7 @@ public class ShowUserShopingPicDialog extends DialogFragment {
 					ParseSingleton.getInstance().deleteImageBitmap(ctx, null, mTableId);
 					// The saved list is refreshed after the delete so the removed picture no
 					// longer shows.
-					ParseSingleton.getInstance().saveList.refreshList();
+					ParseSingleton.getInstance().saveList.refrshList();
 					Utility.showToast(ctx, "Image deleted");
 					getDialog().dismiss();
 				}

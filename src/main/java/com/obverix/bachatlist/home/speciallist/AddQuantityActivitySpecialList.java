@@ -786,9 +786,7 @@ private void shareTextUrl()
 		
 		po.put("ListName", ParseSingleton.getInstance().tableName);
 		po.put("UserId", obj.getUserId());
-		float sum = 0;
-		for (OccassionItems child : listViewAdapter.selectedChildList) sum += child.getOccassionItemPrice().floatValue();
-		po.put("TotalPrice", String.valueOf(sum));
+		po.put("TotalPrice", String.valueOf(totatPrice));
 		
 		po.saveInBackground(new SaveCallback() {
 			
@@ -797,6 +795,8 @@ private void shareTextUrl()
 				if(e == null){
 					 listId1 = po.getObjectId().toString();
 					 saveItemListIfConfirom();
+					 po.put("TotalPrice", m_obj.getTotalPrice());
+					 po.saveInBackground();
 				}
 			}
 		});
