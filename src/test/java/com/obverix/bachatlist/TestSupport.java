@@ -9,8 +9,13 @@ import android.widget.ListView;
 
 import com.obverix.bachatlist.home.HomeActivity;
 import com.obverix.bachatlist.home.createlist.ChildItem;
+import com.obverix.database.ParseSingleton;
+import com.obverix.utility.Utility;
+import com.parse.ParseException;
+import com.parse.ParseUser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -76,5 +81,23 @@ public final class TestSupport {
             Dialog progress = ShadowDialog.getLatestDialog();
             return !progress.isShowing() && ChildItem.getAll().size() > 0;
         });
+    }
+
+    /**
+     * Signs a new user up on Parse and leaves them logged in as LoginActivity's email login does
+     * (current user, "userId" = e-mail, "userName" = first name); returns the e-mail.
+     */
+    public static String logInNewUser(String firstName) throws ParseException {
+        String email = newEmail();
+        ParseUser user = new ParseUser();
+        user.setUsername(email);
+        user.setPassword("secret1");
+        user.setEmail(email);
+        user.put("firstname", firstName);
+        user.signUp();
+        ParseSingleton.getInstance().currentUser = user;
+        Utility.saveDataTosharedPrefences(RuntimeEnvironment.getApplication(), "userId", email);
+        Utility.saveDataTosharedPrefences(RuntimeEnvironment.getApplication(), "userName", firstName);
+        return email;
     }
 }

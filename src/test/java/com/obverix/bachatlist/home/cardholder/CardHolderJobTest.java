@@ -22,7 +22,6 @@ import com.obverix.bachatlist.contact.PrivacyPolicyActivity;
 import com.obverix.bachatlist.home.HomeActivity;
 import com.obverix.database.ParseSingleton;
 import com.obverix.utility.CropImage;
-import com.obverix.utility.Utility;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,15 +46,7 @@ public class CardHolderJobTest {
     @Before
     public void logIn() throws Exception {
         ParseUser.logOut();
-        email = TestSupport.newEmail();
-        ParseUser user = new ParseUser();
-        user.setUsername(email);
-        user.setPassword("secret1");
-        user.setEmail(email);
-        user.put("firstname", "Card");
-        user.signUp();
-        Utility.saveDataTosharedPrefences(RuntimeEnvironment.getApplication(), "userId", email);
-        Utility.saveDataTosharedPrefences(RuntimeEnvironment.getApplication(), "userName", "Card");
+        email = TestSupport.logInNewUser("Card");
     }
 
     @Test

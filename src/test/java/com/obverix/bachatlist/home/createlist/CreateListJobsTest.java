@@ -27,7 +27,6 @@ import com.obverix.bachatlist.home.openlist.OpenListActivity;
 import com.obverix.bachatlist.home.savedlist.FinalListActivity;
 import com.obverix.bachatlist.signin.LoginActivity;
 import com.obverix.database.ParseSingleton;
-import com.obverix.utility.Utility;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -155,7 +153,7 @@ public class CreateListJobsTest {
 
     @Test
     public void loggedInSaveStoresListLocallyAndOnParse() throws Exception {
-        String email = logIn();
+        String email = TestSupport.logInNewUser("Lists");
         tapItem("Fruits & Vegetables", "Apple");
         tapItem("Dairy & Beverages", "Milk");
         AddQuantityActivity quantities = openQuantities();
@@ -218,7 +216,7 @@ public class CreateListJobsTest {
 
     @Test
     public void listNameMustBeGivenAndNew() throws Exception {
-        String email = logIn();
+        String email = TestSupport.logInNewUser("Lists");
         // A list this user saved before.
         CreatedListModel used = new CreatedListModel();
         used.setTableName("Monthly");
@@ -283,19 +281,6 @@ public class CreateListJobsTest {
         assertEquals(0, CreatedListModel.getCreatedListModelData().size());
     }
 
-    private String logIn() throws Exception {
-        String email = TestSupport.newEmail();
-        ParseUser user = new ParseUser();
-        user.setUsername(email);
-        user.setPassword("secret1");
-        user.setEmail(email);
-        user.put("firstname", "Lists");
-        user.signUp();
-        ParseSingleton.getInstance().currentUser = user;
-        Utility.saveDataTosharedPrefences(RuntimeEnvironment.getApplication(), "userId", email);
-        Utility.saveDataTosharedPrefences(RuntimeEnvironment.getApplication(), "userName", "Lists");
-        return email;
-    }
 
     private int page(String superCategory) {
         for (int i = 0; i < create.viewPager.getAdapter().getCount(); i++) {

@@ -80,7 +80,7 @@ public class SavedListJobsTest {
 
     @Test
     public void j9OpenListMovesItemsIntoTheCartAndBackAndAddsTheAmountPaid() throws Exception {
-        logIn();
+        email = TestSupport.logInNewUser("Saver");
         String listId = saveList(email, "Weekly", "Apple", "Banana", "Potato");
         HomeActivity home = home();
         home.findViewById(R.id.landing_page_iv_open_list).performClick();
@@ -119,7 +119,7 @@ public class SavedListJobsTest {
 
     @Test
     public void j10SavedListsShowDateAndTotalToggleFavouritesAndDeleteOne() throws Exception {
-        logIn();
+        email = TestSupport.logInNewUser("Saver");
         String weekly = saveList(email, "Weekly", "Apple", "Potato");
         String party = saveList(email, "Party", "Milk");
         SavedListActivity saved = openSavedLists();
@@ -157,7 +157,7 @@ public class SavedListJobsTest {
 
     @Test
     public void j11SavedListShowsLeftoversAndCartAndIsReusedAsANewList() throws Exception {
-        logIn();
+        email = TestSupport.logInNewUser("Saver");
         String weekly = saveList(email, "Weekly", "Apple", "Banana", "Potato");
         CreatedListItemsModel bought = item(weekly, "Apple");
         bought.setSelected(true);
@@ -204,7 +204,7 @@ public class SavedListJobsTest {
 
     @Test
     public void j12ShoppingPhotoIsStoredShownUpdatedAndDeletedWhileTheListsStay() throws Exception {
-        logIn();
+        email = TestSupport.logInNewUser("Saver");
         String weekly = saveList(email, "Weekly", "Apple");
         saveList(email, "Party", "Milk");
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
@@ -231,7 +231,7 @@ public class SavedListJobsTest {
 
     @Test
     public void deleteCanBeCancelledAndClearAllRemovesEveryListLocallyAndOnParse() throws Exception {
-        logIn();
+        email = TestSupport.logInNewUser("Saver");
         String weekly = saveList(email, "Weekly", "Apple", "Potato");
         saveList(email, "Party", "Milk");
         SavedListActivity saved = openSavedLists();
@@ -273,18 +273,6 @@ public class SavedListJobsTest {
         assertNull(shadowOf(inMyCraft).getNextStartedActivity());
     }
 
-    /** Signs a new user up on Parse and stores "userId"/"userName" as the email login does. */
-    private void logIn() throws Exception {
-        email = TestSupport.newEmail();
-        ParseUser user = new ParseUser();
-        user.setUsername(email);
-        user.setPassword("secret1");
-        user.setEmail(email);
-        user.put("firstname", "Saver");
-        user.signUp();
-        Utility.saveDataTosharedPrefences(RuntimeEnvironment.getApplication(), "userId", email);
-        Utility.saveDataTosharedPrefences(RuntimeEnvironment.getApplication(), "userName", "Saver");
-    }
 
     /**
      * Stores a list as AddQuantityActivity's save writes it: for a user the Parse List first (its

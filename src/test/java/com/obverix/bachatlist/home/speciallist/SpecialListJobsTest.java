@@ -22,7 +22,6 @@ import com.obverix.bachatlist.home.openlist.CreatedListItemsModel;
 import com.obverix.bachatlist.home.openlist.CreatedListModel;
 import com.obverix.bachatlist.home.savedlist.FinalListActivity;
 import com.obverix.database.ParseSingleton;
-import com.obverix.utility.Utility;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,15 +47,7 @@ public class SpecialListJobsTest {
     public void logInWithCatalogue() throws Exception {
         ParseUser.logOut();
         TestSupport.installCatalogue(false);
-        email = TestSupport.newEmail();
-        ParseUser user = new ParseUser();
-        user.setUsername(email);
-        user.setPassword("secret1");
-        user.setEmail(email);
-        user.put("firstname", "Special");
-        user.signUp();
-        Utility.saveDataTosharedPrefences(RuntimeEnvironment.getApplication(), "userId", email);
-        Utility.saveDataTosharedPrefences(RuntimeEnvironment.getApplication(), "userName", "Special");
+        email = TestSupport.logInNewUser("Special");
         ParseSingleton.getInstance().tableName = "";
     }
 
