@@ -81,14 +81,10 @@ public class Utility {
     }
 
     /**
-     * Returns "" when the key is missing or holds no String.
+     * Returns "" when the key is missing.
      */
     public static String getDataFromsharedPrefences(Context ctx, String key) {
-        try {
-            return getPrefs(ctx).getString(key, "");
-        } catch (ClassCastException e) {
-            return "";
-        }
+        return getPrefs(ctx).getString(key, "");
     }
 
     public static void saveBooleanDataTosharedPrefences(Context ctx, String key, boolean value) {
