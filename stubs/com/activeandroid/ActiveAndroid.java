@@ -1,5 +1,6 @@
 // Stands in for ActiveAndroid's com.activeandroid.ActiveAndroid (library not served): opens the app's
-// SQLite database, creates each model's table on first use, and runs transactions.
+// SQLite database, creates each model's table on first use, runs transactions, and keeps the entity
+// cache: one instance per stored row while the database is open.
 package com.activeandroid;
 
 import android.content.Context;
@@ -12,14 +13,17 @@ import com.activeandroid.annotation.Table;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public final class ActiveAndroid {
 
     private static SQLiteDatabase sDatabase;
     private static final Set<Class<?>> sTables = new HashSet<Class<?>>();
+    private static final Map<String, Model> sCache = new HashMap<String, Model>();
 
     private ActiveAndroid() {
     }
@@ -30,12 +34,32 @@ public final class ActiveAndroid {
             sDatabase.close();
         }
         sTables.clear();
+        clearCache();
         sDatabase = context.openOrCreateDatabase("Application.db", Context.MODE_PRIVATE, null);
         sDatabase.execSQL("PRAGMA foreign_keys=ON;");
     }
 
-    /** No entity cache is kept: every query reads its rows afresh. */
+    /** Empties the entity cache: the next query makes a new instance for each row. */
     public static void clearCache() {
+        synchronized (sCache) {
+            sCache.clear();
+        }
+    }
+
+    private static String getCacheKey(Class<?> type, Long id) {
+        return getTableName(type) + "@" + id;
+    }
+
+    static void addEntity(Model entity) {
+        synchronized (sCache) {
+            sCache.put(getCacheKey(entity.getClass(), entity.getId()), entity);
+        }
+    }
+
+    static void removeEntity(Model entity) {
+        synchronized (sCache) {
+            sCache.remove(getCacheKey(entity.getClass(), entity.getId()));
+        }
     }
 
     public static void beginTransaction() {
@@ -84,7 +108,10 @@ public final class ActiveAndroid {
         return sDatabase;
     }
 
-    /** Runs a SELECT over the model's table; each row becomes a new instance of the model. */
+    /**
+     * Runs a SELECT over the model's table; a row already in the cache gives that instance, its
+     * fields refreshed from the row, and any other row a new instance, which is cached.
+     */
     public static <T extends Model> List<T> rawQuery(Class<T> type, String sql, String[] args) {
         List<T> entities = new ArrayList<T>();
         Cursor cursor = getDatabase(type).rawQuery(sql, args);
@@ -92,8 +119,13 @@ public final class ActiveAndroid {
             Constructor<T> constructor = type.getDeclaredConstructor();
             constructor.setAccessible(true);
             while (cursor.moveToNext()) {
-                T entity = constructor.newInstance();
+                Model cached;
+                synchronized (sCache) {
+                    cached = sCache.get(getCacheKey(type, cursor.getLong(cursor.getColumnIndex("Id"))));
+                }
+                T entity = type.isInstance(cached) ? type.cast(cached) : constructor.newInstance();
                 entity.loadFromCursor(cursor);
+                addEntity(entity);
                 entities.add(entity);
             }
         } catch (ReflectiveOperationException e) {

@@ -47,6 +47,7 @@ public abstract class Model {
         String table = ActiveAndroid.getTableName(getClass());
         if (mId == null) {
             mId = ActiveAndroid.getDatabase(getClass()).insert(table, null, values);
+            ActiveAndroid.addEntity(this);
         } else {
             ActiveAndroid.getDatabase(getClass()).update(table, values, "Id=?", new String[]{mId.toString()});
         }
@@ -54,6 +55,7 @@ public abstract class Model {
     }
 
     public final void delete() {
+        ActiveAndroid.removeEntity(this);
         ActiveAndroid.getDatabase(getClass()).delete(ActiveAndroid.getTableName(getClass()), "Id=?",
                 new String[]{String.valueOf(mId)});
     }

@@ -13,7 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -56,8 +58,13 @@ public class CreateListJobsTest {
         ParseSingleton.getInstance().tableName = "";
         ParseSingleton.getInstance().addQuantityActivity = null;
         TestSupport.installCatalogue(false);
-        // The tab pages are static (built once per process) and still belong to earlier tests'
-        // activities, which were never destroyed: give this test its own, as a fresh process would.
+        openCreateList();
+    }
+
+    /** Opens Create list from the home screen's tile. */
+    private void openCreateList() {
+        // The tab pages are static (built once per process) and still belong to earlier
+        // activities, which were never destroyed: give this one its own, as a fresh process would.
         TabsViewPagerAdapter.superCategory = SuperCategory.getAllWhioutOtherSuperCategory();
         TabsViewPagerAdapter.fragments = new ArrayList<>();
         for (SuperCategory superCategory : TabsViewPagerAdapter.superCategory) {
@@ -131,6 +138,24 @@ public class CreateListJobsTest {
         AddQuantityActivity quantities = openQuantities();
         click(quantities, "Dragon fruit", R.id.imgv_change_increase_quantity_increase);
         assertEquals("0.5", quantity(quantities, "Dragon fruit"));
+    }
+
+    @Test
+    public void searchAndTabsShowTheSamePicks() {
+        create.findViewById(R.id.header_iv_search).performClick();
+        EditText search = create.findViewById(R.id.editTextSearch);
+        ListView results = create.findViewById(R.id.search_list_item);
+        search.setText("mango");
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        create.findViewById(R.id.header_iv_search).performClick();
+        assertTrue(tabRowTicked("Fruits & Vegetables", "Mango"));
+
+        tapItem("Fruits & Vegetables", "Apple");
+        create.findViewById(R.id.header_iv_search).performClick();
+        search.setText("apple");
+        View row = results.getAdapter().getView(0, null, results);
+        assertEquals("Apple", ((TextView) row.findViewById(R.id.search_item_name_first)).getText().toString());
+        assertTrue(((CheckBox) row.findViewById(R.id.imgv_searchitem)).isChecked());
     }
 
     @Test
@@ -291,23 +316,38 @@ public class CreateListJobsTest {
         throw new AssertionError("no tab " + superCategory);
     }
 
-    /** Shows the super category's tab and taps the item's row in its expandable list. */
-    private void tapItem(String superCategory, String item) {
+    /** Shows the super category's tab; the packed position of the item's row in its expandable list. */
+    private long showTabRow(String superCategory, String item) {
         int page = page(superCategory);
         create.viewPager.setCurrentItem(page);
-        ExpandableListView list = TabsViewPagerAdapter.fragments.get(page).ExpandList;
-        ExpandListAdapter adapter = (ExpandListAdapter) list.getExpandableListAdapter();
+        ExpandableListAdapter adapter = TabsViewPagerAdapter.fragments.get(page).ExpandList.getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
             for (int c = 0; c < adapter.getChildrenCount(g); c++) {
                 if (item.equals(((ChildItem) adapter.getChild(g, c)).getChildItemName())) {
-                    list.expandGroup(g);
-                    int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
-                    list.performItemClick(adapter.getChildView(g, c, false, null, list), flat, c);
-                    return;
+                    return ExpandableListView.getPackedPositionForChild(g, c);
                 }
             }
         }
         throw new AssertionError("no item " + item);
+    }
+
+    /** Shows the super category's tab and taps the item's row in its expandable list. */
+    private void tapItem(String superCategory, String item) {
+        long position = showTabRow(superCategory, item);
+        ExpandableListView list = TabsViewPagerAdapter.fragments.get(page(superCategory)).ExpandList;
+        int g = ExpandableListView.getPackedPositionGroup(position);
+        int c = ExpandableListView.getPackedPositionChild(position);
+        list.expandGroup(g);
+        list.performItemClick(list.getExpandableListAdapter().getChildView(g, c, false, null, list),
+                list.getFlatListPosition(position), c);
+    }
+
+    private boolean tabRowTicked(String superCategory, String item) {
+        long position = showTabRow(superCategory, item);
+        ExpandableListView list = TabsViewPagerAdapter.fragments.get(page(superCategory)).ExpandList;
+        View row = list.getExpandableListAdapter().getChildView(ExpandableListView.getPackedPositionGroup(position),
+                ExpandableListView.getPackedPositionChild(position), false, null, list);
+        return ((CheckBox) row.findViewById(R.id.imgv_selection_button)).isChecked();
     }
 
     private String badge() {
