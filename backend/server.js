@@ -1,5 +1,6 @@
 // Runs parse-server on PostgreSQL with the options in config.json, the file mail stand-in
-// (stubs/parse-mail-adapter) as its email adapter, uploaded files under data/files, and
+// (stubs/parse-mail-adapter) as its email adapter, writing to config.json's mailFile (which the
+// tests read, whichever checkout started this server), uploaded files under data/files, and
 // /images/<rrggbb>.png: a solid-colour placeholder PNG for the catalogue's image URLs.
 const path = require('path');
 const fs = require('fs');
@@ -8,7 +9,7 @@ const { ParseServer } = require('parse-server');
 const FSFilesAdapter = require('@parse/fs-files-adapter');
 const FileMailAdapter = require('../stubs/parse-mail-adapter');
 
-const config = require('./config.json');
+const { mailFile, ...config } = require('./config.json');
 const dataDir = path.join(__dirname, 'data');
 fs.mkdirSync(dataDir, { recursive: true });
 process.chdir(dataDir); // the files adapter stores under ./files
@@ -59,7 +60,7 @@ ParseServer.startApp({
   ...config,
   logsFolder: path.join(__dirname, 'logs'),
   filesAdapter: new FSFilesAdapter(),
-  emailAdapter: FileMailAdapter({ file: path.join(__dirname, 'logs', 'mail.log') }),
+  emailAdapter: FileMailAdapter({ file: mailFile }),
   middleware: images,
 }).catch(e => {
   console.error(e);

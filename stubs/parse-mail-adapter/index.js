@@ -1,5 +1,6 @@
 // Stand-in for an outside mail service: a parse-server email adapter that, instead of sending,
-// appends each mail (to, subject, text) to a file (backend/logs/mail.log by default).
+// appends each mail (to, subject, text) to a file (backend/config.json's mailFile; backend/logs/mail.log
+// when none is given).
 // parse-server sends its password-reset and verification mails through sendMail.
 const fs = require('fs');
 const path = require('path');

@@ -174,7 +174,9 @@ public class DrawableFragment extends Fragment implements View.OnClickListener {
 				ParseSingleton.getInstance().settingActivity = null;
 			}
 			ParseSingleton.getInstance().howtoActivity = null;
-		} else if (ParseSingleton.getInstance().createActivity != null) {
+		}
+		// The create list's own drawer closes whatever else the chain closed.
+		if (ParseSingleton.getInstance().createActivity != null) {
 			ParseSingleton.getInstance().createActivity.closeDrawable();
 		}
 	}

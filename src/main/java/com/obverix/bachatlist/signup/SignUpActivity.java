@@ -385,6 +385,8 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 				signUpGooglePlusData(signedGoogleUser);
 				isFirst = false;
 			}
+		} else if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 
 	}
@@ -418,6 +420,8 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 	public void onFacebookStatusChanged(boolean fb_available, String tag) {
 		if (fb_available) {
 			FacebookWrapper.getProfile();
+		} else if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 	}
 

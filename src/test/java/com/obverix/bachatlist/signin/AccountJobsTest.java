@@ -33,6 +33,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,11 +122,21 @@ public class AccountJobsTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         Dialog dialog = openForgotPassword(activity);
-        ((EditText) dialog.findViewById(R.id.editText_enter_emaild_id)).setText(email);
+        EditText address = dialog.findViewById(R.id.editText_enter_emaild_id);
+        address.setText(TestSupport.newEmail());
+        dialog.findViewById(R.id.btn_send_mail_forgot).performClick();
+        TestSupport.waitUntil("unknown email", () -> "A user with that email does not exist."
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+
+        address.setText(email);
         dialog.findViewById(R.id.btn_send_mail_forgot).performClick();
         TestSupport.waitUntil("reset sent", () -> !dialog.isShowing());
         assertEquals("Mail has been sent to your register email addres", ShadowToast.getTextOfLatestToast());
-        Path mailLog = Paths.get("backend/logs/mail.log");
+        // The running backend writes its mails to the file its config.json names.
+        Path config = Paths.get("backend/config.json");
+        Path mailLog = Paths.get(new JSONObject(new String(Files.readAllBytes(config), StandardCharsets.UTF_8))
+                .getString("mailFile"));
         TestSupport.waitUntil("mail written", () -> Files.exists(mailLog)
                 && new String(Files.readAllBytes(mailLog), StandardCharsets.UTF_8).contains("To: " + email));
     }

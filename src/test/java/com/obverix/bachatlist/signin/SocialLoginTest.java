@@ -10,6 +10,7 @@ import android.app.Dialog;
 import com.facebook.Session;
 import com.obverix.bachatlist.R;
 import com.obverix.bachatlist.TestSupport;
+import com.obverix.bachatlist.signup.SignUpActivity;
 import com.obverix.utility.Utility;
 import com.parse.ParseUser;
 
@@ -73,6 +74,7 @@ public class SocialLoginTest {
         signIn(R.id.login_iv_twitter, String.valueOf(id), "Tara", "You are login now");
     }
 
+    /** On the login screen, then on the sign-up screen. */
     @Test
     public void failedSignInLeavesUserLoggedOutAndNoDialogSpinning() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -91,6 +93,17 @@ public class SocialLoginTest {
             assertFalse(login.isFinishing());
             assertNull(ParseUser.getCurrentUser());
             assertEquals("", Utility.getDataFromsharedPrefences(login, "userId"));
+        }
+
+        // The sign-up screen's Facebook and Google icons.
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        for (int icon : new int[]{R.id.login_signup_facebook, R.id.login_signup_google}) {
+            final int shown = ShadowDialog.getShownDialogs().size();
+            signUp.findViewById(icon).performClick();
+            TestSupport.settle(500);
+            assertTrue(ShadowDialog.getShownDialogs().size() > shown);
+            assertTrue(noDialogShowing());
+            assertNull(ParseUser.getCurrentUser());
         }
     }
 

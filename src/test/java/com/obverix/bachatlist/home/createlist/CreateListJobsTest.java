@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -98,6 +100,15 @@ public class CreateListJobsTest {
         create.findViewById(R.id.header_iv_setting).performClick();
         create.findViewById(R.id.txtv_drawable_dairy_beverage).performClick();
         assertEquals(page("Dairy & Beverages"), create.viewPager.getCurrentItem());
+        assertFalse(((DrawerLayout) create.findViewById(R.id.drawble_layout)).isDrawerOpen(Gravity.START));
+
+        // A second visit, after Log in was opened once: the shortcut still closes the drawer.
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        openCreateList();
+        create.findViewById(R.id.header_iv_setting).performClick();
+        create.findViewById(R.id.txtv_drawable_food).performClick();
+        assertEquals(page("Food"), create.viewPager.getCurrentItem());
+        assertFalse(((DrawerLayout) create.findViewById(R.id.drawble_layout)).isDrawerOpen(Gravity.START));
     }
 
     @Test
