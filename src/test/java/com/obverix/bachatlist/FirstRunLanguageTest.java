@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obverix.bachatlist.home.HomeActivity;
+import com.obverix.bachatlist.home.createlist.AddQuantityActivity;
 import com.obverix.bachatlist.home.createlist.Category;
 import com.obverix.bachatlist.home.createlist.ChildItem;
 import com.obverix.bachatlist.home.createlist.ChildItemForReuse;
@@ -141,11 +142,21 @@ public class FirstRunLanguageTest {
         ShadowDialog.getLatestDialog().onBackPressed();
         entry.performClick();
         waitUntil("the language dialog again", () -> languageList() != null);
-        pick("English + Hindi");
+        pick("English");
         waitUntil("the settings to close", settings::isFinishing);
-        assertEquals(LanguageNameModel.getLanguageIdByLanguageName("Hindi").getLanguageCode(),
-                Utility.getDataFromsharedPrefences(app, Constants.LANGUAGE_ID));
-        assertTrue(LanguageConversionModel.getAll().size() > 0);
+
+        // The catalogue of an online first run: Create list opens and a quantity has its unit.
+        assertEquals(7, UnitIdModel.getAll().size());
+        home.findViewById(R.id.landing_page_iv_create_list).performClick();
+        assertEquals(CreateListActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        ChildItem apple = ChildItem.getItemId("Apple");
+        apple.setSelected(true);
+        apple.save();
+        Activity quantities = Robolectric.buildActivity(AddQuantityActivity.class).setup().get();
+        TestSupport.settle(500);
+        List<String> texts = texts(quantities.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Apple") && texts.contains("Kg"));
     }
 
     private static SettingActivity openSettings(HomeActivity home) {

@@ -1186,6 +1186,11 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 
 		// Units are fetched only when none are stored. This step runs even if the language query
 		// failed.
+		units();
+	}
+
+	/** Stores Parse's units when none are stored; its `find()` blocks until Parse answers. */
+	public static void units(){
 		List<UnitIdModel> unitObjList = UnitIdModel.getAll();
 		if (unitObjList.size() == 0) {
 			ParseQuery<ParseObject> query2 = ParseQuery.getQuery("Unit");

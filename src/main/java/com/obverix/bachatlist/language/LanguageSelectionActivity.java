@@ -18,6 +18,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.obverix.bachatlist.R;
+import com.obverix.bachatlist.home.HomeActivity;
 import com.obverix.bachatlist.home.createlist.Category;
 import com.obverix.bachatlist.home.createlist.CategoryValue;
 import com.obverix.bachatlist.home.createlist.ChildItem;
@@ -614,6 +615,7 @@ public class LanguageSelectionActivity extends DialogFragment {
                     }
 
                     allCategories.clear();
+                    HomeActivity.units();
                     // "isFirstRun" is cleared only after every item has been processed without a
                     // ParseException.
                     Utility.saveBooleanDataTosharedPrefences(Utility.contextShared, "isFirstRun", false);

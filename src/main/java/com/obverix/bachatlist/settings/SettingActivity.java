@@ -140,6 +140,9 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
                         // The flag is set before the fetch starts so it is already true when the
                         // fetch runs.
                         ParseSingleton.getInstance().isHandlerRunning = true;
+                        // The languages are fetched here for the first time only when Home's first
+                        // run could not: the language then picked downloads the catalogue.
+                        Utility.saveBooleanDataTosharedPrefences(ctx, "isFirstRun", true);
                         ParseSingleton.getInstance().getDataForLanguage();
                     } else {
                         if(LanguageNameModel.getLanguageNames().size()==0)
