@@ -1,12 +1,10 @@
 // Stand-in for an outside mail service: a parse-server email adapter that, instead of sending,
-// appends each mail (to, subject, text) to a file (backend/config.json's mailFile; backend/logs/mail.log
-// when none is given).
+// appends each mail (to, subject, text) to the file it is given (backend/config.json's mailFile).
 // parse-server sends its password-reset and verification mails through sendMail.
 const fs = require('fs');
 const path = require('path');
 
-function FileMailAdapter(options) {
-  const file = (options && options.file) || path.join(__dirname, '../../backend/logs/mail.log');
+function FileMailAdapter({ file }) {
   fs.mkdirSync(path.dirname(file), { recursive: true });
   return {
     sendMail({ to, subject, text }) {

@@ -129,8 +129,6 @@ public class DrawableFragment extends Fragment implements View.OnClickListener {
 					.closeDrawer(Gravity.START);
 			ParseSingleton.getInstance().saveList.finish();
 			ParseSingleton.getInstance().saveList = null;
-			if (ParseSingleton.getInstance().createActivity != null)
-				ParseSingleton.getInstance().createActivity.closeDrawable();
 		} else if (ParseSingleton.getInstance().openList != null) {
 			ParseSingleton.getInstance().openList.drawalbleLayout
 					.closeDrawer(Gravity.START);
