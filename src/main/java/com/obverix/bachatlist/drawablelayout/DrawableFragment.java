@@ -99,12 +99,13 @@ public class DrawableFragment extends Fragment implements View.OnClickListener {
 					txtvDrawableName.setText(userName.toString().trim());
 				else
 					txtvDrawableName.setText("User Name " );
-			// An empty id still passes this check and is handed to getImageBitmap. The image is
-			// set only when a bitmap comes back.
+			// An empty id (logged out) has no stored bitmap, so the placeholder is shown again.
 			if(userId != null){
 				Bitmap bt = ParseSingleton.getInstance().getImageBitmap(getActivity(), userId);
 				if(bt != null)
 					profileImg.setImageBitmap(bt);
+				else
+					profileImg.setImageResource(R.drawable.shape_drawer_profile);
 			}
 		} catch (Exception e) {
 			e.getMessage();

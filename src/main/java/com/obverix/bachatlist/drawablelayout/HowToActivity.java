@@ -74,6 +74,7 @@ public class HowToActivity extends FragmentActivity implements View.OnClickListe
         setMenuListItem();
         imageViewMenu.setOnClickListener(this);
         imageViewDrawable.setOnClickListener(this);
+        drawalbleLayout.setDrawerListener(this);
         tvHeader.setOnClickListener(this);
         relativeHeader1.setOnClickListener(this);
         relativeHeader2.setOnClickListener(this);

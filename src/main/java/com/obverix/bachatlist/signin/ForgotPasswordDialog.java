@@ -71,8 +71,10 @@ public class ForgotPasswordDialog extends DialogFragment {
                                 progressDialog.dismiss();
                                 Utility.showToast(ctx,"Mail has been sent to your register email addres");
                                 // On success the dialog closes. On failure it stays open with the
-                                // entered address so the user can retry.
-                                getDialog().dismiss();
+                                // entered address so the user can retry. A dialog torn down
+                                // meanwhile (e.g. by a rotation) has none left to close.
+                                if (getDialog() != null)
+                                    getDialog().dismiss();
                             }
                             else
                             {
@@ -95,5 +97,13 @@ public class ForgotPasswordDialog extends DialogFragment {
             }
         });
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The wait dialog belongs to the activity that goes away with this view.
+        if (progressDialog != null)
+            progressDialog.dismiss();
+        super.onDestroyView();
     }
 }

@@ -526,7 +526,7 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 				if (e == null) {
 					ParseSingleton.getInstance().currentUser = parsUser;
 					setValuesInPreferences(m_objUseretails.getEmailID(), m_objUseretails.getFirstName());
-				
+					m_objUseretails.setPassword(UserLoginDetailsModel.hashPassword(m_objUseretails.getEmailID(), m_objUseretails.getPassword()));
 					m_objUseretails.save();
 					if(progressDialog!=null && progressDialog.isShowing()){
 					progressDialog.dismiss();

@@ -1,11 +1,16 @@
 package com.obverix.bachatlist.signup;
 
+import android.util.Base64;
+
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.activeandroid.query.Select;
 
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 @Table(name = "UserLoginDetailsModel" )
 public class UserLoginDetailsModel extends Model {
@@ -128,7 +133,16 @@ public class UserLoginDetailsModel extends Model {
 	}
 	public UserLoginDetailsModel validateUser(String emailID,String password){
 		return	new Select().from(UserLoginDetailsModel.class)
-		.where(" Upper(EmailID)=? And Password =?   ", emailID.toUpperCase(),password) .executeSingle(); 
+		.where(" Upper(EmailID)=? And Password =?   ", emailID.toUpperCase(),hashPassword(emailID,password)) .executeSingle(); 
+	}
+	/** The form the password is stored in: PBKDF2, salted with the e-mail id. */
+	public static String hashPassword(String emailID,String password){
+		try {
+			PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), emailID.toUpperCase().getBytes("UTF-8"), 10000, 256);
+			return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 	@Override
 	public String toString(){

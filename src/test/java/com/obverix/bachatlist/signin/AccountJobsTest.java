@@ -1,6 +1,9 @@
 package com.obverix.bachatlist.signin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +29,7 @@ import com.obverix.bachatlist.home.openlist.CreatedListItemsModel;
 import com.obverix.bachatlist.home.openlist.CreatedListModel;
 import com.obverix.bachatlist.home.savedlist.SavedListActivity;
 import com.obverix.bachatlist.signup.SignUpActivity;
+import com.obverix.bachatlist.signup.UserLoginDetailsModel;
 import com.obverix.utility.Utility;
 import com.parse.ParseException;
 import com.parse.ParseFile;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +86,9 @@ public class AccountJobsTest {
         assertEquals("Asha", user.getString("firstname"));
         assertEquals("Rao", user.getString("lastname"));
         assertEquals(email, user.getEmail());
+        UserLoginDetailsModel local = UserLoginDetailsModel.getUserNameByEmailId(email);
+        assertNotEquals(PASSWORD, local.getPassword());
+        assertNotNull(local.validateUser(email, PASSWORD));
     }
 
     @Test
@@ -119,7 +127,8 @@ public class AccountJobsTest {
     public void forgotPasswordSendsTheResetMail() throws Exception {
         String email = newUser("Kiran");
         ParseUser.logOut();
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
 
         Dialog dialog = openForgotPassword(activity);
         EditText address = dialog.findViewById(R.id.editText_enter_emaild_id);
@@ -139,6 +148,17 @@ public class AccountJobsTest {
                 .getString("mailFile"));
         TestSupport.waitUntil("mail written", () -> Files.exists(mailLog)
                 && new String(Files.readAllBytes(mailLog), StandardCharsets.UTF_8).contains("To: " + email));
+
+        // The screen rotates while a reset runs: the answer still comes, and no wait dialog is left.
+        Dialog again = openForgotPassword(activity);
+        ((EditText) again.findViewById(R.id.editText_enter_emaild_id)).setText(email);
+        again.findViewById(R.id.btn_send_mail_forgot).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        int toasts = ShadowToast.shownToastCount();
+        controller.recreate();
+        TestSupport.waitUntil("reset sent after a rotation", () -> ShadowToast.shownToastCount() > toasts);
+        TestSupport.settle(200);
+        assertFalse(wait.isShowing());
     }
 
     @Test

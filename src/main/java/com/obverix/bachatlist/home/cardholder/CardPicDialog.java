@@ -67,7 +67,8 @@ public class CardPicDialog extends DialogFragment {
                 // Closes the dialog when there is neither a bitmap nor a URL, because there is
                 // nothing to show.
                 Utility.showToast(ctx, "No image found");
-                getDialog().dismiss();
+                setShowsDialog(false);
+                dismiss();
             }
 
         }

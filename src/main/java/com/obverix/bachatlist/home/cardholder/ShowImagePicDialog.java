@@ -55,7 +55,8 @@ public class ShowImagePicDialog extends DialogFragment {
         if (ParseSingleton.getInstance().tempBitmap != null) {
             cardPic.setImageBitmap(ParseSingleton.getInstance().tempBitmap);
         } else {
-            getDialog().dismiss();
+            setShowsDialog(false);
+            dismiss();
         }
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.obverix.bachatlist.home.cardholder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,23 @@ public class CardHolderJobTest {
         TestSupport.settle(100);
         assertEquals("Please enter the card name", ShadowToast.getTextOfLatestToast());
         assertEquals(0, CardDetailsModel.getTotalPicSavedByThisUser(email).size());
+    }
+
+    @Test
+    public void cardWithNeitherPictureNorUrlOpensNoDialog() {
+        CardDetailsModel card = new CardDetailsModel();
+        card.setUserID(email);
+        card.setCardName("Old card");
+        card.setCardUniqeId("no-picture");
+        card.save();
+        CardHolderActivity holder = openCardHolder();
+        GridView grid = holder.findViewById(R.id.gridView_card_holder);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        TestSupport.settle(100);
+        assertEquals("No image found", ShadowToast.getTextOfLatestToast());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing() && shown.findViewById(R.id.img_view_card) != null);
+        }
     }
 
     @Test
