@@ -232,10 +232,8 @@ public class ShareAppActivity extends FragmentActivity implements
 				icons = getResources().obtainTypedArray(R.array.nav_drawer_icons_when_login);
 				options = getResources().getStringArray(R.array.menuListWhenLogin);
 				if(userName != null && !userName.isEmpty()){
-					// The first entry is replaced by the stored user name. Both branches assign
-					// it, so an empty or null name replaces the label too.
-					options[0]=userName;
-				}else{
+					// The first entry is replaced by the stored user name; an empty or null name
+					// keeps the label.
 					options[0]=userName;
 				}
 			}else{

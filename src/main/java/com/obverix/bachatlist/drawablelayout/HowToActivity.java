@@ -379,8 +379,6 @@ public class HowToActivity extends FragmentActivity implements View.OnClickListe
                     // When logged in, the first label shows the stored user name instead of the
                     // resource text.
                     options[0]=userName;
-                }  else {
-                    options[0]=userName;
                 }
             } else {
                 icons = getResources().obtainTypedArray(R.array.nav_drawer_icons_when_logout);

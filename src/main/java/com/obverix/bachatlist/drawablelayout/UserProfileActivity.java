@@ -223,8 +223,6 @@ public class UserProfileActivity extends FragmentActivity implements View.OnClic
 
                 if (userName != null && !userName.isEmpty()) {
                     options[0] = userName;
-                } else {
-                    options[0] = userName;
                 }
             } else {
                 icons = getResources().obtainTypedArray(R.array.nav_drawer_icons_when_logout);

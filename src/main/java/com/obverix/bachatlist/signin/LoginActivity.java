@@ -593,8 +593,6 @@ public class LoginActivity extends ActionBarActivity implements
                 options = getResources().getStringArray(R.array.menuListWhenLogin);
                 if (userName != null && !userName.isEmpty()) {
                     options[0] = userName;
-                } else {
-                    options[0] = userName;
                 }
 
             } else {

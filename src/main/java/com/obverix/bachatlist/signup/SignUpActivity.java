@@ -469,8 +469,6 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 				options = getResources().getStringArray(R.array.menuListWhenLogin);
 				if (userName != null && !userName.isEmpty()) {
 					options[0] = userName;
-				} else {
-					options[0] = userName;
 				}
 			} else {
 				icons = getResources().obtainTypedArray(R.array.nav_drawer_icons_when_logout);

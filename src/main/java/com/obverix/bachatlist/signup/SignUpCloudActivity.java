@@ -199,9 +199,6 @@ public class SignUpCloudActivity extends FragmentActivity implements
 				R.array.menuListWhenLogin);
         		if(userName!=null&&!userName.isEmpty()){
         			options[0]=userName;
-        		}else
-        		{
-        			options[0]=userName;
         		}
         	}else{
         		icons = getResources().obtainTypedArray(
