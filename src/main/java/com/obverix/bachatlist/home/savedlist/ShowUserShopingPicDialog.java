@@ -57,7 +57,8 @@ public class ShowUserShopingPicDialog extends DialogFragment {
 			userShopingPic.setImageBitmap(ParseSingleton.getInstance().tempBitmapShoppingPic);
 		}else {
 			// With no bitmap to show, the dialog closes at once.
-			getDialog().dismiss();
+			setShowsDialog(false);
+			dismiss();
 		}
 
 		btnUpdate.setOnClickListener(new View.OnClickListener() {
