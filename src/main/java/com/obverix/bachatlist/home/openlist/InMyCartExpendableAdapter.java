@@ -100,12 +100,12 @@ public class InMyCartExpendableAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Ids are plain positions, so they only stay stable while the item lists and their selected
-	 * flags do not change between layouts.
+	 * Ids are plain positions, which shift when the item lists or their selected flags change, so
+	 * they are not stable.
 	 */
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
@@ -205,6 +205,7 @@ public class InMyCartExpendableAdapter extends BaseExpandableListAdapter {
 		
 		if(languageModel!=null){
 			item_second_names.setText(languageModel.getConversionItemText());
+			item_second_names.setVisibility(View.VISIBLE);
 		}else{
 			item_second_names.setVisibility(View.GONE);
 		}

@@ -454,6 +454,8 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 					for (int i = 0; i < typeOf.size(); i++) {
 						if (userId != null && !userId.isEmpty()) {
 							childItemList = CreatedListItemsModel.getDataByTableIdSuperCatIdAndUserId(tableId, userId, typeOf.get(i).getTypeOfOccassionId());
+						}else{
+							childItemList = CreatedListItemsModel.getDataByTableIdSuperCatIdAndUserId(tableId,"customuserId", typeOf.get(i).getTypeOfOccassionId());
 						}
 						if (childItemList != null && childItemList.size() > 0) {
 							Category newObjGroup = new Category();
@@ -497,8 +499,6 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 				icons = getResources().obtainTypedArray(R.array.nav_drawer_icons_when_login);
 				options = getResources().getStringArray(R.array.menuListWhenLogin);
 				if(userName != null && !userName.isEmpty()){
-					options[0] = userName;
-				}else{
 					options[0] = userName;
 				}
 			}else{

@@ -97,11 +97,11 @@ public class OpenListExpenListAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Ids are positions, stable only while the lists and selected flags stay unchanged.
+	 * Ids are positions, which shift when the selected flags change, so they are not stable.
 	 */
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
@@ -134,8 +134,8 @@ public class OpenListExpenListAdapter extends BaseExpandableListAdapter {
 
 	
 	/**
-	 * Builds the row for the childPosition-th unselected item. A second-name view hidden for one
-	 * item stays hidden when its reused row later shows an item with a second name.
+	 * Builds the row for the childPosition-th unselected item. The second-name view is shown for
+	 * an item with a second name and hidden otherwise, also on a reused row.
 	 */
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
@@ -184,6 +184,7 @@ public class OpenListExpenListAdapter extends BaseExpandableListAdapter {
 		if(languageModel!=null){
 			item_second_names.setText(languageModel.getConversionItemText().toString().trim());
 			item_second_names.getText().toString();
+			item_second_names.setVisibility(View.VISIBLE);
 		}else{
 			item_second_names.setVisibility(View.GONE);
 		}

@@ -417,7 +417,7 @@ public class OpenListReuseActivity extends FragmentActivity implements
 								.getItemSuperCategoryId();
 						if (!superCategoryId.isEmpty()) {
 
-							if (previousCategoryId == "") {
+							if (ch_list == null) {
 								ch_list = new ArrayList<CreatedListItemsModel>();
 								previousCategoryId = objChild.getItemSuperCategoryId();
 								ch_list.add(objChild);
@@ -507,13 +507,9 @@ public class OpenListReuseActivity extends FragmentActivity implements
 				options = getResources().getStringArray(R.array.menuListWhenLogin);
 				
 				
-					// Both branches copy userName into the first menu label, so a logged-in user
-					// always sees their stored name there, even when it is empty or null.
+					// A logged-in user sees their stored name as the first menu label; an empty or
+					// null name keeps the array's label.
 					if (userName != null && !userName.isEmpty()) {
-						options[0] = userName;
-					}
-					else
-					{
 						options[0] = userName;
 					}
 				
@@ -898,7 +894,10 @@ public class OpenListReuseActivity extends FragmentActivity implements
 			        AbsListView.LayoutParams.MATCH_PARENT,
 			        (int) getResources().getDimension(R.dimen.dimesions_below_open_inmycraft_listview));
 			footer.setLayoutParams(params);
-			listInCraft.addFooterView(footer);
+			// The spacer footer is added once, not again on every tap.
+			if (listInCraft.getFooterViewsCount() == 0) {
+				listInCraft.addFooterView(footer);
+			}
 				
 			
 			listInCraft.setAdapter(adapter);
@@ -939,7 +938,9 @@ public class OpenListReuseActivity extends FragmentActivity implements
 						
 					
 					listInCraft.setAdapter(adapter);
-					openExpendListAdapter.notifyDataSetChanged();
+					if(openExpendListAdapter!=null){
+						openExpendListAdapter.notifyDataSetChanged();
+					}
 					listLayout.setVisibility(View.VISIBLE);
 					
 			}

@@ -573,8 +573,6 @@ public class FavouriteActivity extends FragmentActivity implements
 					// In the logged-in menu the first entry shows the user's name in place of the
 					// array text.
 					options[0] = userName;
-				} else {
-					options[0] = userName;
 				}
 			} else {
 				icons = getResources().obtainTypedArray(

@@ -337,12 +337,9 @@ public class FinalListActivity extends FragmentActivity implements View.OnClickL
             if (userId != null && !userId.isEmpty()) {
                 icons = getResources().obtainTypedArray(R.array.nav_drawer_icons_when_login);
                 options = getResources().getStringArray(R.array.menuListWhenLogin);
-                // Both branches assign userName, so a null or empty stored name becomes the first
-                // label.
+                // A null or empty stored name keeps the array's first label.
                 if(userName != null && !userName.isEmpty()){
                     options[0] = userName;
-                }else{
-                    options[0] = userName ;
                 }
             } else {
                 icons = getResources().obtainTypedArray(R.array.nav_drawer_icons_when_logout);
@@ -431,23 +428,23 @@ public class FinalListActivity extends FragmentActivity implements View.OnClickL
                         @Override
                         public void done(List<ParseObject> objList, ParseException e) {
                             if(e == null){
-                                // The local removal runs once per matching server object. With one
-                                // match, one row is removed. Each extra match would remove another
-                                // index or throw.
+                                // Every matching server object is deleted; the local row is removed
+                                // once, also when the server holds no match (a guest's or unsynced
+                                // item).
                                 for (ParseObject listObj : objList) {
                                     // The server delete is fire-and-forget. The local copy and UI
                                     // are updated without waiting for it to succeed.
                                     listObj.deleteInBackground();
-                                    objFinalistItem.delete();
-                                    createdListItemModel.remove(index);
-                                    if (finalListAdap != null) {
-                                        finalListAdap.notifyDataSetChanged();
-                                    }
-                                    if(itemCount == 1){
-                                        deletetable(listId);
-                                    }
-                                    Utility.showToast(ctx, "Item deleted successfully");
                                 }
+                                objFinalistItem.delete();
+                                createdListItemModel.remove(index);
+                                if (finalListAdap != null) {
+                                    finalListAdap.notifyDataSetChanged();
+                                }
+                                if(itemCount == 1){
+                                    deletetable(listId);
+                                }
+                                Utility.showToast(ctx, "Item deleted successfully");
                             }else{
                                 Utility.showToast(ctx, "Unable to delete from server , Check your internet connection");
                                 // progressDialog is never created in this class, so this dismiss
@@ -484,10 +481,10 @@ public class FinalListActivity extends FragmentActivity implements View.OnClickL
                     if (e == null) {
                         for (ParseObject listObj : objList) {
                             listObj.deleteInBackground();
-                            CreatedListModel m_objList = CreatedListModel.getTableByTableId(tableId);
-                            if(m_objList != null){
-                                m_objList.delete();
-                            }
+                        }
+                        CreatedListModel m_objList = CreatedListModel.getTableByTableId(tableId);
+                        if(m_objList != null){
+                            m_objList.delete();
                         }
                     } else {
                         Utility.showToast(ctx, "Unable to delete from server , Check your internet connection");

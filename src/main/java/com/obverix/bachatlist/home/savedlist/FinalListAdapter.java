@@ -81,7 +81,7 @@ public class FinalListAdapter extends BaseAdapter{
 			if(!typeText.equalsIgnoreCase("")){
 				if (SelectedChildList!=null && SelectedChildList.size()>0) {
 					for (int i = 0; i < SelectedChildList.size(); i++) {
-						if (SelectedChildList.get(i).getItemName().toLowerCase()
+						if (SelectedChildList.get(i).getItemName().toLowerCase(Locale.ENGLISH)
 								.contains(typeText.toLowerCase())){
 							m_size++;
 						}
@@ -121,8 +121,8 @@ public class FinalListAdapter extends BaseAdapter{
 			int match = -1;
 			for (CreatedListItemsModel m_childItem:chListItem){
 				actual++;
-				// This lowercases with Locale.ENGLISH while getCount uses the default locale, so
-				// both must agree for the count and the mapping to select the same items.
+				// This lowercases the name with Locale.ENGLISH as getCount does, so the count and
+				// the mapping select the same items.
 				String name = m_childItem.getItemName().toLowerCase(Locale.ENGLISH);
 				if(!name.contains(typeText.toLowerCase()))continue;
 				match++;

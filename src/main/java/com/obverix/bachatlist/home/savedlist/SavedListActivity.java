@@ -545,8 +545,6 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
                 options = getResources().getStringArray(R.array.menuListWhenLogin);
                 if (userName != null && !userName.isEmpty()) {
                     options[0] = userName;
-                } else {
-                    options[0] = userName;
                 }
 
             } else {
@@ -600,6 +598,9 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
                             count++;
 
                         }
+                        // a list without items on the server is removed on its own
+                        if (listOfItems.isEmpty())
+                            ParseObject.createWithoutData("List", listModel.getTableId()).deleteInBackground();
                     }
 
                 }
@@ -658,6 +659,7 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                return "failed";
             }
             return null;
         }
@@ -667,7 +669,11 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
 
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
-            refreshList();
+            // a failed server query keeps a user's local lists; a guest's lists are local only
+            if (status == null || userId == null || userId.isEmpty())
+                refreshList();
+            else
+                Utility.showToast(ctx, "Unable to delete from server , Check your internet connection");
         }
     }
 
@@ -753,8 +759,10 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
 
     public void refreshList() {
         try {
-            new Delete().from(CreatedListItemsModel.class).execute();
-            new Delete().from(CreatedListModel.class).execute();
+            // only the current user's (or the guest's) lists, as on the server
+            String owner = userId != null && !userId.isEmpty() ? userId : "customuserId";
+            new Delete().from(CreatedListItemsModel.class).where("UserId=?", owner).execute();
+            new Delete().from(CreatedListModel.class).where("UserId=?", owner).execute();
         } catch (Exception e) {
 
         }

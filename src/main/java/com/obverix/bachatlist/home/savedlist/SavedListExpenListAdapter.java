@@ -95,8 +95,8 @@ public class SavedListExpenListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public boolean hasStableIds() {
 		// Ids are plain positions, so they change whenever the selection changes which children
-		// are visible.
-		return true;
+		// are visible; they are therefore not stable.
+		return false;
 	}
 
 	@Override
@@ -114,9 +114,10 @@ public class SavedListExpenListAdapter extends BaseExpandableListAdapter {
 		TextView view = (TextView) convertView.findViewById(R.id.txtv_exp_catery_second_name); 
 
 		tv.setText(group.getSuperCategoryName());
-		// The second group name is read but never put on the second-name view.
+		// The second group name, when there is one, is put on the second-name view.
 		if (group.getSecondGroupName()!=null) {
 			String school= group.getSecondGroupName().toString().isEmpty()?"":group.getSecondGroupName().toString();
+			view.setText(school);
 		}
 		return convertView; 
 	}
@@ -140,8 +141,8 @@ public class SavedListExpenListAdapter extends BaseExpandableListAdapter {
 				// Counts every child view built, including rebuilds while scrolling.
 				ParseSingleton.getInstance().totalChild++;
 				CreatedListItemsModel child = (CreatedListItemsModel) getChild(groupPosition, actual);
-				// Unlike the group view, reused views keep visibility changes; a second-name view
-				// hidden once stays hidden, because nothing makes it visible again.
+				// Reused views keep visibility changes, so the second-name view is made visible
+				// again for an item that has a second name.
 				if (convertView == null) {
 					LayoutInflater inf = (LayoutInflater) context
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -161,6 +162,7 @@ public class SavedListExpenListAdapter extends BaseExpandableListAdapter {
 				if(languageModel!=null){
 					tvSecondName.setText(languageModel.getConversionItemText().toString());
 					String secondName = tvSecondName.getText().toString();
+					tvSecondName.setVisibility(View.VISIBLE);
 				}else{
 					tvSecondName.setVisibility(View.GONE);
 				}

@@ -439,13 +439,15 @@ public class SavedListInMyCraftActivity  extends FragmentActivity implements OnC
 						List<TypeOfOccassion> typeOf = TypeOfOccassion.getList();
 						for (int j = 0; j < typeOf.size(); j++) 
 						{
-							// Occasion groups are looked up only for a signed-in user. Without a
-							// userId, childItemList keeps its last value, so a previous non-empty
-							// result could be added again under each occasion name.
+							// As above, rows of a signed-out user are read under "customuserId".
 							if(userId!=null && !userId.isEmpty())
 							{
 								childItemList=CreatedListItemsModel.getDataByTableIdSuperCatIdAndUserId(tableId, userId,typeOf.get(j).getTypeOfOccassionId());
 				
+							}
+							else
+							{
+								childItemList=CreatedListItemsModel.getDataByTableIdSuperCatIdAndUserId(tableId,"customuserId", typeOf.get(j).getTypeOfOccassionId());
 							}
 							if(childItemList!=null && childItemList.size()>0)
 							{
@@ -494,14 +496,9 @@ public class SavedListInMyCraftActivity  extends FragmentActivity implements OnC
 		    		options = getResources().getStringArray(R.array.menuListWhenLogin);
 		    		if(userName!=null && !userName.isEmpty())
 					{
-		    			// Both branches write userName into row 0, so an empty name gives an empty
-		    			// first row.
+		    			// A stored name replaces row 0; an empty name keeps the array's text.
 		    			options[0]=userName;
 					}
-		    		else
-		    		{
-		    			options[0]=userName;
-		    		}
 					    
 	    		}
 	    		else
@@ -784,8 +781,11 @@ public class SavedListInMyCraftActivity  extends FragmentActivity implements OnC
 	public void onDrawerClosed(View arg0) 
 	{
 		clickable=true;
-		// Reuse is made visible even for "special" lists, where onCreate hid it.
-		btnReuse.setVisibility(View.VISIBLE);
+		// Reuse stays hidden for "special" lists, as onCreate left it.
+		if(!ParseSingleton.getInstance().isFromCreateOrSpecial.equalsIgnoreCase("special"))
+		{
+			btnReuse.setVisibility(View.VISIBLE);
+		}
 		btnBack.setVisibility(View.VISIBLE);
 	}
 	@Override
@@ -827,7 +827,10 @@ public class SavedListInMyCraftActivity  extends FragmentActivity implements OnC
 					}
 					InMyCraftListAdapterValues adapter = new InMyCraftListAdapterValues(ctx, mArrayListValues);
 					listInCraft.setAdapter(adapter);
-					savedListExpendListAdapter.notifyDataSetChanged();
+					if(savedListExpendListAdapter!=null)
+					{
+						savedListExpendListAdapter.notifyDataSetChanged();
+					}
 					listLayout.setVisibility(View.VISIBLE);
 			    	listLayout.setClickable(false);
 				}	
@@ -849,7 +852,10 @@ public class SavedListInMyCraftActivity  extends FragmentActivity implements OnC
 	    		footer.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, (int)getResources().getDimension(R.dimen.dimesions_below_open_inmycraft_listview)));
 	    		listInCraft.addFooterView(footer);
 				listInCraft.setAdapter(adapter);
-				savedListExpendListAdapter.notifyDataSetChanged();
+				if(savedListExpendListAdapter!=null)
+				{
+					savedListExpendListAdapter.notifyDataSetChanged();
+				}
 				listLayout.setVisibility(View.VISIBLE);
 			}
 		} 

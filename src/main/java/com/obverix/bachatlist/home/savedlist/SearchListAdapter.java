@@ -78,7 +78,7 @@ public class SearchListAdapter extends BaseAdapter {
 					if (SelectedChildList != null && SelectedChildList.size() > 0) {
 						for (int i1 = 0; i1 < SelectedChildList.size(); i1++) {
 							if (SelectedChildList.get(i1).getDescription().trim()
-									.toLowerCase().contains(typeText.trim().toLowerCase())) {
+									.toLowerCase(Locale.ENGLISH).contains(typeText.trim().toLowerCase())) {
 								i++;
 							}
 						}
@@ -94,7 +94,7 @@ public class SearchListAdapter extends BaseAdapter {
 					if (selectedChildReuse != null && selectedChildReuse.size() > 0) {
 						for (int i1 = 0; i1 < selectedChildReuse.size(); i1++) {
 							if (selectedChildReuse.get(i1).getDescription().trim()
-									.toLowerCase().contains(typeText.trim().toLowerCase())) {
+									.toLowerCase(Locale.ENGLISH).contains(typeText.trim().toLowerCase())) {
 								i++;
 							}
 						}
@@ -149,8 +149,8 @@ public class SearchListAdapter extends BaseAdapter {
 				int match = -1;
 				for (ChildItem item : chListItem) {
 					actual++;
-					// Lower-cases with the English locale here, while getCount uses the default
-					// locale; the two can disagree on some characters.
+					// Lower-cases with the English locale here, as getCount does, so both select
+					// the same items.
 					String name = item.getDescription().trim()
 							.toLowerCase(Locale.ENGLISH);
 					if (name.trim().contains(typeText.trim().toLowerCase())) {

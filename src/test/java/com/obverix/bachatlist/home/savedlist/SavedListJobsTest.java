@@ -36,6 +36,8 @@ import com.obverix.bachatlist.home.openlist.CreatedListItemsModel;
 import com.obverix.bachatlist.home.openlist.CreatedListModel;
 import com.obverix.bachatlist.home.openlist.OpenListActivity;
 import com.obverix.bachatlist.home.openlist.OpenListReuseActivity;
+import com.obverix.bachatlist.home.speciallist.TypeOfOccassion;
+import com.obverix.bachatlist.language.LanguageConversionModel;
 import com.obverix.database.ParseSingleton;
 import com.obverix.utility.CropImage;
 import com.obverix.utility.Utility;
@@ -230,10 +232,11 @@ public class SavedListJobsTest {
     }
 
     @Test
-    public void deleteCanBeCancelledAndClearAllRemovesEveryListLocallyAndOnParse() throws Exception {
+    public void deleteCanBeCancelledAndClearAllRemovesTheUsersListsLocallyAndOnParse() throws Exception {
         email = TestSupport.logInNewUser("Saver");
         String weekly = saveList(email, "Weekly", "Apple", "Potato");
         saveList(email, "Party", "Milk");
+        String guest = saveList("customuserId", "Guest list", "Banana");
         SavedListActivity saved = openSavedLists();
         row(saved, "Weekly").findViewById(R.id.imgv_change_quantity_list_delete_item).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -245,8 +248,10 @@ public class SavedListJobsTest {
         assertEquals("Are you sure you want to delete all the list?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TestSupport.waitUntil("the local lists gone", () -> CreatedListModel.getCreatedListModelData().isEmpty());
-        assertEquals(0, CreatedListItemsModel.getAll().size());
+        TestSupport.waitUntil("the local lists gone", () -> CreatedListModel.getCreatedListByUserId(email).isEmpty());
+        assertEquals(0, CreatedListItemsModel.getAllDataByUserId(email).size());
+        assertNotNull(CreatedListModel.getTableByTableId(guest));
+        assertEquals(1, CreatedListItemsModel.getDataByTableIdAndUserId(guest, "customuserId").size());
         assertEquals(0, ((ListView) saved.findViewById(R.id.listView_saved_list)).getCount());
         TestSupport.waitUntil("the user's Parse lists gone", () ->
                 ParseQuery.getQuery("List").whereEqualTo("UserId", email).count() == 0
@@ -271,6 +276,67 @@ public class SavedListJobsTest {
         reuseChoice(inMyCraft, R.id.txtV_as_reuse);
         assertEquals("You are not login", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(inMyCraft).getNextStartedActivity());
+    }
+
+    @Test
+    public void reusedRowsShowTheSecondNameOfAnItemThatHasOne() throws Exception {
+        email = TestSupport.logInNewUser("Saver");
+        saveList(email, "Weekly", "Potato", "Apple");
+        LanguageConversionModel hindi = new LanguageConversionModel();
+        hindi.setItemId(ChildItem.getItemId("Apple").getItemId());
+        hindi.setLanguageName("Hindi");
+        hindi.setConversionItemText("Seb");
+        hindi.save();
+        Utility.saveDataTosharedPrefences(RuntimeEnvironment.getApplication(), "selectedLanguage", "Hindi");
+        SavedListActivity saved = openSavedLists();
+        ListView lists = saved.findViewById(R.id.listView_saved_list);
+        lists.performItemClick(lists.getAdapter().getView(0, null, lists), 0, 0);
+        SavedListInMyCraftActivity inMyCraft = follow(saved, SavedListInMyCraftActivity.class);
+        assertSecondNameOnReuse(inMyCraft.findViewById(R.id.expandableList_open_new_list),
+                R.id.txtv_exp_child_new_item_second_name);
+        HomeActivity home = home();
+        home.findViewById(R.id.landing_page_iv_open_list).performClick();
+        OpenListActivity open = follow(home, OpenListActivity.class);
+        assertSecondNameOnReuse(open.findViewById(R.id.expandableList_open_list), R.id.txtv_exp_child_item_second_name);
+    }
+
+    @Test
+    public void asNewListLeavesOutARowWithoutSuperCategory() throws Exception {
+        email = TestSupport.logInNewUser("Saver");
+        String weekly = saveList(email, "Weekly", "Apple", "Banana");
+        CreatedListItemsModel apple = item(weekly, "Apple");
+        apple.setItemSuperCategoryId("");
+        apple.save();
+        SavedListActivity saved = openSavedLists();
+        ListView lists = saved.findViewById(R.id.listView_saved_list);
+        lists.performItemClick(lists.getAdapter().getView(0, null, lists), 0, 0);
+        SavedListInMyCraftActivity inMyCraft = follow(saved, SavedListInMyCraftActivity.class);
+        reuseChoice(inMyCraft, R.id.txt_as_new_list);
+        OpenListReuseActivity asNew = follow(inMyCraft, OpenListReuseActivity.class);
+        ExpandableListView groups = asNew.findViewById(R.id.expandableList_open_list);
+        assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
+        assertEquals(Arrays.asList("Banana"), childNames(groups));
+    }
+
+    @Test
+    public void guestSpecialListShowsItsOccasionInTheSavedAndOpenList() throws Exception {
+        TypeOfOccassion diwali = new TypeOfOccassion();
+        diwali.setTypeOfOccassionId("diwali");
+        diwali.setTypeOfOccassionName("Diwali");
+        diwali.save();
+        String id = saveList("customuserId", "Guest party", "Milk");
+        CreatedListItemsModel milk = item(id, "Milk");
+        milk.setItemSuperCategoryId("diwali");
+        milk.save();
+        SavedListActivity saved = openSavedLists();
+        ListView lists = saved.findViewById(R.id.listView_saved_list);
+        lists.performItemClick(lists.getAdapter().getView(0, null, lists), 0, 0);
+        SavedListInMyCraftActivity inMyCraft = follow(saved, SavedListInMyCraftActivity.class);
+        assertEquals(Arrays.asList("Milk"), childNames(inMyCraft.findViewById(R.id.expandableList_open_new_list)));
+        HomeActivity home = home();
+        home.findViewById(R.id.landing_page_iv_open_list).performClick();
+        OpenListActivity open = follow(home, OpenListActivity.class);
+        assertEquals(Arrays.asList("Milk"), childNames(open.findViewById(R.id.expandableList_open_list)));
     }
 
 
@@ -436,6 +502,27 @@ public class SavedListJobsTest {
             }
         }
         fail("no item " + name);
+    }
+
+    /** Binds a row without a second name, then reuses its view for "Apple", which has one. */
+    private void assertSecondNameOnReuse(ExpandableListView list, int secondName) {
+        View potato = childRow(list, "Potato", null);
+        assertEquals(View.GONE, potato.findViewById(secondName).getVisibility());
+        View apple = childRow(list, "Apple", potato);
+        assertEquals("Seb", ((TextView) apple.findViewById(secondName)).getText().toString());
+        assertEquals(View.VISIBLE, apple.findViewById(secondName).getVisibility());
+    }
+
+    private View childRow(ExpandableListView list, String name, View convertView) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                if (name.equals(((CreatedListItemsModel) adapter.getChildView(g, c, false, null, list).getTag()).getItemName())) {
+                    return adapter.getChildView(g, c, false, convertView, list);
+                }
+            }
+        }
+        throw new AssertionError("no item " + name);
     }
 
     private boolean showsIcon(View row, int icon) {
