@@ -60,6 +60,8 @@ public class DBHelper extends SQLiteOpenHelper {
 						 Log.e(TAG, "DATABASE SUCCESSFULLY COPIED TO PRIVATE FOLDER");
 		            }
 	         } catch (IOException e) {
+	        	 // a partly copied file would pass the exists check above on every later start
+	        	 file.delete();
 	        	 if(DEBUG){
 					 Log.e(TAG, "ERROR COPYING THE DATABASE");
 	        	 }

@@ -331,7 +331,7 @@ public class DataBaseUtils{
 	}
 
 	/**
-	 * rowId is concatenated into the clause, so with whereClause {"_id=5 and " + whereClause}
+	 * rowId is concatenated into the clause, so with whereClause {"_id=5 and (" + whereClause + ")"}
 	 * whereArgs bind only the placeholders of whereClause; with no clause, whereArgs are ignored.
 	 */
 	public int deleteRow(String tableName, long rowId, String whereClause,
@@ -340,7 +340,7 @@ public class DataBaseUtils{
 
 		if (whereClause != null && !TextUtils.isEmpty(whereClause)) {
 			rows = mSQLiteDatabase.delete(tableName,
-					KEY_ROWID + '=' + rowId + " and " + whereClause,
+					KEY_ROWID + '=' + rowId + " and (" + whereClause + ")",
 					whereArgs);
 		} else {
 			rows = mSQLiteDatabase.delete(tableName, KEY_ROWID + '=' + rowId, null);
@@ -371,7 +371,7 @@ public class DataBaseUtils{
 
 		if (whereClause != null && !TextUtils.isEmpty(whereClause)) {
 			rows = mSQLiteDatabase.update(tableName, values,
-					KEY_ROWID + '=' + rowId + " and " + whereClause,
+					KEY_ROWID + '=' + rowId + " and (" + whereClause + ")",
 					whereArgs);
 		} else {
 			rows = mSQLiteDatabase.update(tableName, values,
@@ -435,15 +435,11 @@ public class DataBaseUtils{
 		DBHelper.getInstance(ctx);
 	}
 	
-	/**
-	 * Sql goes through String.format with no arguments, so a literal % in it must be written as
-	 * %%.
-	 */
 	public boolean createTable(String Sql)
 	{
 		boolean isSuccess = false;
 		try{
-			mSQLiteDatabase.execSQL(String.format(Sql));
+			mSQLiteDatabase.execSQL(Sql);
 			isSuccess = true;
 		}
 		catch (SQLException e) {
@@ -456,7 +452,7 @@ public class DataBaseUtils{
 	{
 		boolean isSuccess = false;
 		try{
-			mSQLiteDatabase.execSQL(String.format(Sql));
+			mSQLiteDatabase.execSQL(Sql);
 			isSuccess = true;
 		}
 		catch (SQLException e) {

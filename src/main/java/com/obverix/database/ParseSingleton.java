@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.ImageView;
 
 import com.obverix.bachatlist.drawablelayout.HowToActivity;
@@ -31,6 +30,7 @@ import com.obverix.bachatlist.language.LanguageNameModel;
 import com.obverix.bachatlist.settings.SettingActivity;
 import com.obverix.bachatlist.signin.LoginActivity;
 import com.obverix.bachatlist.signup.SignUpActivity;
+import com.obverix.utility.Utility;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -126,7 +126,8 @@ public class ParseSingleton {
 	public Context ctx;
 
 	public void saveProfilePicToFile(Bitmap bt, String userId){
-		File file = new File(Environment.getDataDirectory() + java.io.File.separator +"/userProfilePic/" + userId + ".png");
+		File file = new File(Utility.getContextShared().getFilesDir() + java.io.File.separator +"userProfilePic/" + userId + ".png");
+		file.getParentFile().mkdirs();
 		FileOutputStream fos;
 		try {
 			fos = new FileOutputStream(file);
@@ -238,6 +239,7 @@ public class ParseSingleton {
 	 * its callback, so pages arrive one after another.
 	 */
 	public void getDataForLanguage(){
+		isCalled = false;
 		ParseQuery<ParseObject> query = ParseQuery.getQuery("LanguageConversion");
 		query.setLimit(limit);
 		query.include("language_id_pointer");
@@ -273,25 +275,25 @@ public class ParseSingleton {
 						// Keyed by the language's objectId, so repeated rows for one language
 						// collapse to one entry; the value is its name.
 						languageName.put(languageType.getObjectId(), languageType.getString("languageName"));
-						languageConversionModel.setLanguageCode(languageType.getString("languageCode"));
+						languageConversionModel.setLanguageCode(languageType.getObjectId());
 						languageConversionModel.setLanguageName(languageType.getString("languageName"));
 						languageConversionModel.save();
 					}
-					// Example with limit 1000: a first page of 1000 rows sets skip to 1000 and
-					// called to 0, so insertDataToLocal runs after that page, while the second
-					// page is still loading. With a first page under 1000 rows skip stays 0 and
-					// called is -1000, so insertDataToLocal runs after that only page.
-					called = skip - limit;
-					if(called <= 0){
+					// A page under limit rows is the last one, so the names of every page are
+					// collected when insertDataToLocal runs after it.
+					if(listData.size() < limit){
 					  insertDataToLocal();
 					}
+				}
+				else{
+					insertDataToLocal();
 				}
 			}
 		};
 	}
 	/**
-	 * Runs only once per instance because of isCalled, then signals settingActivity's handler with
-	 * message 1; settingActivity must be set or this throws.
+	 * Runs only once per getDataForLanguage call because of isCalled, then signals
+	 * settingActivity's handler with message 1; settingActivity must be set or this throws.
 	 */
 	public void insertDataToLocal(){
 		if(!isCalled){

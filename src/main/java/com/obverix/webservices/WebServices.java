@@ -17,7 +17,8 @@ public class WebServices {
         paramslist.put("action", "login");
         paramslist.put("sanc_no", sanc_no);
         paramslist.put("password", password);
-        get(API_PHP, paramslist, responseHandler);
+        // The password goes in the request body, not the logged URL; post() would log the params.
+        client.post(BASE_URL + API_PHP, paramslist, responseHandler);
     }
 
     public static void registration(String fname, String lname, String sancno, String email, String password, String cellno, String province, String district, String work, String usertype, JsonHttpResponseHandler responseHandler) {
@@ -33,7 +34,7 @@ public class WebServices {
         paramslist.put("district", district);
         paramslist.put("place_of_work", work);
         paramslist.put("user_type", usertype);
-        get(API_PHP, paramslist, responseHandler);
+        client.post(BASE_URL + API_PHP, paramslist, responseHandler);
     }
 
     public static void getAssessments(String userId, JsonHttpResponseHandler responseHandler) {

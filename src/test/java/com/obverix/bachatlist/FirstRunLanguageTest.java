@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -137,8 +138,12 @@ public class FirstRunLanguageTest {
         SettingActivity settings = openSettings(home);
         View entry = settings.findViewById(R.id.txtv_seetting_change_language);
         entry.performClick();
+        entry.performClick(); // again while the fetch is pending
         waitUntil("the language dialog", () -> languageList() != null);
         assertEquals("English + Hindi", languageList().getItemAtPosition(1));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue(!(d instanceof ProgressDialog) || !d.isShowing());
+        }
         ShadowDialog.getLatestDialog().onBackPressed();
         entry.performClick();
         waitUntil("the language dialog again", () -> languageList() != null);

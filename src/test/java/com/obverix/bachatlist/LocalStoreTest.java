@@ -9,10 +9,12 @@ import com.activeandroid.query.Delete;
 import com.obverix.bachatlist.home.createlist.Category;
 import com.obverix.bachatlist.home.createlist.ChildItem;
 import com.obverix.bachatlist.home.openlist.CreatedListModel;
+import com.obverix.database.DataBaseUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -70,6 +72,16 @@ public class LocalStoreTest {
         saveList("Weekly", "u1");
         ActiveAndroid.endTransaction();
         assertTrue(CreatedListModel.getCreatedListModelData().isEmpty());
+    }
+
+    @Test
+    public void dataBaseUtilsInsertsPercentSignsAndDeletesOnlyTheGivenRow() throws Exception {
+        DataBaseUtils db = new DataBaseUtils(RuntimeEnvironment.getApplication(), "utils.db",
+                new String[][]{{"t", "_id INTEGER PRIMARY KEY, name TEXT"}}).open("utils.db");
+        assertTrue(db.insetData("INSERT INTO t(name) VALUES('a'), ('b'), ('50%')"));
+
+        assertEquals(1, db.deleteRow("t", 1, "name=? OR name=?", new String[]{"a", "b"}));
+        assertEquals(2, db.deleteAll("t"));
     }
 
     private static void saveList(String name, String userId) {

@@ -978,11 +978,9 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 								.getString("languageName"));
 						languageConversionModel.save();
 					}
-					// For example, after a first full page `skip` is 1000 and `called` is 0, so
-					// names are saved here. If the first page has fewer than 1000 rows, `skip` is
-					// 0 and `called` is -1000.
-					called = skip - limit;
-					if (called == 0) {
+					// A page of fewer than `limit` rows is the last one, so the names of every
+					// page are collected when they are saved here.
+					if (listData.size() < limit) {
 						insertDataToLocal();
 					}
 				}
@@ -1309,8 +1307,8 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 					}
 				}
 				// The dismiss goes through `mHtHandler`, so a caller must have started the
-				// HandlerThread and shown the dialog first. A ParseException skips both the
-				// dismiss and the navigation.
+				// HandlerThread and shown the dialog first. A ParseException skips the
+				// navigation but still dismisses the dialog.
 				mHtHandler.sendEmptyMessage(1);
 				Intent in = new Intent(ctx, SpecialListActivity.class);
 				in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -1319,6 +1317,7 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 				occassionItems.clear();
 			} catch (ParseException e) {
 				e.printStackTrace();
+				mHtHandler.sendEmptyMessage(1);
 			}
 
 

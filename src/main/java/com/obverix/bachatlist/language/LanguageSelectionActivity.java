@@ -538,6 +538,8 @@ public class LanguageSelectionActivity extends DialogFragment {
                         allCategories.clear();
                         allCategories = subCategory.find();
                         for (ParseObject subCat : allCategories) {
+                            // Sub categories with no super category pointer are skipped, as in Home.
+                            if (subCat.getParseObject("super_category_id_pointer") == null) continue;
                             Category subCategoryies = new Category();
                             subCategoryies.setCategoryId(subCat.getObjectId());
                             subCategoryies.setCategoryName(subCat.getString("sub_category_name"));
@@ -579,13 +581,13 @@ public class LanguageSelectionActivity extends DialogFragment {
                         childReuse.setSubCategoryId(childs.getString("sub_category_id"));
                         child.setItemCategoryId(childs.getString("sub_category_id"));
                         childReuse.setItemCategoryId(childs.getString("sub_category_id"));
-                        // The child only gets a category name when the pointer is present. The
-                        // reuse copy reads the pointer without this check.
+                        // The child and its reuse copy only get a category name when the pointer
+                        // is present.
                         if (childs.getParseObject("item_sub_category_id_pointer") != null) {
                             child.setItemCategory(childs.getParseObject("item_sub_category_id_pointer").getString("sub_category_name"));
+                            childReuse.setItemCategory(childs.getParseObject("item_sub_category_id_pointer").getString("sub_category_name"));
                         }
 
-                        childReuse.setItemCategory(childs.getParseObject("item_sub_category_id_pointer").getString("sub_category_name"));
                         child.setUnitId(childs.getString("unit_id"));
                         child.setChangedUnitId(childs.getString("unit_id"));
                         childReuse.setUnitId(childs.getString("unit_id"));

@@ -94,6 +94,12 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
         // the entries shown.
         setMenuListItem();
     }
+    @Override
+    protected void onDestroy() {
+        // The progress handler's thread, started by the first language fetch, ends with the screen.
+        ht.quit();
+        super.onDestroy();
+    }
 
     public void inIt()
     {
@@ -133,7 +139,10 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
                     // thread, and the data is fetched. Message 1 on mHtHandler dismisses the
                     // dialog and opens the language picker.
                     if (LanguageNameModel.getLanguageNames().size()==0) {
-                        ht.start();
+                        // A tap again while the names are still uncached reuses the started thread.
+                        if (!ht.isAlive()) {
+                            ht.start();
+                        }
                         mHtHandler = new Handler(ht.getLooper(), callback);
                         // Message 0 shows the progress dialog; see the callback below.
                         mHtHandler.sendEmptyMessage(0);
@@ -350,6 +359,10 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
             // Runs on the HandlerThread's looper, because mHtHandler is built from ht.getLooper().
             if(msg.what==0)
             {
+                // A tap again while the fetch is pending keeps the dialog already shown.
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    return false;
+                }
                 mProgressDialog = new ProgressDialog(SettingActivity.this);
                 mProgressDialog.setTitle("Loading...");
                 mProgressDialog.setMessage("Please wait  first time we are getting language data from server " );
