@@ -126,10 +126,10 @@ public class ParseSingleton {
 	public Context ctx;
 
 	public void saveProfilePicToFile(Bitmap bt, String userId){
-		File file = new File(Utility.getContextShared().getFilesDir() + java.io.File.separator +"userProfilePic/" + userId + ".png");
-		file.getParentFile().mkdirs();
 		FileOutputStream fos;
 		try {
+			File file = new File(Utility.getContextShared().getFilesDir() + java.io.File.separator +"userProfilePic/" + userId + ".png");
+			file.getParentFile().mkdirs();
 			fos = new FileOutputStream(file);
 			if(fos!=null ){
 				bt.compress(Bitmap.CompressFormat.PNG, 90, fos);
