@@ -560,12 +560,9 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 				icons = getResources().obtainTypedArray(R.array.nav_drawer_icons_when_login);
 				options = getResources().getStringArray(R.array.menuListWhenLogin);
 
-				// Both branches store `userName`, so the first item always shows the stored name,
-				// even when it is empty.
+				// The first item shows the stored name; an empty name keeps the array's label.
 				if(userName != null && !userName.isEmpty()){
 					options[0] = userName;
-				}else{
-					options[0] =userName;
 				}
 			} else {
 				icons = getResources()

@@ -309,10 +309,6 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
                     // array's label.
                     options[0] = userName;
                 }
-                else
-                {
-                    options[0] = userName;
-                }
 
             }
             else
