@@ -398,15 +398,17 @@ public class AddQuantityActivity extends FragmentActivity implements
 									.equalsIgnoreCase("Kg")
 									|| m_objChild.getChagngedQuantityUnit()
 											.equalsIgnoreCase("Grams")) {
-								float dValue = decresaeItemValue(value);
+								// Kg above 1 steps down by 0.5; the gram steps of
+								// decresaeItemValue would read 10 Kg and more as grams.
+								float dValue = m_objChild.getChagngedQuantityUnit()
+										.equalsIgnoreCase("Kg") && value > 1 ? (float) (value - 0.5)
+										: decresaeItemValue(value);
 								m_objChild.setNewItmeQuantity(dValue);
-								// decresaeItemValue returns 750 for 1 Kg. A Kg result in [10,
-								// 1000) can only come from that conversion, because Kg steps of
-								// 0.5 stay small, so this is where the unit flips to Grams.
+								// decresaeItemValue returns 750 for 1 Kg, so this is where the
+								// unit flips to Grams.
 								if (m_objChild.getChagngedQuantityUnit()
 										.equalsIgnoreCase("Kg")
-										&& dValue < 1000
-										&& dValue >= 10) {
+										&& value == 1) {
 									m_objChild.setChagngedQuantityUnit("Grams");
 
 									// The unit id is replaced only when a matching row exists; an
@@ -442,11 +444,13 @@ public class AddQuantityActivity extends FragmentActivity implements
 									.equalsIgnoreCase("Kg")
 									|| m_objChild.getChagngedQuantityUnit()
 											.equalsIgnoreCase("Grams")) {
-								float dValue = decresaeItemValue(value);
+								float dValue = m_objChild.getChagngedQuantityUnit()
+										.equalsIgnoreCase("Kg") && value > 1 ? (float) (value - 0.5)
+										: decresaeItemValue(value);
 								m_objChild.setNewItmeQuantity(dValue);
 								if (m_objChild.getChagngedQuantityUnit()
 										.equalsIgnoreCase("Kg")
-										&& dValue < 1000 && dValue >= 10) {
+										&& value == 1) {
 									m_objChild.setChagngedQuantityUnit("Grams");
 
 									String unitId = getUnitIdByUnitName("Grams");
@@ -478,7 +482,11 @@ public class AddQuantityActivity extends FragmentActivity implements
 								.equalsIgnoreCase("Kg")
 								|| m_objChild.getChagngedQuantityUnit()
 										.equalsIgnoreCase("Grams")) {
-							float incV = inCreaseItemValue(value);
+							// Kg grows by 0.5; the gram steps of inCreaseItemValue would read
+							// 10 Kg and more as grams.
+							float incV = m_objChild.getChagngedQuantityUnit()
+									.equalsIgnoreCase("Kg") ? (float) (value + 0.5)
+									: inCreaseItemValue(value);
 							m_objChild.setNewItmeQuantity(incV);
 							// inCreaseItemValue returns 1 for 750 + 250 grams, so a Grams item
 							// that reaches 1 is relabelled as Kg.
@@ -512,7 +520,9 @@ public class AddQuantityActivity extends FragmentActivity implements
 								.equalsIgnoreCase("Kg")
 								|| m_objChild.getChagngedQuantityUnit()
 										.equalsIgnoreCase("Grams")) {
-							float incV = inCreaseItemValue(value);
+							float incV = m_objChild.getChagngedQuantityUnit()
+									.equalsIgnoreCase("Kg") ? (float) (value + 0.5)
+									: inCreaseItemValue(value);
 							m_objChild.setNewItmeQuantity(incV);
 							if (m_objChild.getChagngedQuantityUnit()
 									.equalsIgnoreCase("Grams") && incV == 1) {
@@ -954,8 +964,8 @@ public class AddQuantityActivity extends FragmentActivity implements
 
 	/**
 	 * Creates the cloud "List" row asynchronously. Only on success is the local save run, using
-	 * the returned object id as the list id; on failure nothing happens and the progress dialog
-	 * stays up.
+	 * the returned object id as the list id; on failure the progress dialog closes and the save
+	 * button is enabled again, and nothing is saved.
 	 */
 	public void saveListData(CreatedListModel obj) {
 		String uid = obj.getUserId();
@@ -971,6 +981,10 @@ public class AddQuantityActivity extends FragmentActivity implements
 					saveItemListIfConfirom();
 					po.put("TotalPrice", obj.getTotalPrice());
 					po.saveInBackground();
+				} else {
+					progressDialog.dismiss();
+					btnSaveList.setEnabled(true);
+					Utility.showToast(ctx, "List can not created");
 				}
 
 			}

@@ -102,7 +102,7 @@ public class AddQuantityListAdapter extends BaseAdapter {
                 if (!typeText.equalsIgnoreCase("")) {
                     if (SelectedChildList != null && SelectedChildList.size() > 0) {
                         for (int i = 0; i < SelectedChildList.size(); i++) {
-                            if (SelectedChildList.get(i).getChildItemName().toLowerCase().contains(typeText.toLowerCase())) {
+                            if (SelectedChildList.get(i).getChildItemName().toLowerCase(Locale.ENGLISH).contains(typeText.toLowerCase(Locale.ENGLISH))) {
                                 m_size++;
                             }
                         }
@@ -115,7 +115,7 @@ public class AddQuantityListAdapter extends BaseAdapter {
                 if (!typeText.equalsIgnoreCase("")) {
                     if (selectedChildReuse != null && selectedChildReuse.size() > 0) {
                         for (int i = 0; i < selectedChildReuse.size(); i++) {
-                            if (selectedChildReuse.get(i).getChildItemName().toLowerCase().contains(typeText.toLowerCase())) {
+                            if (selectedChildReuse.get(i).getChildItemName().toLowerCase(Locale.ENGLISH).contains(typeText.toLowerCase(Locale.ENGLISH))) {
                                 m_size++;
                             }
                         }
@@ -157,10 +157,9 @@ public class AddQuantityListAdapter extends BaseAdapter {
                 int match = -1;
                 for (ChildItem item : chListItem) {
                     actual++;
-                    // The item name is lower-cased with Locale.ENGLISH, but typeText uses the
-                    // default locale, so matching may differ here from getCount in some locales.
+                    // Both sides are lower-cased with Locale.ENGLISH, as in getCount.
                     String name = item.getChildItemName().toLowerCase(Locale.ENGLISH);
-                    if (!name.contains(typeText.toLowerCase())) {
+                    if (!name.contains(typeText.toLowerCase(Locale.ENGLISH))) {
                         continue;
                     } else
                         match++;
@@ -221,7 +220,7 @@ public class AddQuantityListAdapter extends BaseAdapter {
                 for (ChildItemForReuse item : chListItem) {
                     actual++;
                     String name = item.getChildItemName().toLowerCase(Locale.ENGLISH);
-                    if (!name.contains(typeText.toLowerCase())) {
+                    if (!name.contains(typeText.toLowerCase(Locale.ENGLISH))) {
                         continue;
                     } else
                         match++;

@@ -243,11 +243,12 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 							android.R.drawable.ic_menu_search, 0, 0, 0);
 				}
 
-				// Every edit re-filters the adapter. This relies on the adapter having been
-				// created above.
-				newAddQuantityAdapter.filterData(etxtSeach.getText()
-						.toString());
-				newAddQuantityAdapter.notifyDataSetChanged();
+				// Every edit re-filters the adapter; with no items there is none to filter.
+				if (newAddQuantityAdapter != null) {
+					newAddQuantityAdapter.filterData(etxtSeach.getText()
+							.toString());
+					newAddQuantityAdapter.notifyDataSetChanged();
+				}
 
 			}
 		});
@@ -506,18 +507,19 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 						// Weight units step through fixed grams and kilograms values. Any other
 						// unit steps by 0.5.
 						if(m_objChild.getChagngedQuantityUnit().equalsIgnoreCase("Kg") || m_objChild.getChagngedQuantityUnit().equalsIgnoreCase("Grams")){
-							float dValue = decresaeItemValue(value);
+							// Kg above 1 steps down by 0.5; the gram steps of decresaeItemValue
+							// would read 10 Kg and more as grams.
+							float dValue = m_objChild.getChagngedQuantityUnit().equalsIgnoreCase("Kg") && value > 1 ? (float) (value - 0.5) : decresaeItemValue(value);
 							ChildItemForReuse childReuse = ChildItemForReuse.getItemById(m_objChild.getItemId());
 							m_objChild.setNewItmeQuantity(dValue);
 							if(childReuse != null){
 								childReuse.setNewItmeQuantity(dValue);
 								childReuse.save();
 							}
-							// Going down from 1 Kg yields 750, so a result from 10 up to under
-							// 1000 while still in Kg means the value is now in grams. The unit
-							// name and unit id are switched to match.
+							// Going down from 1 Kg yields 750 grams. The unit name and unit id
+							// are switched to match.
 							if(m_objChild.getChagngedQuantityUnit().equalsIgnoreCase("Kg")){
-								if(dValue < 1000 && dValue >= 10){
+								if(value == 1){
 									m_objChild.setChagngedQuantityUnit("Grams");
 									String changedunitId = getUnitIdByUnitName("Grams");
 									if (changedunitId != null && !changedunitId.isEmpty()) {
@@ -555,7 +557,9 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 						value = m_objChild_i.getNewItmeQuantity();
 					}
 					if(m_objChild_i.getChagngedQuantityUnit().equalsIgnoreCase("Kg") || m_objChild_i.getChagngedQuantityUnit().equalsIgnoreCase("Grams")){
-						float incV = inCreaseItemValue(value);
+						// Kg grows by 0.5; the gram steps of inCreaseItemValue would read 10 Kg
+						// and more as grams.
+						float incV = m_objChild_i.getChagngedQuantityUnit().equalsIgnoreCase("Kg") ? (float) (value + 0.5) : inCreaseItemValue(value);
 						m_objChild_i.setNewItmeQuantity(incV);
 						ChildItemForReuse childReuse = ChildItemForReuse.getItemById(m_objChild_i.getItemId());
 						if(childReuse != null){
@@ -689,7 +693,6 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 	public void saveListWithoutUserId() {
 		try {			
 			categoryList = new ArrayList<Category>();
-			createdListItemModel = new ArrayList<CreatedListItemsModel>();
 			savedListSize = Utility.getsavedListSize(ctx);
 			tableId = Utility.getTableUniqId(ctx);
 			tableName = "List"+"  "+tableId;
@@ -830,7 +833,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 
 	/**
 	 * Creates the Parse "List" row. Only on success is the object id taken as listId1 and the
-	 * local save run. On failure nothing happens, and the progress dialog stays up.
+	 * local save run. On failure the progress dialog closes and the save button is enabled again.
 	 */
 	public void saveListData(CreatedListModel obj) {
 		obj.getUserId();
@@ -847,6 +850,10 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 					saveItemListIfConfirom();
 					po.put("TotalPrice", m_obj.getTotalPrice());
 					po.saveInBackground();
+				} else {
+					progressDialog.dismiss();
+					btnSaveList.setEnabled(true);
+					Utility.showToast(ctx, "List can not created");
 				}
 			}
 		});

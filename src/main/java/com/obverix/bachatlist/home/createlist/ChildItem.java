@@ -314,13 +314,13 @@ public class ChildItem extends Model {
     }
 
     /**
-     * Booleans are stored as 0 or 1, so binding 1 matches rows saved with IsForOpenList true for
-     * this user.
+     * Booleans are stored and bound as 0 or 1, so the flag matches rows saved with the same
+     * IsForOpenList value for this user.
      */
     public static List<ChildItem> getCretedList(String UserId, boolean IsForOpenListSave) {
         return new Select()
                 .from(ChildItem.class)
-                .where("UserId=? AND isForOpenList=?", UserId, 1)
+                .where("UserId=? AND isForOpenList=?", UserId, IsForOpenListSave)
                 .execute();
     }
 

@@ -318,13 +318,13 @@ public class ChildItemForReuse extends Model {
     }
 
     /**
-     * Booleans are stored as 0 or 1, so binding 1 selects this user's rows saved with
-     * IsForOpenList true.
+     * Booleans are stored and bound as 0 or 1, so the flag selects this user's rows saved with
+     * the same IsForOpenList value.
      */
     public static List<ChildItemForReuse> getCretedList(String UserId, boolean IsForOpenListSave) {
         return new Select()
                 .from(ChildItemForReuse.class)
-                .where("UserId=? AND isForOpenList=?", UserId, 1)
+                .where("UserId=? AND isForOpenList=?", UserId, IsForOpenListSave)
                 .execute();
     }
 

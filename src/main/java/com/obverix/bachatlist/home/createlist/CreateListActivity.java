@@ -112,10 +112,10 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		
 		// When the shared mode string is blank, it is restored from preferences so the reuse state
-		// survives a restart. At this point ctx has not been assigned yet; it is set a few lines
-		// below.
+		// survives a restart. ctx is assigned only a few lines below, so the activity itself is
+		// passed here.
 		if(ParseSingleton.getInstance().isFromReuse.trim().length()==0)
-		{ParseSingleton.getInstance().isFromReuse=Utility.getDataFromsharedPrefences(ctx,"reuseLogic");}
+		{ParseSingleton.getInstance().isFromReuse=Utility.getDataFromsharedPrefences(this,"reuseLogic");}
 		tabsViewPagerAdapter = new TabsViewPagerAdapter(getSupportFragmentManager());
 		tabsViewPagerAdapter.setChildItemSelecedListener(this);
 		viewPager.setAdapter(tabsViewPagerAdapter);
@@ -1296,7 +1296,8 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 			// Clearing the flag here keeps onCreate from starting this rebuild again on the next
 			// launch.
 			Utility.saveBooleanDataTosharedPrefences(ctx, Constants.IS_LANGUAGE_CHANGE,false);
-			isSearchCalled=true;
+			// The next typed text builds the search adapter again, from the rebuilt list.
+			isSearchCalled=false;
 			
 			return null;
 			

@@ -76,8 +76,8 @@ public class EnterLanguageAmount extends DialogFragment implements TextView.OnEd
                     if (etTableName.getText().toString().trim().isEmpty()) {
                         Utility.showToast(ctx, "Please enter the table name");
                     } else {
-                        // Only "Create" and "New" are handled from the keyboard; the other
-                        // activityName values act only through the save button.
+                        // Only "Create" and "New" are handled from the keyboard; the save
+                        // button handles these and the other activityName values.
                         if (ParseSingleton.getInstance().activityName.equalsIgnoreCase("Create")) {
                             ParseSingleton.getInstance().tableName = etTableName.getText().toString().trim();
                             getDialog().dismiss();
@@ -120,6 +120,11 @@ public class EnterLanguageAmount extends DialogFragment implements TextView.OnEd
                         if (userId != null && !userId.isEmpty()) {
                             ParseSingleton.getInstance().addQuantityActivity.savedataWithListName();
                         }
+                    } else if (ParseSingleton.getInstance().activityName.equalsIgnoreCase("New")) {
+                        ParseSingleton.getInstance().saveList.refreshDataBase();
+                        ParseSingleton.getInstance().saveList.saveNewList();
+                        ParseSingleton.getInstance().tableName = etTableName.getText().toString().trim();
+                        getDialog().dismiss();
                     } else if (ParseSingleton.getInstance().activityName.equalsIgnoreCase("specialListActivity")) {
                         ParseSingleton.getInstance().tableName = etTableName.getText().toString().trim();
                         if (userId != null && !userId.isEmpty()) {

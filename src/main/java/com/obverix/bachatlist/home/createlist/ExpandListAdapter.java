@@ -86,10 +86,9 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
                 int match = -1;
                 for (ChildItem item : chListItem) {
                     actual++;
-                    // The item name is lower-cased with Locale.ENGLISH, but query uses the default
-                    // locale here, unlike getChildrenCount.
+                    // Both sides are lower-cased with Locale.ENGLISH, as in getChildrenCount.
                     String name = item.getChildItemName().toLowerCase(Locale.ENGLISH);
-                    if (!name.contains(query.toLowerCase())) {
+                    if (!name.contains(query.toLowerCase(Locale.ENGLISH))) {
                         continue;
                     }
                     match++;
@@ -125,11 +124,11 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
             if (child.getItemId() != null) {
                 if (groups.get(groupPosition).getItems().get(childPosition).selected) {
                     holder.checkBox.setChecked(true);
-                    convertView.setBackgroundColor(android.R.color.darker_gray);
+                    convertView.setBackgroundColor(context.getResources().getColor(android.R.color.darker_gray));
 
                 } else {
                     holder.checkBox.setChecked(false);
-                    convertView.setBackgroundColor(android.R.color.white);
+                    convertView.setBackgroundColor(context.getResources().getColor(android.R.color.white));
                 }
             }
             holder.tv.setText(child.getChildItemName().toString());
@@ -141,12 +140,11 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
                 LanguageConversionModel languageModel = LanguageConversionModel.getItemSecondName(child.getItemId(), selectedLanguge);
                 if (languageModel != null) {
                     holder.tvAlterNate.setText(languageModel.getConversionItemText().toString().trim());
+                    holder.tvAlterNate.setVisibility(View.VISIBLE);
 
 
                 } else {
 
-                    // Views are recycled and this visibility is never set back to VISIBLE, so a
-                    // reused row can keep the alternate text hidden.
                     holder.tvAlterNate.setVisibility(View.GONE);
 
                 }
@@ -165,6 +163,8 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 
             if (child.getImageUrl() != null && !child.getImageUrl().isEmpty()) {
                 Picasso.with(context).load(child.getImageUrl()).error(context.getResources().getDrawable(R.drawable.no_image_found)).into(holder.iv);
+                holder.iv.setVisibility(View.VISIBLE);
+                holder.checkBox.setVisibility(View.VISIBLE);
 
             } else {
                 // Picasso shows the no_image_found drawable when a load fails; rows with no URL
@@ -183,7 +183,7 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
                 for (ChildItemForReuse item : chListItem) {
                     actual++;
                     String name = item.getChildItemName().toLowerCase(Locale.ENGLISH);
-                    if (!name.contains(query.toLowerCase())) {
+                    if (!name.contains(query.toLowerCase(Locale.ENGLISH))) {
                         continue;
                     }
                     match++;
@@ -215,11 +215,11 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
             if (child.getItemId() != null) {
                 if (groups.get(groupPosition).getItemsRe().get(childPosition).selected) {
                     holder.checkBox.setChecked(true);
-                    convertView.setBackgroundColor(android.R.color.darker_gray);
+                    convertView.setBackgroundColor(context.getResources().getColor(android.R.color.darker_gray));
 
                 } else {
                     holder.checkBox.setChecked(false);
-                    convertView.setBackgroundColor(android.R.color.white);
+                    convertView.setBackgroundColor(context.getResources().getColor(android.R.color.white));
                 }
             }
             holder.tv.setText(child.getChildItemName().toString());
@@ -229,6 +229,7 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
                 LanguageConversionModel languageModel = LanguageConversionModel.getItemSecondName(child.getItemId(), selectedLanguge);
                 if (languageModel != null) {
                     holder.tvAlterNate.setText(languageModel.getConversionItemText().toString().trim());
+                    holder.tvAlterNate.setVisibility(View.VISIBLE);
 
 
                 } else {
@@ -250,6 +251,8 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 
             if (child.getImageUrl() != null && !child.getImageUrl().isEmpty()) {
                 Picasso.with(context).load(child.getImageUrl()).error(context.getResources().getDrawable(R.drawable.no_image_found)).into(holder.iv);
+                holder.iv.setVisibility(View.VISIBLE);
+                holder.checkBox.setVisibility(View.VISIBLE);
 
             } else {
                 holder.iv.setVisibility(View.INVISIBLE);

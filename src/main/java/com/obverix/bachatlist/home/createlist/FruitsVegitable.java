@@ -38,11 +38,22 @@ public class FruitsVegitable extends MyFragment implements AdListener, Expandabl
     RelativeLayout outerLayout;
     CopyOnWriteArrayList<ChildItem>  ch_list;
     /**
-     * The id passed here is what getDataForFruitsVegitable uses to look up the subcategories.
+     * Used by the system when it recreates the fragment; the id comes back from the arguments.
+     */
+    public FruitsVegitable()
+    {
+    }
+
+    /**
+     * The id passed here is what getDataForFruitsVegitable uses to look up the subcategories. It
+     * is kept in the arguments too, so a recreated fragment finds it again.
      */
     FruitsVegitable(String superCategoryId)
     {
         superCatgegoryId = superCategoryId;
+        Bundle arguments = new Bundle();
+        arguments.putString("superCategoryId", superCategoryId);
+        setArguments(arguments);
     }
 
     @Override
@@ -52,6 +63,7 @@ public class FruitsVegitable extends MyFragment implements AdListener, Expandabl
         View view  = inflater.inflate(R.layout.fragment_fruits_vegitable, container, false);
         Log.i("------------Tag---------------------","onCreateView");
         ExpandList = (ExpandableListView) view.findViewById(R.id.expandableList_fruits_vegitable);
+        superCatgegoryId = getArguments().getString("superCategoryId");
 
         // The data is built only once per fragment instance, so when the view is recreated the
         // same Category objects are reused and their selection state carries over.

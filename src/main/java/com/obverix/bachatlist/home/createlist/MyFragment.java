@@ -29,6 +29,9 @@ public class MyFragment extends Fragment implements View.OnTouchListener {
         super.onAttach(activity);
         // Child clicks become active once the fragment is attached.
         clickable = true;
+        // A fragment the system recreated has no listener yet; its activity is the one to tell.
+        if (childItemSelecedListener == null && activity instanceof ChildItemSelecedListener)
+            childItemSelecedListener = (ChildItemSelecedListener) activity;
     }
 
     //Create Fragment to pass the interface

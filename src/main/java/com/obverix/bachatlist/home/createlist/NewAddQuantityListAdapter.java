@@ -92,7 +92,7 @@ public class NewAddQuantityListAdapter extends BaseAdapter {
                 {
                     for (int i = 0; i < SelectedChildList.size(); i++)
                     {
-                        if (SelectedChildList.get(i).getItemName().toLowerCase().contains(typeText.toLowerCase()))
+                        if (SelectedChildList.get(i).getItemName().toLowerCase(Locale.ENGLISH).contains(typeText.toLowerCase(Locale.ENGLISH)))
                         {
                             m_size++;
                         }
@@ -139,7 +139,7 @@ public class NewAddQuantityListAdapter extends BaseAdapter {
             {
                 actualIndex++;
                 String itemName = data.getItemName().toLowerCase(Locale.ENGLISH);
-                if (itemName.contains(typeText.toLowerCase()))
+                if (itemName.contains(typeText.toLowerCase(Locale.ENGLISH)))
                 {
                     matchedPosition++;
                     if (matchedPosition == position)

@@ -62,6 +62,10 @@ public class NewItemAddDialog extends DialogFragment {
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(etCardName.getText().toString().trim().isEmpty()){
+                    Utility.showToast(ctx,"Please enter the item name");
+                    return;
+                }
                 // The duplicate check is trimmed and case-insensitive, and it only checks the
                 // in-memory list for the current mode.
                 if(ParseSingleton.getInstance().isFromReuse.equalsIgnoreCase("no")){

@@ -33,6 +33,7 @@ import com.obverix.bachatlist.signin.LoginActivity;
 import com.obverix.database.ParseSingleton;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseSession;
 import com.parse.ParseUser;
 
 import org.junit.Before;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +54,7 @@ import java.util.List;
 public class CreateListJobsTest {
 
     private CreateListActivity create;
+    private ActivityController<CreateListActivity> createController;
 
     @Before
     public void setUp() {
@@ -75,7 +78,8 @@ public class CreateListJobsTest {
         View createTile = ParseSingleton.getInstance().homeacitity.findViewById(R.id.landing_page_iv_create_list);
         createTile.performClick();
         Intent next = shadowOf(ParseSingleton.getInstance().homeacitity).getNextStartedActivity();
-        create = Robolectric.buildActivity(CreateListActivity.class, next).setup().get();
+        createController = Robolectric.buildActivity(CreateListActivity.class, next).setup();
+        create = createController.get();
         TestSupport.waitUntil("the search items", () -> ParseSingleton.getInstance().searchItems != null
                 && ParseSingleton.getInstance().searchItems.size() == ChildItem.getAll().size());
         TestSupport.settle(100);
@@ -109,6 +113,26 @@ public class CreateListJobsTest {
         create.findViewById(R.id.txtv_drawable_food).performClick();
         assertEquals(page("Food"), create.viewPager.getCurrentItem());
         assertFalse(((DrawerLayout) create.findViewById(R.id.drawble_layout)).isDrawerOpen(Gravity.START));
+    }
+
+    @Test
+    public void tabsComeBackAfterRotation() {
+        createController.recreate();
+        create = createController.get();
+        TestSupport.settle(100);
+        List<String> firstGroups = new ArrayList<>();
+        for (int i = 0; i < create.viewPager.getChildCount(); i++) {
+            ExpandableListView list = create.viewPager.getChildAt(i).findViewById(R.id.expandableList_fruits_vegitable);
+            if (list != null) {
+                firstGroups.add(((Category) list.getExpandableListAdapter().getGroup(0)).getCategoryName());
+            }
+        }
+        assertTrue(firstGroups.toString(), firstGroups.contains("Fresh Fruits"));
+        ExpandableListView fruits = create.viewPager.getChildAt(firstGroups.indexOf("Fresh Fruits"))
+                .findViewById(R.id.expandableList_fruits_vegitable);
+        fruits.performItemClick(fruits.getExpandableListAdapter().getChildView(0, 0, false, null, fruits),
+                fruits.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        assertEquals("1", badge());
     }
 
     @Test
@@ -276,6 +300,7 @@ public class CreateListJobsTest {
 
     @Test
     public void quantityStepsFollowTheUnit() {
+        tapItem("Fruits & Vegetables", "Apple");
         tapItem("Fruits & Vegetables", "Coriander Leaves");
         tapItem("Dairy & Beverages", "Milk");
         AddQuantityActivity quantities = openQuantities();
@@ -295,6 +320,38 @@ public class CreateListJobsTest {
             click(quantities, "Milk", R.id.imgv_change_quantity_list_less);
             assertEquals(expected, quantity(quantities, "Milk"));
         }
+        // From 1 Kg to 10.5 Kg and back to 9.5 Kg: kilograms keep their 0.5 steps.
+        for (int i = 0; i < 19; i++) {
+            click(quantities, "Apple", R.id.imgv_change_increase_quantity_increase);
+        }
+        assertEquals("10.5 Kg", quantity(quantities, "Apple") + " " + unit(quantities, "Apple"));
+        click(quantities, "Apple", R.id.imgv_change_quantity_list_less);
+        click(quantities, "Apple", R.id.imgv_change_quantity_list_less);
+        assertEquals("9.5 Kg", quantity(quantities, "Apple") + " " + unit(quantities, "Apple"));
+    }
+
+    @Test
+    public void failedCloudSaveGivesTheScreenBack() throws Exception {
+        String email = TestSupport.logInNewUser("Lists");
+        // The session ends on the server (signed out elsewhere), so the cloud list is refused.
+        ParseSession.getQuery().getFirst().delete();
+        tapItem("Fruits & Vegetables", "Apple");
+        AddQuantityActivity quantities = openQuantities();
+        quantities.findViewById(R.id.btn__quantity_next).performClick();
+        String name = "Refused " + System.nanoTime();
+        enterListName(name);
+        TestSupport.waitUntil("the failure", () -> "List can not created".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(quantities.findViewById(R.id.btn__quantity_next).isEnabled());
+        assertNull(CreatedListModel.getTableName(name, email));
+    }
+
+    @Test
+    public void reusedListWithNoItemsCanBeSearched() {
+        AddQuantityReuseActivity reuse = Robolectric.buildActivity(AddQuantityReuseActivity.class).setup().get();
+        reuse.findViewById(R.id.header_iv_search).performClick();
+        ((EditText) reuse.findViewById(R.id.editTextSearch)).setText("a");
+        assertEquals(0, ((ListView) reuse.findViewById(R.id.list_add_quantiy)).getCount());
     }
 
     @Test
