@@ -1027,8 +1027,6 @@ public class AddQuantityActivity extends FragmentActivity implements
 						R.array.menuListWhenLogin);
 				if (userName != null && !userName.isEmpty()) {
 					options[0] = userName;
-				} else {
-					options[0] = userName;
 				}
 
 			} else {

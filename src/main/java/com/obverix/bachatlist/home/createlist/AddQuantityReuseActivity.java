@@ -895,8 +895,6 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 				options = getResources().getStringArray(R.array.menuListWhenLogin);
 				if(userName != null && !userName.isEmpty()){
 					options[0] = userName;
-				}else{
-					options[0] = userName;
 				}
 			}else{
 				icons = getResources()

@@ -874,14 +874,11 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 			userId = Utility.getDataFromsharedPrefences(ctx, "userId");
 			String userName = Utility.getDataFromsharedPrefences(ctx, "userName");
 			
-			// When logged in, the first menu entry is replaced by the stored user name. Both
-			// branches assign the same value.
+			// When logged in, the first menu entry is replaced by the stored user name, if any.
 			if(userId != null && !userId.isEmpty()){
 				icons = getResources().obtainTypedArray(R.array.nav_drawer_icons_when_login);
 				options = getResources().getStringArray(R.array.menuListWhenLogin);
 				if(userName != null && !userName.isEmpty())
-					options[0] = userName;
-				else
 					options[0] = userName;
 				
 			}else{
