@@ -753,7 +753,7 @@ private void shareTextUrl()
 				totatPrice = 0;
 				Utility.showToast(ctx, "Your list has been saved successfully");
 				// The dialog and the disabled save button were set up by the caller. Both are
-				// released only on this successful path.
+				// released here, or in the catch below when the save fails.
 				progressDialog.dismiss();
 				Intent in = new Intent(ctx,FinalListActivity.class);
 				startActivity(in);
@@ -772,6 +772,10 @@ private void shareTextUrl()
 			
 
 		} catch (Exception e) {
+			totatPrice = 0;
+			progressDialog.dismiss();
+			btnSaveList.setEnabled(true);
+			Utility.showToast(ctx, "List can not created");
 		}
 		
 	}
@@ -797,6 +801,10 @@ private void shareTextUrl()
 					 saveItemListIfConfirom();
 					 po.put("TotalPrice", m_obj.getTotalPrice());
 					 po.saveInBackground();
+				}else{
+					progressDialog.dismiss();
+					btnSaveList.setEnabled(true);
+					Utility.showToast(ctx, "List can not created");
 				}
 			}
 		});

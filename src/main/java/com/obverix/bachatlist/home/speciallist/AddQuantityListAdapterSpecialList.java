@@ -16,7 +16,6 @@ import com.obverix.utility.Utility;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Adapter for the quantity list of an occasion, with an optional name filter; only the first
@@ -144,10 +143,8 @@ public class AddQuantityListAdapterSpecialList extends BaseAdapter {
             int l = -1;
             for (OccassionItems q : ch) {
                 k++;
-                // The name uses Locale.ENGLISH here but the filter uses the default locale;
-                // getCount uses the default locale for both, so the two can disagree for some
-                // characters.
-                String str = q.getOccassionItemName().toLowerCase(Locale.ENGLISH);
+                // Lower-cased in the default locale, as getCount does, so both count the same rows.
+                String str = q.getOccassionItemName().toLowerCase();
                 if (str.contains(typeText.toLowerCase())) {
                     l++;
                 } else {

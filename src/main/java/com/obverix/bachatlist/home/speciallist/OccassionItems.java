@@ -191,11 +191,10 @@ public class OccassionItems extends Model {
     }
 
     /**
-     * The column in this query must match a column in the table; no field in this class declares
-     * it.
+     * An occasion item's sub category is its occasion, so this matches on occassionId.
      */
     public static List<OccassionItems> getItemsBySubCategoryId(String subCategoryId) {
-        return new Select().from(OccassionItems.class).where("subategoryId=?", subCategoryId).execute();
+        return new Select().from(OccassionItems.class).where("occassionId=?", subCategoryId).execute();
     }
 
     /**

@@ -21,11 +21,7 @@ public class SeeAllAdapter extends BaseAdapter {
     String[] result;
     Context context;
     int[] imageId;
-    /**
-     * Static, so each new adapter replaces the inflater and the last one built stays held by the
-     * class.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public View.OnClickListener onClickListener;
     List<Occassion> occassionList ;
     public SeeAllAdapter(SpecialListActivity mainActivity,List<Occassion> occassionList,View.OnClickListener onClickListener) {
@@ -80,12 +76,15 @@ public class SeeAllAdapter extends BaseAdapter {
                }
 
         holder.tv.setText(occassionList.get(position).getOccassionName());
-        // A null URL is skipped. A reused cell keeps its last image, so an occasion without a URL
-        // may show another occasion's picture.
+        // A null URL loads nothing; a reused cell is cleared so it does not keep another
+        // occasion's picture.
         if(occassionList.get(position).getOccassionImageUrl()!=null) {
             Picasso.with(context).load(occassionList.get(position).getOccassionImageUrl())
                     .error(context.getResources().getDrawable(R.drawable.no_image_found))
                     .into(holder.img);
+        } else {
+            Picasso.with(context).cancelRequest(holder.img);
+            holder.img.setImageDrawable(null);
         }
         // The click listener reads the occasion id from this key.
         holder.img.setTag(R.id.occassionBaisakhi,occassionList.get(position).getOccassionId());

@@ -603,13 +603,11 @@ public class SpecialListActivity extends FragmentActivity implements
 
                                 occassionItemsData.setOccassionItemName(occassionItem.getString("name"));
 
-                                // Price and quantity go through String.valueOf and
-                                // Integer.parseInt. This works for whole numbers such as 250, but
-                                // a stored value like 12.5 throws NumberFormatException, which the
-                                // ParseException catch does not handle.
-                                occassionItemsData.setOccassionItemPrice((Integer.parseInt(String.valueOf(occassionItem.getNumber("price")))));
+                                // Price and quantity are stored as int: a stored value like 12.5
+                                // keeps its whole part, and a missing one reads as 0.
+                                occassionItemsData.setOccassionItemPrice(occassionItem.getInt("price"));
 
-                                occassionItemsData.setOccassionItemQuantity((Integer.parseInt(String.valueOf(occassionItem.getNumber("quantity")))));
+                                occassionItemsData.setOccassionItemQuantity(occassionItem.getInt("quantity"));
                                 occassionItemsData.setOccassionItemDescription(occassionItem.getString("description"));
 
                                 occassionItemsData.setOccassionItemImageUrl(occassionItem.getString("image"));

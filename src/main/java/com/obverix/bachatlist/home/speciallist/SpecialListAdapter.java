@@ -84,10 +84,11 @@ public class SpecialListAdapter extends BaseAdapter {
         viewHolder.tvSeeAll.setTag(R.id.seeAll, createdList.get(position).getTypeOfOccassionId());
         viewHolder.txtvFestive.setText(createdList.get(position).getTypeOfOccassionName());
 
-        // Each slot is hidden when the type has too few occasions. A hidden slot is never made
-        // visible again, so a reused view can keep slots hidden for a type that has enough
-        // occasions.
+        // Each slot is hidden when the type has too few occasions, and shown again when a reused
+        // view is bound to a type that has enough.
         if((listOfOccassion.size()>=1) && (listOfOccassion.get(0)!=null)){
+            viewHolder.tvHoli.setVisibility(View.VISIBLE);
+            viewHolder.festiveFirst.setVisibility(View.VISIBLE);
             Picasso.with(context).load(listOfOccassion.get(0).getOccassionImageUrl())
                     .error(context.getResources().getDrawable(R.drawable.no_image_found))
                     .into(viewHolder.festiveFirst);
@@ -101,6 +102,8 @@ public class SpecialListAdapter extends BaseAdapter {
             viewHolder.festiveFirst.setVisibility(View.GONE);
         }
         if((listOfOccassion.size()>=2) && (listOfOccassion.get(1)!=null)) {
+            viewHolder.tvEid.setVisibility(View.VISIBLE);
+            viewHolder.festiveSecond.setVisibility(View.VISIBLE);
             Picasso.with(context).load(listOfOccassion.get(1).getOccassionImageUrl())
                     .error(context.getResources().getDrawable(R.drawable.no_image_found))
                     .into(viewHolder.festiveSecond);
@@ -112,6 +115,8 @@ public class SpecialListAdapter extends BaseAdapter {
             viewHolder.festiveSecond.setVisibility(View.GONE);
         }
         if((listOfOccassion.size()>=3) && (listOfOccassion.get(2)!=null)) {
+            viewHolder.tvBaisakhi.setVisibility(View.VISIBLE);
+            viewHolder.festiveThird.setVisibility(View.VISIBLE);
             Picasso.with(context).load(listOfOccassion.get(2).getOccassionImageUrl())
                     .error(context.getResources().getDrawable(R.drawable.no_image_found))
                     .into(viewHolder.festiveThird);

@@ -130,8 +130,8 @@ public class SpecialListExpandAdapter extends BaseExpandableListAdapter {
 
 		final ViewHolder holder=(ViewHolder) convertView.getTag(R.layout.expandable_list_child_row);
 		
-		// Selection colour and check state are only set for items with an id; a recycled row
-		// showing an item without one keeps the previous row's state.
+		// Selection colour and check state follow the item only for items with an id; a row
+		// showing an item without one is drawn unselected.
 		if(child.getOccassionItemId() != null)
 		{
 			if(child.isSelected())
@@ -144,6 +144,11 @@ public class SpecialListExpandAdapter extends BaseExpandableListAdapter {
 				holder.checkBox.setChecked(false);
 				convertView.setBackgroundColor(context.getResources().getColor(android.R.color.white));
 			}
+		}
+		else
+		{
+			holder.checkBox.setChecked(false);
+			convertView.setBackgroundColor(context.getResources().getColor(android.R.color.white));
 		}
 		
 
@@ -158,12 +163,14 @@ public class SpecialListExpandAdapter extends BaseExpandableListAdapter {
 
 		if (child.getOccassionItemImageUrl() != null
 				&& !child.getOccassionItemImageUrl().isEmpty()) {
+			holder.iv.setVisibility(View.VISIBLE);
+			holder.checkBox.setVisibility(View.VISIBLE);
 			Picasso.with(context).load(child.getOccassionItemImageUrl())
 					.error(context.getResources().getDrawable(R.drawable.ic_launcher))
 					.into(holder.iv);
 		} else {
-			// Hidden views are never made visible again here, so a recycled row that once lacked
-			// an image keeps its image and check box hidden.
+			// A row without an image hides its image and check box; a recycled row shows them
+			// again above.
 			holder.iv.setVisibility(View.INVISIBLE);
 			holder.checkBox.setVisibility(View.INVISIBLE);
 		}

@@ -87,9 +87,10 @@ public class SpecialListOccassionAllItems extends BaseAdapter {
 			LanguageConversionModel languageModel = LanguageConversionModel.getItemDescription(child.getOccassionItemId(),id);
 			if(languageModel != null){
 				holder.tvAlterNate.setText(languageModel.getConversionItemText());
+				holder.tvAlterNate.setVisibility(View.VISIBLE);
 			}else{
-				// Once hidden, the alternate text is not shown again when the row is recycled for
-				// an item that has a translation.
+				// Hidden here, and shown again above when the row is recycled for an item that
+				// has a translation.
 				holder.tvAlterNate.setVisibility(View.GONE);
 			}
 		
@@ -113,6 +114,8 @@ public class SpecialListOccassionAllItems extends BaseAdapter {
 
 		if (child.getOccassionItemImageUrl() != null
 				&& !child.getOccassionItemImageUrl().isEmpty()) {
+			holder.iv.setVisibility(View.VISIBLE);
+			holder.checkBox.setVisibility(View.VISIBLE);
 			Picasso.with(context)
 					.load(child.getOccassionItemImageUrl())
 					.error(context.getResources().getDrawable(

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,9 +22,13 @@ import com.obverix.bachatlist.home.HomeActivity;
 import com.obverix.bachatlist.home.openlist.CreatedListItemsModel;
 import com.obverix.bachatlist.home.openlist.CreatedListModel;
 import com.obverix.bachatlist.home.savedlist.FinalListActivity;
+import com.obverix.bachatlist.language.LanguageConversionModel;
 import com.obverix.database.ParseSingleton;
+import com.obverix.utility.Constants;
+import com.obverix.utility.Utility;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseSession;
 import com.parse.ParseUser;
 
 import org.junit.Before;
@@ -35,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import bolts.Task;
 
 /** J13: the special list, logged in: occasions, see all, an occasion's items, quantities, save. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +123,70 @@ public class SpecialListJobsTest {
         assertEquals("Table Name already Exists", ShadowToast.getTextOfLatestToast());
         TestSupport.settle(200);
         assertNull(shadowOf(quantities).peekNextStartedActivity());
+    }
+
+    @Test
+    public void cloudSaveFailureReleasesTheSaveScreen() throws Exception {
+        SpecialListActivity special = openSpecialList();
+        openDiwali(special);
+        pick((ListView) special.findViewById(R.id.listView_list_allOccassion), "Sweets");
+        AddQuantityActivitySpecialList quantities = openQuantities(special);
+        // The server revokes the session (e.g. a sign-out elsewhere), so saving the List fails.
+        Task<ParseSession> session = ParseSession.getCurrentSessionInBackground();
+        session.waitForCompletion();
+        session.getResult().delete();
+        Dialog nameDialog = openNameDialog(quantities);
+        ((EditText) nameDialog.findViewById(R.id.editText_enter_table_name)).setText("Lost list");
+        nameDialog.findViewById(R.id.btn_save_table_name).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil("the failure toast", () -> "List can not created".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!progress.isShowing() && quantities.findViewById(R.id.btn__quantity_next).isEnabled());
+        assertNull(shadowOf(quantities).peekNextStartedActivity());
+    }
+
+    @Test
+    public void reusedRowsShowWhatTheirOwnEntryHas() throws Exception {
+        SpecialListActivity special = openSpecialList();
+        ListView types = special.findViewById(R.id.listView_list_special);
+        int festivals = ((TypeOfOccassion) types.getAdapter().getItem(0)).getTypeOfOccassionName().equals("Festivals") ? 0 : 1;
+        TypeOfOccassion family = (TypeOfOccassion) types.getAdapter().getItem(1 - festivals);
+        // The other type gets a third occasion, one without a picture; Festivals' row has two.
+        Occassion third = new Occassion();
+        third.setOccassionId("anniversary");
+        third.setOccassionName("Anniversary");
+        third.setTypeOfOccassionId(family.getTypeOfOccassionId());
+        third.setTypeOfOccassionName(family.getTypeOfOccassionName());
+        third.save();
+        View row = types.getAdapter().getView(festivals, null, types);
+        row = types.getAdapter().getView(1 - festivals, row, types);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.beshakhi_special).getVisibility());
+
+        row.findViewById(R.id.seeAll).performClick();
+        GridView grid = special.findViewById(R.id.gridView1);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        ImageView picture = cell.findViewById(R.id.imageView1);
+        TestSupport.waitUntil("the occasion's picture", () -> picture.getDrawable() != null);
+        assertNull(((ImageView) grid.getAdapter().getView(2, cell, grid).findViewById(R.id.imageView1)).getDrawable());
+
+        // The occasion's first item has no picture and no Hindi text; its second has both.
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView1).performClick();
+        ListView items = special.findViewById(R.id.listView_list_allOccassion);
+        TestSupport.waitUntil("the occasion's items", () -> items.getAdapter() != null && items.getAdapter().getCount() == 4);
+        OccassionItems bare = (OccassionItems) items.getAdapter().getItem(0);
+        OccassionItems full = (OccassionItems) items.getAdapter().getItem(1);
+        pick(items, full.getOccassionItemName());
+        assertEquals(1, OccassionItems.getItemsBySubCategoryId(full.getOccassionId()).size());
+        bare.setOccassionItemImageUrl("");
+        Utility.saveDataTosharedPrefences(special, Constants.LANGUAGE_ID, "hi");
+        LanguageConversionModel hindi = new LanguageConversionModel();
+        hindi.setItemId(full.getOccassionItemId());
+        hindi.setLanguageCode("hi");
+        hindi.setConversionItemText("\u0939\u093f\u0928\u094d\u0926\u0940");
+        hindi.save();
+        row = items.getAdapter().getView(1, items.getAdapter().getView(0, null, items), items);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.unit_title_alternate).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgv_expendable).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgv_selection_button).getVisibility());
     }
 
     /** Home's special-list tile downloads the occasions and starts SpecialListActivity. */
