@@ -1066,10 +1066,9 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 
 						occassionItemsData.setOccassionItemId(occassionItem.getObjectId());
 						occassionItemsData.setOccassionItemName(occassionItem.getString("name"));
-						// The number is converted through its string form. A fractional value such
-						// as "12.5" makes `parseInt` throw.
-						occassionItemsData.setOccassionItemPrice(Integer.parseInt(String.valueOf(occassionItem.getNumber("price"))));
-						occassionItemsData.setOccassionItemQuantity(Integer.parseInt(String.valueOf(occassionItem.getNumber("quantity"))));
+						// Stored as int: a fractional value such as 12.5 keeps its whole part.
+						occassionItemsData.setOccassionItemPrice(occassionItem.getInt("price"));
+						occassionItemsData.setOccassionItemQuantity(occassionItem.getInt("quantity"));
 						occassionItemsData.setOccassionItemDescription(occassionItem.getString("description"));
 						occassionItemsData.setOccassionItemImageUrl(occassionItem.getString("image"));
 						occassionItemsData.setOccassionUnitId(occassionItem.getString("unit_id"));

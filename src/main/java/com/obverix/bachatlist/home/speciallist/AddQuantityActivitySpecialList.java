@@ -867,10 +867,6 @@ private void shareTextUrl()
 					// When signed in, the first entry shows the stored user name.
 					options[0] = userName;
 				}
-				else
-				{
-					options[0] = userName;
-				}
 			}
 			else
 			{

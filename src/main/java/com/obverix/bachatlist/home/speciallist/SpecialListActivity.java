@@ -741,8 +741,6 @@ public class SpecialListActivity extends FragmentActivity implements
                         R.array.menuListWhenLogin);
                 if (userName != null && !userName.isEmpty()) {
                     options[0] = userName;
-                } else {
-                    options[0] = userName;
                 }
 
             } else {
