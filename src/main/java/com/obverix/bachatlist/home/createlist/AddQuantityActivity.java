@@ -398,11 +398,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 									.equalsIgnoreCase("Kg")
 									|| m_objChild.getChagngedQuantityUnit()
 											.equalsIgnoreCase("Grams")) {
-								// Kg above 1 steps down by 0.5; the gram steps of
-								// decresaeItemValue would read 10 Kg and more as grams.
-								float dValue = m_objChild.getChagngedQuantityUnit()
-										.equalsIgnoreCase("Kg") && value > 1 ? (float) (value - 0.5)
-										: decresaeItemValue(value);
+								float dValue = decresaeItemValue(value, m_objChild.getChagngedQuantityUnit());
 								m_objChild.setNewItmeQuantity(dValue);
 								// decresaeItemValue returns 750 for 1 Kg, so this is where the
 								// unit flips to Grams.
@@ -444,9 +440,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 									.equalsIgnoreCase("Kg")
 									|| m_objChild.getChagngedQuantityUnit()
 											.equalsIgnoreCase("Grams")) {
-								float dValue = m_objChild.getChagngedQuantityUnit()
-										.equalsIgnoreCase("Kg") && value > 1 ? (float) (value - 0.5)
-										: decresaeItemValue(value);
+								float dValue = decresaeItemValue(value, m_objChild.getChagngedQuantityUnit());
 								m_objChild.setNewItmeQuantity(dValue);
 								if (m_objChild.getChagngedQuantityUnit()
 										.equalsIgnoreCase("Kg")
@@ -482,11 +476,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 								.equalsIgnoreCase("Kg")
 								|| m_objChild.getChagngedQuantityUnit()
 										.equalsIgnoreCase("Grams")) {
-							// Kg grows by 0.5; the gram steps of inCreaseItemValue would read
-							// 10 Kg and more as grams.
-							float incV = m_objChild.getChagngedQuantityUnit()
-									.equalsIgnoreCase("Kg") ? (float) (value + 0.5)
-									: inCreaseItemValue(value);
+							float incV = inCreaseItemValue(value, m_objChild.getChagngedQuantityUnit());
 							m_objChild.setNewItmeQuantity(incV);
 							// inCreaseItemValue returns 1 for 750 + 250 grams, so a Grams item
 							// that reaches 1 is relabelled as Kg.
@@ -520,9 +510,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 								.equalsIgnoreCase("Kg")
 								|| m_objChild.getChagngedQuantityUnit()
 										.equalsIgnoreCase("Grams")) {
-							float incV = m_objChild.getChagngedQuantityUnit()
-									.equalsIgnoreCase("Kg") ? (float) (value + 0.5)
-									: inCreaseItemValue(value);
+							float incV = inCreaseItemValue(value, m_objChild.getChagngedQuantityUnit());
 							m_objChild.setNewItmeQuantity(incV);
 							if (m_objChild.getChagngedQuantityUnit()
 									.equalsIgnoreCase("Grams") && incV == 1) {
@@ -1465,11 +1453,14 @@ public class AddQuantityActivity extends FragmentActivity implements
 	 * up the step is +0.5 (1 -> 1.5 -> 2). Branch order matters: the 250..999 range is tested
 	 * before the ">= 1" branch, or gram values would only grow by 0.5.
 	 */
-	public float inCreaseItemValue(float mvalue) {
+	public float inCreaseItemValue(float mvalue, String unit) {
 		float chValue = 0;
+		// Kg always grows by 0.5; the gram steps below would read 10 Kg and more as grams.
 		// Values from 250 up to but not including 1000 are grams in steps of 250; the result 1000
 		// is folded to 1 (kilogram).
-		if (mvalue >= 250 && mvalue < 1000) {
+		if (unit.equalsIgnoreCase("Kg")) {
+			chValue = (float) (mvalue + 0.5);
+		} else if (mvalue >= 250 && mvalue < 1000) {
 			chValue = mvalue + 250;
 			if (chValue == 1000) {
 				chValue = 1;
@@ -1492,11 +1483,14 @@ public class AddQuantityActivity extends FragmentActivity implements
 	}
 
 	/* Function for decrese the quantity item Value */
-	public float decresaeItemValue(float mvalue) {
+	public float decresaeItemValue(float mvalue, String unit) {
 		float chValue = 0;
+		// Kg above 1 steps down by 0.5; the gram steps below would read 10 Kg and more as grams.
 		// 10 is the lowest gram step, so it is returned unchanged and the quantity never drops
 		// below it.
-		if (mvalue == 10) {
+		if (unit.equalsIgnoreCase("Kg") && mvalue > 1) {
+			chValue = (float) (mvalue - 0.5);
+		} else if (mvalue == 10) {
 			chValue = 10;
 		} else if (mvalue > 250 && mvalue < 1000) {
 			chValue = mvalue - 250;

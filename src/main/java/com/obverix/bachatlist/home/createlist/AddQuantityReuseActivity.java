@@ -507,9 +507,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 						// Weight units step through fixed grams and kilograms values. Any other
 						// unit steps by 0.5.
 						if(m_objChild.getChagngedQuantityUnit().equalsIgnoreCase("Kg") || m_objChild.getChagngedQuantityUnit().equalsIgnoreCase("Grams")){
-							// Kg above 1 steps down by 0.5; the gram steps of decresaeItemValue
-							// would read 10 Kg and more as grams.
-							float dValue = m_objChild.getChagngedQuantityUnit().equalsIgnoreCase("Kg") && value > 1 ? (float) (value - 0.5) : decresaeItemValue(value);
+							float dValue = decresaeItemValue(value, m_objChild.getChagngedQuantityUnit());
 							ChildItemForReuse childReuse = ChildItemForReuse.getItemById(m_objChild.getItemId());
 							m_objChild.setNewItmeQuantity(dValue);
 							if(childReuse != null){
@@ -557,9 +555,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 						value = m_objChild_i.getNewItmeQuantity();
 					}
 					if(m_objChild_i.getChagngedQuantityUnit().equalsIgnoreCase("Kg") || m_objChild_i.getChagngedQuantityUnit().equalsIgnoreCase("Grams")){
-						// Kg grows by 0.5; the gram steps of inCreaseItemValue would read 10 Kg
-						// and more as grams.
-						float incV = m_objChild_i.getChagngedQuantityUnit().equalsIgnoreCase("Kg") ? (float) (value + 0.5) : inCreaseItemValue(value);
+						float incV = inCreaseItemValue(value, m_objChild_i.getChagngedQuantityUnit());
 						m_objChild_i.setNewItmeQuantity(incV);
 						ChildItemForReuse childReuse = ChildItemForReuse.getItemById(m_objChild_i.getItemId());
 						if(childReuse != null){
@@ -1197,9 +1193,12 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 	 * 1 Kg. Any other value of 1 or more gains 0.5, for example 1 gives 1.5. Values below 1 that
 	 * are not listed give 0.
 	 */
-	public float inCreaseItemValue(float mvalue){
+	public float inCreaseItemValue(float mvalue, String unit){
 		float chValue = 0;
-		if( mvalue >= 250 && mvalue < 1000){
+		// Kg always grows by 0.5; the gram steps below would read 10 Kg and more as grams.
+		if(unit.equalsIgnoreCase("Kg")){
+			chValue = (float) (mvalue + 0.5);
+		}else if( mvalue >= 250 && mvalue < 1000){
 			chValue = mvalue + 250;
 			if(chValue == 1000){
 				chValue = 1;
@@ -1224,9 +1223,12 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 	 * gives 20, 20 gives 10, and 10 stays 10 as the floor. 1 (Kg) becomes 750 grams. Other values
 	 * above 1 lose 0.5, for example 2 gives 1.5.
 	 */
-	public float decresaeItemValue(float mvalue){
+	public float decresaeItemValue(float mvalue, String unit){
 		float chValue = 0;
-		if(mvalue > 250 && mvalue < 1000){
+		// Kg above 1 steps down by 0.5; the gram steps below would read 10 Kg and more as grams.
+		if(unit.equalsIgnoreCase("Kg") && mvalue > 1){
+			chValue = (float) (mvalue - 0.5);
+		}else if(mvalue > 250 && mvalue < 1000){
 			chValue = mvalue - 250;			
 		}else if(mvalue == 250){
 			chValue = mvalue - 150;
