@@ -267,9 +267,7 @@ public class SavedListJobsTest {
         photograph(saved, Color.GREEN);
         assertEquals(Color.GREEN, dominant(ParseSingleton.getInstance().getImageBitmap(saved, id)));
 
-        ListView lists = saved.findViewById(R.id.listView_saved_list);
-        lists.performItemClick(lists.getAdapter().getView(0, null, lists), 0, 0);
-        SavedListInMyCraftActivity inMyCraft = follow(saved, SavedListInMyCraftActivity.class);
+        SavedListInMyCraftActivity inMyCraft = openFirstList(saved);
         assertEquals(Arrays.asList("Apple", "Banana"),
                 childNames(inMyCraft.findViewById(R.id.expandableList_open_new_list)));
         shadowOf(inMyCraft).clearNextStartedActivities();
@@ -289,9 +287,7 @@ public class SavedListJobsTest {
         hindi.save();
         Utility.saveDataTosharedPrefences(RuntimeEnvironment.getApplication(), "selectedLanguage", "Hindi");
         SavedListActivity saved = openSavedLists();
-        ListView lists = saved.findViewById(R.id.listView_saved_list);
-        lists.performItemClick(lists.getAdapter().getView(0, null, lists), 0, 0);
-        SavedListInMyCraftActivity inMyCraft = follow(saved, SavedListInMyCraftActivity.class);
+        SavedListInMyCraftActivity inMyCraft = openFirstList(saved);
         assertSecondNameOnReuse(inMyCraft.findViewById(R.id.expandableList_open_new_list),
                 R.id.txtv_exp_child_new_item_second_name);
         HomeActivity home = home();
@@ -308,9 +304,7 @@ public class SavedListJobsTest {
         apple.setItemSuperCategoryId("");
         apple.save();
         SavedListActivity saved = openSavedLists();
-        ListView lists = saved.findViewById(R.id.listView_saved_list);
-        lists.performItemClick(lists.getAdapter().getView(0, null, lists), 0, 0);
-        SavedListInMyCraftActivity inMyCraft = follow(saved, SavedListInMyCraftActivity.class);
+        SavedListInMyCraftActivity inMyCraft = openFirstList(saved);
         reuseChoice(inMyCraft, R.id.txt_as_new_list);
         OpenListReuseActivity asNew = follow(inMyCraft, OpenListReuseActivity.class);
         ExpandableListView groups = asNew.findViewById(R.id.expandableList_open_list);
@@ -329,9 +323,7 @@ public class SavedListJobsTest {
         milk.setItemSuperCategoryId("diwali");
         milk.save();
         SavedListActivity saved = openSavedLists();
-        ListView lists = saved.findViewById(R.id.listView_saved_list);
-        lists.performItemClick(lists.getAdapter().getView(0, null, lists), 0, 0);
-        SavedListInMyCraftActivity inMyCraft = follow(saved, SavedListInMyCraftActivity.class);
+        SavedListInMyCraftActivity inMyCraft = openFirstList(saved);
         assertEquals(Arrays.asList("Milk"), childNames(inMyCraft.findViewById(R.id.expandableList_open_new_list)));
         HomeActivity home = home();
         home.findViewById(R.id.landing_page_iv_open_list).performClick();
@@ -451,6 +443,13 @@ public class SavedListJobsTest {
         HomeActivity home = home();
         home.findViewById(R.id.landing_page_iv_saved_list).performClick();
         return follow(home, SavedListActivity.class);
+    }
+
+    /** Taps the first saved list; its items open in SavedListInMyCraftActivity. */
+    private SavedListInMyCraftActivity openFirstList(SavedListActivity saved) {
+        ListView lists = saved.findViewById(R.id.listView_saved_list);
+        lists.performItemClick(lists.getAdapter().getView(0, null, lists), 0, 0);
+        return follow(saved, SavedListInMyCraftActivity.class);
     }
 
     private View row(SavedListActivity saved, String name) {
