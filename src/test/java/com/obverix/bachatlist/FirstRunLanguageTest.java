@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1-J3: the first run, choosing the language and changing it in the settings. */
+/** The first run, choosing the language and changing it in the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunLanguageTest {
 

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J20 header menu and drawer, J21 how-to sections, J22 the screens nothing in the code starts. */
+/** The header menu and drawer, the how-to sections, and the screens nothing in the code starts. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationJobsTest {
 
@@ -63,7 +63,7 @@ public class NavigationJobsTest {
         ParseSingleton.getInstance().createActivity = null;
     }
 
-    /** J20 on the home screen: the header menu for both states, then the drawer's rows. */
+    /** On the home screen: the header menu for both states, then the drawer's rows. */
     @Test
     public void homeHeaderMenuAndDrawer() {
         ActivityController<HomeActivity> controller =
@@ -115,7 +115,7 @@ public class NavigationJobsTest {
     }
 
     /**
-     * J20 on a second screen (and issue 5's check): Settings opens its drawer from the header icon;
+     * On a second screen: Settings opens its drawer from the header icon;
      * while it is open the header ignores taps, and a tap beside it closes it. Its menu lists the
      * five entries logged out and logged in.
      */
@@ -141,7 +141,7 @@ public class NavigationJobsTest {
         assertEquals("Will go to user profile page", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J21: tapping a section header opens that section and closes the others. */
+    /** Tapping a section header opens that section and closes the others. */
     @Test
     public void howToOpensOneSectionAtATime() {
         HowToActivity howTo = Robolectric.buildActivity(HowToActivity.class).setup().get();
@@ -162,7 +162,7 @@ public class NavigationJobsTest {
         }
     }
 
-    /** J22: ShareAppActivity and SignUpCloudActivity open by intent; header, menu, drawer work. */
+    /** ShareAppActivity and SignUpCloudActivity open by intent; header, menu, drawer work. */
     @Test
     public void shareAppAndSignUpCloudOpenByIntent() {
         List<Class<? extends Activity>> screens = new ArrayList<>();

@@ -57,7 +57,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
-/** J15 sign up, J16 log in and restore, J17 forgot password, J19 log out, and their error paths. */
+/** Sign up, log in and restore, forgot password, log out, and their error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -29,7 +29,7 @@ import signin.TwitterSignIn;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J18: logging in (signing up the first time) with Facebook, Google, LinkedIn and Twitter. */
+/** Logging in (signing up the first time) with Facebook, Google, LinkedIn and Twitter. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest {
 

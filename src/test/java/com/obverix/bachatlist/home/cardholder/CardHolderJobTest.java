@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
-/** J14: the card holder, logged in: photograph a card, name it, list it, view it. */
+/** The card holder, logged in: photograph a card, name it, list it, view it. */
 @RunWith(RobolectricTestRunner.class)
 public class CardHolderJobTest {
 

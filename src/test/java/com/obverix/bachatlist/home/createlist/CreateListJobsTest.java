@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4-J8: create a list (tabs, search, custom item), set quantities, save it, the final list. */
+/** Create a list (tabs, search, custom item), set quantities, save it, the final list. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateListJobsTest {
 

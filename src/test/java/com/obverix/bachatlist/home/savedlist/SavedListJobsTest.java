@@ -65,7 +65,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** J9-J12: open list and amount paid, saved lists and favourites, reuse, shopping photo. */
+/** Open list and amount paid, saved lists and favourites, reuse, shopping photo. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedListJobsTest {
 

@@ -43,7 +43,7 @@ import java.util.List;
 
 import bolts.Task;
 
-/** J13: the special list, logged in: occasions, see all, an occasion's items, quantities, save. */
+/** The special list, logged in: occasions, see all, an occasion's items, quantities, save. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialListJobsTest {
 
