@@ -1578,7 +1578,7 @@ public class LoginActivity extends ActionBarActivity implements
                         cLIM.setItemId((saveListItems.getObjectId())
                                 .toString());
                     }
-                    Number saveInMyCraft = (Number) saveListItems
+                    Number saveInMyCraft = saveListItems
                             .getNumber("ListItemStatus");
 
                     if (saveInMyCraft != null && !saveInMyCraft.equals(0)) {
@@ -1587,7 +1587,7 @@ public class LoginActivity extends ActionBarActivity implements
                     }
 
                     cLIM.setItemPrice(saveListItems.getLong("ItemPrice"));
-                    Number num = (Number) saveListItems
+                    Number num = saveListItems
                             .getNumber("ItemQuantity");
                     if (num != null) {
                         float f = Float.valueOf(num.toString());
@@ -1706,7 +1706,7 @@ public class LoginActivity extends ActionBarActivity implements
                 if (obParseList != null && obParseList.size() > 0) {
                     for (final ParseObject parseObj : obParseList) {
 
-                        final ParseFile pf = (ParseFile) parseObj
+                        final ParseFile pf = parseObj
                                 .getParseFile("ImageFile");
 
                         pf.getDataInBackground(new GetDataCallback() {

@@ -582,7 +582,7 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 			progressDialog = ProgressDialog.show(ctx, "", "Loading...");
 			}
 			final ParseUser parsUser = new ParseUser();
-			String email = (String) fUser.getInnerJSONObject().getString("email");
+			String email = fUser.getInnerJSONObject().getString("email");
 			if (email != null && !email.isEmpty()) {
 				parsUser.setUsername(email.toString());
 				parsUser.setPassword(email.toString());
