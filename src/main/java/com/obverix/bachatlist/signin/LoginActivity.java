@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
@@ -16,7 +15,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Handler.Callback;
@@ -168,7 +166,6 @@ public class LoginActivity extends ActionBarActivity implements
         ctx = this;
         if (getSupportActionBar() != null)
             this.getSupportActionBar().hide();
-        int currentapiVersion = Build.VERSION.SDK_INT;
         this.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -905,9 +902,6 @@ public class LoginActivity extends ActionBarActivity implements
                 public void done(ParseException e) {
                     if (e == null) {
 
-                        ParseObject parseObj = new ParseObject(
-                                "CustomUser");
-
                         mUserIdForcurrent = fUser.getId();
                         ParseSingleton.getInstance().currentUser = parsUser;
 
@@ -1283,7 +1277,7 @@ public class LoginActivity extends ActionBarActivity implements
                         waIntent.setType("text/plain");
                         String text = "YOUR TEXT HERE";
 
-                        PackageInfo info = pm.getPackageInfo("com.whatsapp",
+                        pm.getPackageInfo("com.whatsapp",
                                 PackageManager.GET_META_DATA);
                         //Check if package exists or not. If not then code
                         //in catch block will be called
@@ -1554,16 +1548,12 @@ public class LoginActivity extends ActionBarActivity implements
         query.whereEqualTo("UserId", userId);
         try {
             saveList = query.find();
-            int totatlValue = 12;
             if (saveList != null) {
                 isOldListCall = "running";
                 List<String> table = null;
                 for (ParseObject saveListItems : saveList) {
                     ChildItem obj = ChildItem.getItemId(saveListItems
                             .getString("ItemName"));
-                    SuperCategory superObj = SuperCategory
-                            .getSuperObjById(saveListItems
-                                    .getString("ItemSuperCategoryId"));
                     ParseObject tableData = saveListItems
                             .getParseObject("List_Id_Pointer");
                     CreatedListItemsModel cLIM = new CreatedListItemsModel();
@@ -1645,7 +1635,6 @@ public class LoginActivity extends ActionBarActivity implements
                         clm.setTotalPrice(tableData.getString("TotalPrice"));
                         clm.save();
                         table.add(tableData.getObjectId());
-                        totatlValue--;
                     }
                     if (table != null) {
                         if (tableData != null && !table.contains(tableData
@@ -1670,7 +1659,6 @@ public class LoginActivity extends ActionBarActivity implements
                                     .getString("TotalPrice"));
                             clm.save();
                             table.add(tableData.getObjectId());
-                            totatlValue--;
                         }
                     }
                     cLIM.save();
