@@ -1473,9 +1473,8 @@ public class LoginActivity extends ActionBarActivity implements
             throws IOException {
         URL imageURL = new URL("https://graph.facebook.com/" + userID
                 + "/picture?type=large");
-        Bitmap bitmap = BitmapFactory.decodeStream(imageURL.openConnection()
+        return BitmapFactory.decodeStream(imageURL.openConnection()
                 .getInputStream());
-        return bitmap;
     }
 
     public static Bitmap getBitmapFromURL(String src) {

@@ -939,9 +939,7 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
      {
      	URL imageURL = new URL("https://graph.facebook.com/" + userID + "/picture?type=large");
 
-         Bitmap bitmap = BitmapFactory.decodeStream(imageURL.openConnection().getInputStream());
-
-         return bitmap;
+         return BitmapFactory.decodeStream(imageURL.openConnection().getInputStream());
      }
 	 
 	 public static Bitmap getBitmapFromURL(String src) {
