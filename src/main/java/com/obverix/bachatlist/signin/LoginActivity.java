@@ -338,7 +338,7 @@ public class LoginActivity extends ActionBarActivity implements
                 case R.id.login_iv_google:
                     if (Utility.isOnline(ctx)) {
                         isFirst = true;
-                        callMandler();
+                        startProgressHandler();
                         GoogleWrapper.signInWithGplus();
                     } else {
                         Toast.makeText(ctx, "Check the internet service",
@@ -348,10 +348,10 @@ public class LoginActivity extends ActionBarActivity implements
                 case R.id.login_iv_facebook:
                     if (Utility.isOnline(ctx)) {
                         if (!FacebookWrapper.isFb_available()) {
-                            callMandler();
+                            startProgressHandler();
                             FacebookWrapper.fb_login(this);
                         } else {
-                            callMandler();
+                            startProgressHandler();
                             FacebookWrapper.getProfile();
                         }
                     } else {
@@ -624,7 +624,7 @@ public class LoginActivity extends ActionBarActivity implements
 
                 if (m_username != null && !m_username.isEmpty()
                         && !m_password.isEmpty()) {
-                    callMandler();
+                    startProgressHandler();
                     ParseUser.logInInBackground(m_username, m_password,
                             new LogInCallback() {
                                 @Override
@@ -1403,7 +1403,7 @@ public class LoginActivity extends ActionBarActivity implements
     }
 
     public void loginLinkedInByHandler() {
-        callMandler();
+        startProgressHandler();
         imgv_linkedinLogin.setEnabled(false);
         Runnable runnable = new Runnable() {
             @Override
@@ -1765,7 +1765,7 @@ public class LoginActivity extends ActionBarActivity implements
         }
     }
 
-    public void callMandler() {
+    public void startProgressHandler() {
 
         try {
             ht = null;
@@ -1778,7 +1778,7 @@ public class LoginActivity extends ActionBarActivity implements
         }
     }
 
-    public void savePrseFile(ParseFile pf) {
+    public void saveParseFile(ParseFile pf) {
 
     }
 }

@@ -88,7 +88,7 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 	Context ctx = null;
 	private MenuListAdapter adapter;
 	String userId = "";
-	UserLoginDetailsModel m_objUseretails = null;
+	UserLoginDetailsModel m_objUserDetails = null;
 	private ProgressDialog progressDialog;
 	private ArrayList<SlidingMenuItem> slidingMenuItems;
 	private Handler handler;
@@ -490,9 +490,9 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 	public void SignUpCloud() {
 		try {
 			if(Utility.isOnline(ctx)){
-				m_objUseretails = setValueToFields();
-				if (m_objUseretails != null) {
-					String validateMsg = ValidateSignupDetails.ValidateSignUpDetails(m_objUseretails);
+				m_objUserDetails = setValueToFields();
+				if (m_objUserDetails != null) {
+					String validateMsg = ValidateSignupDetails.ValidateSignUpDetails(m_objUserDetails);
 					if (validateMsg.isEmpty()) {
 						signupUser();
 					} else {
@@ -512,20 +512,20 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 	public void signupUser() {
 		progressDialog = ProgressDialog.show(ctx, "", "Loading...");
 		final ParseUser parsUser = new ParseUser();
-		parsUser.setUsername(m_objUseretails.getEmailID().toString());
-		parsUser.setPassword(m_objUseretails.getPassword().toString());
-		parsUser.setEmail(m_objUseretails.getEmailID().toString());
-		parsUser.put("firstname", m_objUseretails.getFirstName());
-		parsUser.put("lastname", m_objUseretails.getLastName());
+		parsUser.setUsername(m_objUserDetails.getEmailID().toString());
+		parsUser.setPassword(m_objUserDetails.getPassword().toString());
+		parsUser.setEmail(m_objUserDetails.getEmailID().toString());
+		parsUser.put("firstname", m_objUserDetails.getFirstName());
+		parsUser.put("lastname", m_objUserDetails.getLastName());
 		parsUser.signUpInBackground(new SignUpCallback() {
 
 			@Override
 			public void done(ParseException e) {
 				if (e == null) {
 					ParseSingleton.getInstance().currentUser = parsUser;
-					setValuesInPreferences(m_objUseretails.getEmailID(), m_objUseretails.getFirstName());
-					m_objUseretails.setPassword(UserLoginDetailsModel.hashPassword(m_objUseretails.getEmailID(), m_objUseretails.getPassword()));
-					m_objUseretails.save();
+					setValuesInPreferences(m_objUserDetails.getEmailID(), m_objUserDetails.getFirstName());
+					m_objUserDetails.setPassword(UserLoginDetailsModel.hashPassword(m_objUserDetails.getEmailID(), m_objUserDetails.getPassword()));
+					m_objUserDetails.save();
 					if(progressDialog!=null && progressDialog.isShowing()){
 					progressDialog.dismiss();
 					}
