@@ -25,7 +25,7 @@ import com.parse.RequestPasswordResetCallback;
  */
 public class ForgotPasswordDialog extends DialogFragment {
     Button btnSendMail,btnCancle;
-    EditText etCardName;
+    EditText etEmailId;
     private ProgressDialog progressDialog;
     String userId;
     Context ctx = null;
@@ -47,12 +47,12 @@ public class ForgotPasswordDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
         btnSendMail= (Button) v.findViewById(R.id.btn_send_mail_forgot);
         btnCancle = (Button)v.findViewById(R.id.btn_cancle_forgot);
-        etCardName = (EditText)v.findViewById(R.id.editText_enter_emaild_id);
+        etEmailId = (EditText)v.findViewById(R.id.editText_enter_emaild_id);
         userId = Utility.getDataFromsharedPrefences(ctx,"userId");
         btnSendMail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String emailId = etCardName.getText().toString().trim();
+                String emailId = etEmailId.getText().toString().trim();
                 // trim() never returns null, so only an empty or whitespace-only entry reaches the
                 // else branch.
                 if(emailId!=null&&!emailId.isEmpty())
