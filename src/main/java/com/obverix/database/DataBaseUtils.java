@@ -46,8 +46,7 @@ public class DataBaseUtils{
 		{
 			PackageManager manager = ctx.getPackageManager() ;
 			PackageInfo info = manager.getPackageInfo(ctx.getPackageName(), 0);
-			int versionCode = info.versionCode ;
-			return versionCode;
+			return info.versionCode;
 		}
 	}
 
@@ -99,8 +98,7 @@ public class DataBaseUtils{
 			this.mDataBaseName = dataBaseName;
 			// The database version follows the app's versionCode, so every app update raises it
 			// and runs onUpgrade, which drops and recreates the listed tables.
-			int versionCode=VersionUtils.getVersionCode(mContext);
-			this.mDataBaseVersion = versionCode;
+			this.mDataBaseVersion = VersionUtils.getVersionCode(mContext);
 			DATABASE_NAME = dataBaseName;
 			DATABSE_VERSION = mDataBaseVersion;
 			// The helper only creates or upgrades the file on the first getWritableDatabase call,
@@ -262,7 +260,7 @@ public class DataBaseUtils{
 		// it sets table name in query
 		qb.setTables(tableName);
 		// to execute query; groupBy and having are not used
-		Cursor c=qb.query(
+		return qb.query(
 				mSQLiteDatabase,	
 				projection,	
 				selection, 
@@ -270,7 +268,6 @@ public class DataBaseUtils{
 				null,			
 				null,			
 				sortOrder);				
-		return c;
 	}
 	
 	public Cursor query(String tableName, String []projection, String selection, String [] selectionArgs, String sortOrder, boolean setDistinct) {
@@ -283,7 +280,7 @@ public class DataBaseUtils{
 		
 		qb.setDistinct(setDistinct);
 		// to execute query; groupBy and having are not used
-		Cursor c=qb.query(
+		return qb.query(
 				mSQLiteDatabase,	
 				projection,	
 				selection, 
@@ -291,7 +288,6 @@ public class DataBaseUtils{
 				null,			
 				null,			
 				sortOrder);				
-		return c;
 	}
 
 	public Cursor rawQuery(String tableName, String sql, String [] selectionArgs){
@@ -301,8 +297,7 @@ public class DataBaseUtils{
 
 
 	public long insert(String tableName, String nullColumnHack, ContentValues values) {
-		long newRowId = mSQLiteDatabase.insert(tableName, nullColumnHack, values);
-		return newRowId;
+		return mSQLiteDatabase.insert(tableName, nullColumnHack, values);
 	}
 
 	/**
@@ -357,8 +352,7 @@ public class DataBaseUtils{
 	}
 
 	public int update(String tableName, ContentValues values, String whereClause, String[] whereArgs){
-		int rowsAffected = mSQLiteDatabase.update(tableName, values, whereClause, whereArgs);
-		return rowsAffected;
+		return mSQLiteDatabase.update(tableName, values, whereClause, whereArgs);
 	}
 
 	/**

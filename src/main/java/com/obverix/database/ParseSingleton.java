@@ -102,15 +102,12 @@ public class ParseSingleton {
 
 	@SuppressWarnings("static-access")
 	public static ParseSingleton getInstance(){
-		ParseSingleton parseSingleton_local;
 		if(parseSingleton == null){
-			parseSingleton_local = new ParseSingleton();
-			parseSingleton = parseSingleton_local;
-			return parseSingleton_local;
+			parseSingleton = new ParseSingleton();
+			return parseSingleton;
 		}
 		else{
-			parseSingleton_local = parseSingleton;
-			return parseSingleton_local;
+			return parseSingleton;
 		}
 
 	}
