@@ -133,7 +133,6 @@ public class ParseSingleton {
 				fos.close();
 			}
 		} catch (Exception e) {
-			String s = e.getMessage();
 		}
 
 	}

@@ -336,7 +336,6 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 			// The create-list screen opens only once `ChildItem` rows exist, which happens after a
 			// language has been selected.
 			case R.id.landing_page_iv_create_list:
-				ArrayList<ChildItem> imageUrlList = new ArrayList<ChildItem>();
 				List<ChildItem> childItemList = ChildItem.getAll();
 				if (childItemList.size() > 0) 
 				{
@@ -591,7 +590,6 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 			setMenuList(options);
 
 		}catch(Exception ex){
-			String msg = ex.getMessage();
 			Utility.showToast(ctx, ex.getMessage().toString());
 		}
 	}
@@ -1233,7 +1231,6 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 		@Override
 		protected String doInBackground(String... arg0) {
 
-			ArrayList<ChildItem> imageUrlList = new ArrayList<ChildItem>();
 			List<ChildItem> childItemList = ChildItem.getAll();
 			if (childItemList.size() > 0) 
 			{

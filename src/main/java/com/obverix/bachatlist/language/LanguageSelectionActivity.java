@@ -175,8 +175,6 @@ public class LanguageSelectionActivity extends DialogFragment {
         for (Map.Entry<SuperCategoryValue, HashMap<CategoryValue, ArrayList<ChildItemValue>>> letterEntry : superCategoryValues
                 .entrySet()) {
             SuperCategoryValue superCategoryData = letterEntry.getKey();
-            HashMap<CategoryValue, ArrayList<ChildItemValue>> value = letterEntry
-                    .getValue();
 
             Utility.showToast(getActivity(), "SuperCategory = "
                     + superCategoryData.getSuperCategoryName());
@@ -268,7 +266,6 @@ public class LanguageSelectionActivity extends DialogFragment {
         if(superCategory != null && superCategory.size() > 0){
             for (int i =0 ; i < superCategory.size() ; i++){
                 SuperCategory objSuperCategory = superCategory.get(i);
-                String name = objSuperCategory.getSuperCategoryName();
                 objSuperCategory.delete();
             }
         }
