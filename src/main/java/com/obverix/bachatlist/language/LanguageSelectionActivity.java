@@ -501,14 +501,14 @@ public class LanguageSelectionActivity extends DialogFragment {
                 ParseQuery<ParseObject> childItems = new ParseQuery<>("Item");
                 childItems.include("item_sub_category_id_pointer");
                 childItems.include("unit_id_pointer");
-                childItems.setLimit(1000);
+                childItems.setLimit(limit);
 
                 ParseQuery<ParseObject> subCategory = new ParseQuery<>("SubCategory");
                 subCategory.include("super_category_id_pointer");
-                subCategory.setLimit(1000);
+                subCategory.setLimit(limit);
 
                 ParseQuery<ParseObject> superCategory = new ParseQuery<>("SuperCategory");
-                superCategory.setLimit(1000);
+                superCategory.setLimit(limit);
 
                 try {
                     // Super and sub categories are fetched only when none exist locally. Items are
