@@ -34,7 +34,7 @@ public class DataBaseUtils{
 
 	public static String DATABASE_NAME = null;
 
-	public static int DATABSE_VERSION = 2;
+	public static int DATABASE_VERSION = 2;
 
 	public static final String KEY_ROWID = "_id";
 
@@ -100,7 +100,7 @@ public class DataBaseUtils{
 			// and runs onUpgrade, which drops and recreates the listed tables.
 			this.mDataBaseVersion = VersionUtils.getVersionCode(mContext);
 			DATABASE_NAME = dataBaseName;
-			DATABSE_VERSION = mDataBaseVersion;
+			DATABASE_VERSION = mDataBaseVersion;
 			// The helper only creates or upgrades the file on the first getWritableDatabase call,
 			// so open() is called right away to force onCreate or onUpgrade now, and the handle is
 			// closed again.

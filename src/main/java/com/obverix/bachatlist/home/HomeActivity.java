@@ -98,7 +98,7 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 	String[] options = null;
 	ImageView imageViewMenu;
 	ImageView imageViewDrawable;
-	LinearLayout imageViewSpcialList;
+	LinearLayout imageViewSpecialList;
 	EditText etxtSeach;
 	ImageView searchItem;
 	ListPopupWindow listPopupWindow = null;
@@ -187,7 +187,7 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 		imageViewOpenList.setOnClickListener(this);
 		imageViewSaveList.setOnClickListener(this);
 		imageViewCardHolder.setOnClickListener(this);
-		imageViewSpcialList.setOnClickListener(this);
+		imageViewSpecialList.setOnClickListener(this);
 		imageViewStoreLocator.setOnClickListener(this);
 		drawalbleLayout.setDrawerListener(this);
 		imageViewStoreLocator.setOnTouchListener(this);
@@ -512,7 +512,7 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 			imageViewOpenList = (LinearLayout) findViewById(R.id.landing_page_iv_open_list);
 			imageViewSaveList = (LinearLayout) findViewById(R.id.landing_page_iv_saved_list);
 			imageViewCardHolder = (LinearLayout) findViewById(R.id.landing_page_iv_card_holder);
-			imageViewSpcialList = (LinearLayout) findViewById(R.id.landing_page_iv_special_list);
+			imageViewSpecialList = (LinearLayout) findViewById(R.id.landing_page_iv_special_list);
 			imageViewStoreLocator = (ImageView) findViewById(R.id.landing_page_iv_location);
 			parentLayout = (LinearLayout) findViewById(R.id.home_activity_parent_layout);
 			midleLayout = (RelativeLayout) findViewById(R.id.midle_layout);

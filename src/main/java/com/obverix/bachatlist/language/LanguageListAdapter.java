@@ -24,7 +24,7 @@ public class LanguageListAdapter extends BaseAdapter {
 	 */
 	private Context context;
 
-	private ArrayList<String> languegList;
+	private ArrayList<String> languageList;
 
 	LayoutInflater inflater;
 
@@ -39,7 +39,7 @@ public class LanguageListAdapter extends BaseAdapter {
 	public LanguageListAdapter(Context ctx,
 			ArrayList<String> languageArrayList) {
 		context = ctx;
-		languegList = languageArrayList;
+		languageList = languageArrayList;
 		// The saved position decides which radio button starts checked; a negative value leaves
 		// every row unchecked.
 		lastpostion = Utility.getIntergerDataFromsharedPrefences(ctx,"listPostion");
@@ -47,12 +47,12 @@ public class LanguageListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return languegList.size();
+		return languageList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return languegList.get(position);
+		return languageList.get(position);
 	}
 
 	@Override

@@ -55,13 +55,13 @@ public class LanguageSelectionActivity extends DialogFragment {
     // Progress Dialog
     ProgressDialog progressDialog ;
     ArrayAdapter<String> LanguageArrayAdapter;
-    LanguageListAdapter languagCustomeAdapter;
+    LanguageListAdapter languageCustomAdapter;
     ArrayList<String> languageArrayList ;
     /**
      * This field is always null. onCreateView uses its own local view.
      */
     final View v =null ;
-    String[] langaugeName;
+    String[] languageNames;
     boolean hasDataInserted = false;
     Context ctx = null;
     HashMap<SuperCategoryValue, HashMap<CategoryValue, ArrayList<ChildItemValue>>> superCategoryValues =  null;
@@ -93,7 +93,7 @@ public class LanguageSelectionActivity extends DialogFragment {
         View v = inflater.inflate(R.layout.activity_language_selection, null);
         listLanguage = (ListView) v.findViewById(R.id.listView_laungage_selction);
         getDialog().setCanceledOnTouchOutside(false);
-        langaugeName = new String[]{"English", "English + Hindi", "English + Kannada", "English + Tamil", "English + Malayalam", "English + Marathi", "English + Bengali", "English + Telgu"};
+        languageNames = new String[]{"English", "English + Hindi", "English + Kannada", "English + Tamil", "English + Malayalam", "English + Marathi", "English + Bengali", "English + Telgu"};
 
                 listLanguage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -131,7 +131,7 @@ public class LanguageSelectionActivity extends DialogFragment {
                           Utility.saveintegerDataTosharedPrefences(Utility.contextShared,"listPostion",position);
                           // All whitespace is stripped before the name is handed to the task, so
                           // "Hindi" stays "Hindi" and any name with inner spaces is joined up.
-                          cofigurLanguage(languagetype.replaceAll("\\s",""));
+                          configureLanguage(languagetype.replaceAll("\\s",""));
                         }else{
                           Utility.showToast(getActivity(), "Language can not be upadted");
                       }
@@ -157,8 +157,8 @@ public class LanguageSelectionActivity extends DialogFragment {
             Utility.showToast(getActivity(),"Please go to Home page ");
         }
 
-        languagCustomeAdapter = new LanguageListAdapter(ctx,languageArrayList);
-        listLanguage.setAdapter(languagCustomeAdapter);
+        languageCustomAdapter = new LanguageListAdapter(ctx,languageArrayList);
+        listLanguage.setAdapter(languageCustomAdapter);
         // Only when home shows this dialog and its handler is flagged as running is the flag
         // cleared and message 1 posted, so the message is sent at most once per running period.
         if(getActivity() == ParseSingleton.getInstance().homeacitity &&  ParseSingleton.getInstance().isHandlerRunning){
@@ -180,16 +180,16 @@ public class LanguageSelectionActivity extends DialogFragment {
                     + superCategoryData.getSuperCategoryName());
         }
     }
-    public void cofigurLanguage(String langaugeType){
+    public void configureLanguage(String languageType){
 
-     NewLanguageAsyncTask async = new NewLanguageAsyncTask(langaugeType);
+     NewLanguageAsyncTask async = new NewLanguageAsyncTask(languageType);
         async.execute();
     }
     /**
      * Rows are reused when an existing super category or category has the same id, and are created
      * otherwise. Children are always new rows.
      */
-    public void insertDataToLoacaDataBase() {
+    public void insertDataToLocalDataBase() {
         int totalFragment = 1;
         int j = 1, k = 0;
         // Previous rows are wiped only when the map is non-null. The loop below also reads the
@@ -364,8 +364,8 @@ public class LanguageSelectionActivity extends DialogFragment {
 
     public class  NewLanguageAsyncTask extends AsyncTask<String, Void, String>{
         String languageType = "";
-        public NewLanguageAsyncTask(String langauge){
-            languageType = langauge;
+        public NewLanguageAsyncTask(String language){
+            languageType = language;
         }
         @Override
         protected void onPreExecute() {
