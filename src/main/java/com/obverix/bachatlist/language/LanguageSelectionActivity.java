@@ -62,7 +62,7 @@ public class LanguageSelectionActivity extends DialogFragment {
      */
     final View v =null ;
     String[] languageNames;
-    boolean hasDataInserted = false;
+    boolean isFirstRun = false;
     Context ctx = null;
     HashMap<SuperCategoryValue, HashMap<CategoryValue, ArrayList<ChildItemValue>>> superCategoryValues =  null;
     HashMap<CategoryValue, ArrayList<ChildItemValue>> categoryValues =  null;
@@ -76,9 +76,9 @@ public class LanguageSelectionActivity extends DialogFragment {
         ctx = Utility.getContextShared();
 
         if(ctx != null){
-            // hasDataInserted mirrors "isFirstRun" at the time the dialog is built. The task reads
+            // isFirstRun mirrors the "isFirstRun" preference when the dialog is built. The task reads
             // this snapshot, not the current preference.
-            hasDataInserted = Utility.getBooleanDataFromsharedPrefences(ctx, "isFirstRun");
+            isFirstRun = Utility.getBooleanDataFromsharedPrefences(ctx, "isFirstRun");
         }
         return d;
     }
@@ -496,7 +496,7 @@ public class LanguageSelectionActivity extends DialogFragment {
                 }
             }//----------this task of configuration data for Items
             // The catalogue download only runs when the snapshot of "isFirstRun" was true.
-            if(hasDataInserted) {
+            if(isFirstRun) {
 
                 ParseQuery<ParseObject> childItems = new ParseQuery<>("Item");
                 childItems.include("item_sub_category_id_pointer");
