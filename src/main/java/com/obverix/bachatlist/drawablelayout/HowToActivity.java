@@ -51,7 +51,7 @@ public class HowToActivity extends FragmentActivity implements View.OnClickListe
     RelativeLayout relativeContent1, relativeContent2, relativeContent3, relativeContent4, relativeContent5, relativeContent6;
     TextView tvHeader;
     ExpandableListView exList;
-    public ArrayList<String> howToItemeList;
+    public ArrayList<String> howToItemList;
 
     private ArrayList<SlidingMenuItem> slidingMenuItems;
     private MenuListAdapter adapter;
@@ -98,7 +98,7 @@ public class HowToActivity extends FragmentActivity implements View.OnClickListe
             drawalbleLayout.closeDrawer(Gravity.START);
         // Reset to the first section, then rebuild the menu, because the login state may have
         // changed while another screen was in front.
-        setVisibiltFirst();
+        setVisibilityFirst();
         setMenuListItem();
 
     }
@@ -410,7 +410,7 @@ public class HowToActivity extends FragmentActivity implements View.OnClickListe
     /**
      * Default state: the first section expanded and checked, and all others hidden and unchecked.
      */
-    public void setVisibiltFirst(){
+    public void setVisibilityFirst(){
         relativeContent1.setVisibility(View.VISIBLE);
         relativeContent2.setVisibility(View.GONE);
         relativeContent3.setVisibility(View.GONE);

@@ -445,9 +445,9 @@ public class CreatedListItemsModel extends Model {
 	}
 
 	// getting the list of items by $itemName from list for favourites
-	public static List<CreatedListItemsModel> getItemByName(String itemName, String itemSuperCategroryId, String categoryId) {
+	public static List<CreatedListItemsModel> getItemByName(String itemName, String itemSuperCategoryId, String categoryId) {
 		// Not filtered by user or list; the same item in several lists gives several rows.
-		return new Select().from(CreatedListItemsModel.class).where("ItemName=? AND ItemSuperCategoryId= ? AND ItemCategoryId =? ", itemName, itemSuperCategroryId, categoryId).execute();
+		return new Select().from(CreatedListItemsModel.class).where("ItemName=? AND ItemSuperCategoryId= ? AND ItemCategoryId =? ", itemName, itemSuperCategoryId, categoryId).execute();
 	}
 
 	public static List<CreatedListItemsModel> getCompleteListObjWithoutUserIdWithSelected() {

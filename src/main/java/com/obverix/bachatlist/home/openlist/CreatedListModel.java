@@ -190,7 +190,7 @@ public class CreatedListModel extends Model {
 	
 	//get all the data for the same userId
 	
-	public static List<CreatedListModel> getsavedLisWithoutUserId(String customUserId){
+	public static List<CreatedListModel> getSavedListWithoutUserId(String customUserId){
 		// Filters on whatever id is passed in, custom or real.
 		return new Select().from(CreatedListModel.class).where("UserId=?", customUserId).execute();
 	}

@@ -22,13 +22,13 @@ import java.util.ArrayList;
 public class InMyCraftListValues extends BaseAdapter{
 
 	int[] item_images;
-	String[] quantityVlaue;
+	String[] quantityValue;
 	String[] itemName;
 	
 	int[] decreaseValueImage;
-	int[] incraseVlalueImage;
+	int[] increaseValueImage;
 	int[] removeItemImage;
-	String[] quantityUnijt;
+	String[] quantityUnit;
 	
 	Context context;
 	

@@ -83,7 +83,7 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 	ImageView imageViewMenu, imageViewDrawable, searchItem;
 	ListPopupWindow listPopupWindow = null;
 	public DrawerLayout drawalbleLayout = null;
-	Button totatItemCount;
+	Button totalItemCount;
 	public ArrayList<Category> ExpListItems;
 	ExpandableListView openExpandList;
 	Context ctx;
@@ -280,7 +280,7 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 			imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
 			imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
 			drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout_open_list);
-			totatItemCount = (Button) findViewById(R.id.btn_count_opentlist);
+			totalItemCount = (Button) findViewById(R.id.btn_count_opentlist);
 			openExpandList = (ExpandableListView) findViewById(R.id.expandableList_open_list);
 			listInCraft = (ListView) findViewById(R.id.listViewInMyCart);
 			listLayout = (RelativeLayout) findViewById(R.id.in_cart_layout);
@@ -480,9 +480,9 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 			countTotal++;
 		}
 		if (userId != null && !userId.trim().isEmpty()){
-			totatItemCount.setText(""+ CreatedListItemsModel.getOpenListItemCount(tableId, userId).size());
+			totalItemCount.setText(""+ CreatedListItemsModel.getOpenListItemCount(tableId, userId).size());
 		}else{
-			totatItemCount.setText(""+ CreatedListItemsModel.getOpenListItemCount(tableId, "customuserId").size());
+			totalItemCount.setText(""+ CreatedListItemsModel.getOpenListItemCount(tableId, "customuserId").size());
 		}
 		
 	}
@@ -750,14 +750,14 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 	public void onDrawerClosed(View arg0) {
 		clickable = true;
 		btnSaveShopingList.setVisibility(View.VISIBLE);
-		totatItemCount.setVisibility(View.VISIBLE);
+		totalItemCount.setVisibility(View.VISIBLE);
 		
 	}
 	@Override
 	public void onDrawerOpened(View arg0) {
 		clickable = false;
 		btnSaveShopingList.setVisibility(View.GONE);
-		totatItemCount.setVisibility(View.GONE);
+		totalItemCount.setVisibility(View.GONE);
 		
 	}
 	@Override
@@ -885,9 +885,9 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 	 */
 	public void setInMyCraftItemCount(){
 		if(userId != null && !userId.trim().isEmpty()){
-			totatItemCount.setText(""+CreatedListItemsModel.getOpenListItemCount(tableId,userId).size());
+			totalItemCount.setText(""+CreatedListItemsModel.getOpenListItemCount(tableId,userId).size());
 		}else{
-			totatItemCount.setText(""+CreatedListItemsModel.getOpenListItemCount(tableId,"customuserId").size());
+			totalItemCount.setText(""+CreatedListItemsModel.getOpenListItemCount(tableId,"customuserId").size());
 		}
 	}
 	

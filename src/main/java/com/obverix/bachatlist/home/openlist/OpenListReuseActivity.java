@@ -78,7 +78,7 @@ public class OpenListReuseActivity extends FragmentActivity implements
 	ListPopupWindow listPopupWindow = null;
 	public ChildItemSelecedListener childItemSelecedListener;
 	public DrawerLayout drawalbleLayout = null;
-	Button totatItemCount;
+	Button totalItemCount;
 	Toast t;
 
 	ListView listInCraft;
@@ -239,7 +239,7 @@ public class OpenListReuseActivity extends FragmentActivity implements
 			imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
 			imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
 			drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout_open_list);
-			totatItemCount = (Button) findViewById(R.id.btn_count_opentlist);
+			totalItemCount = (Button) findViewById(R.id.btn_count_opentlist);
 			openExpandList = (ExpandableListView) findViewById(R.id.expandableList_open_list);
 			listInCraft = (ListView) findViewById(R.id.listViewInMyCart);
 			listLayout = (RelativeLayout) findViewById(R.id.in_cart_layout);
@@ -480,11 +480,11 @@ public class OpenListReuseActivity extends FragmentActivity implements
 		// The number shown comes from a fresh database query, not from countTotal. The fixed id
 		// "customuserId" stands for the case with no logged-in user.
 		if (userId != null && !userId.trim().isEmpty()) {
-			totatItemCount.setText(""
+			totalItemCount.setText(""
 					+ CreatedListItemsModel.getOpenListItemCount(tableId,
 							userId).size());
 		} else {
-			totatItemCount.setText("" + CreatedListItemsModel.getOpenListItemCount(tableId,"customuserId").size());
+			totalItemCount.setText("" + CreatedListItemsModel.getOpenListItemCount(tableId,"customuserId").size());
 		}
 		
 
@@ -851,7 +851,7 @@ public class OpenListReuseActivity extends FragmentActivity implements
 		
 		clickable = true;
 		btnSaveShopingList.setVisibility(View.VISIBLE);
-		totatItemCount.setVisibility(View.VISIBLE);
+		totalItemCount.setVisibility(View.VISIBLE);
 		
 	}
 
@@ -864,7 +864,7 @@ public class OpenListReuseActivity extends FragmentActivity implements
 		
 		clickable=false;
 		btnSaveShopingList.setVisibility(View.GONE);
-		totatItemCount.setVisibility(View.GONE);
+		totalItemCount.setVisibility(View.GONE);
 		
 	}
 
@@ -976,10 +976,10 @@ public class OpenListReuseActivity extends FragmentActivity implements
 	
 	public void setInMyCraftItemCount(){
 		if(userId!=null && !userId.trim().isEmpty()){
-			totatItemCount.setText(""+CreatedListItemsModel.getOpenListItemCount(tableId, userId).size());	
+			totalItemCount.setText(""+CreatedListItemsModel.getOpenListItemCount(tableId, userId).size());	
 		}
 		else{
-			totatItemCount.setText(""+CreatedListItemsModel.getOpenListItemCount(tableId,"customuserId").size());
+			totalItemCount.setText(""+CreatedListItemsModel.getOpenListItemCount(tableId,"customuserId").size());
 		}
 		
 	}
