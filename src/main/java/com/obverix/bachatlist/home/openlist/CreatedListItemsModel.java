@@ -368,8 +368,8 @@ public class CreatedListItemsModel extends Model {
 	}
 
 	// the items of a list that are not selected yet
-	public static List<CreatedListItemsModel> getOpenListItemCount(String tableId, String userId) {
-		// Despite its name, this returns the unselected rows themselves; the count is the size of
+	public static List<CreatedListItemsModel> getOpenListItems(String tableId, String userId) {
+		// This returns the unselected rows themselves; the count is the size of
 		// the list.
 		return new Select().from(CreatedListItemsModel.class).where("UserId=? AND ListTableId=? AND selected=?", userId, tableId, 0).execute();
 	}

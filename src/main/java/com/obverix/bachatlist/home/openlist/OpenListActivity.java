@@ -480,9 +480,9 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 			countTotal++;
 		}
 		if (userId != null && !userId.trim().isEmpty()){
-			totalItemCount.setText(""+ CreatedListItemsModel.getOpenListItemCount(tableId, userId).size());
+			totalItemCount.setText(""+ CreatedListItemsModel.getOpenListItems(tableId, userId).size());
 		}else{
-			totalItemCount.setText(""+ CreatedListItemsModel.getOpenListItemCount(tableId, "customuserId").size());
+			totalItemCount.setText(""+ CreatedListItemsModel.getOpenListItems(tableId, "customuserId").size());
 		}
 		
 	}
@@ -885,9 +885,9 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 	 */
 	public void setInMyCraftItemCount(){
 		if(userId != null && !userId.trim().isEmpty()){
-			totalItemCount.setText(""+CreatedListItemsModel.getOpenListItemCount(tableId,userId).size());
+			totalItemCount.setText(""+CreatedListItemsModel.getOpenListItems(tableId,userId).size());
 		}else{
-			totalItemCount.setText(""+CreatedListItemsModel.getOpenListItemCount(tableId,"customuserId").size());
+			totalItemCount.setText(""+CreatedListItemsModel.getOpenListItems(tableId,"customuserId").size());
 		}
 	}
 	

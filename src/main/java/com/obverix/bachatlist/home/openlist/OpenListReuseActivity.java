@@ -481,10 +481,10 @@ public class OpenListReuseActivity extends FragmentActivity implements
 		// "customuserId" stands for the case with no logged-in user.
 		if (userId != null && !userId.trim().isEmpty()) {
 			totalItemCount.setText(""
-					+ CreatedListItemsModel.getOpenListItemCount(tableId,
+					+ CreatedListItemsModel.getOpenListItems(tableId,
 							userId).size());
 		} else {
-			totalItemCount.setText("" + CreatedListItemsModel.getOpenListItemCount(tableId,"customuserId").size());
+			totalItemCount.setText("" + CreatedListItemsModel.getOpenListItems(tableId,"customuserId").size());
 		}
 		
 
@@ -976,10 +976,10 @@ public class OpenListReuseActivity extends FragmentActivity implements
 	
 	public void setInMyCraftItemCount(){
 		if(userId!=null && !userId.trim().isEmpty()){
-			totalItemCount.setText(""+CreatedListItemsModel.getOpenListItemCount(tableId, userId).size());	
+			totalItemCount.setText(""+CreatedListItemsModel.getOpenListItems(tableId, userId).size());	
 		}
 		else{
-			totalItemCount.setText(""+CreatedListItemsModel.getOpenListItemCount(tableId,"customuserId").size());
+			totalItemCount.setText(""+CreatedListItemsModel.getOpenListItems(tableId,"customuserId").size());
 		}
 		
 	}
