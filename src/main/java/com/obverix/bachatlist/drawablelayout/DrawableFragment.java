@@ -101,9 +101,9 @@ public class DrawableFragment extends Fragment implements View.OnClickListener {
 					txtvDrawableName.setText("User Name " );
 			// An empty id (logged out) has no stored bitmap, so the placeholder is shown again.
 			if(userId != null){
-				Bitmap bt = ParseSingleton.getInstance().getImageBitmap(getActivity(), userId);
-				if(bt != null)
-					profileImg.setImageBitmap(bt);
+				Bitmap profileBitmap = ParseSingleton.getInstance().getImageBitmap(getActivity(), userId);
+				if(profileBitmap != null)
+					profileImg.setImageBitmap(profileBitmap);
 				else
 					profileImg.setImageResource(R.drawable.shape_drawer_profile);
 			}

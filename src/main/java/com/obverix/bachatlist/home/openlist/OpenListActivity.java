@@ -372,8 +372,8 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 		if (clickable) {
 			switch (v.getId()) {
 			case R.id.btn_save_opentlist:
-				EnterAmountDialog obj = new EnterAmountDialog();
-				obj.show(getSupportFragmentManager(), "");
+				EnterAmountDialog enterAmountDialog = new EnterAmountDialog();
+				enterAmountDialog.show(getSupportFragmentManager(), "");
 				break;
 			case R.id.header_textview:
 				Intent in = new Intent(ctx,HomeActivity.class);
@@ -685,8 +685,8 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 			builder.setPositiveButton("Yes",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							EnterAmountDialog obj = new EnterAmountDialog();
-							obj.show(getSupportFragmentManager(), "");
+							EnterAmountDialog enterAmountDialog = new EnterAmountDialog();
+							enterAmountDialog.show(getSupportFragmentManager(), "");
 						}
 					});
 
@@ -853,10 +853,10 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 					listLayout.setVisibility(View.VISIBLE);
 				}
 			}else{
-				List<CreatedListItemsModel> mobj = CreatedListItemsModel.getCompleteListObjWithoutUserIdWithSelected();
-				if(mobj != null && mobj.size() > 0){
-					for(int i=0;i<mobj.size();i++){
-						mListValues.add(mobj.get(i));
+				List<CreatedListItemsModel> selectedItemsWithoutUser = CreatedListItemsModel.getCompleteListObjWithoutUserIdWithSelected();
+				if(selectedItemsWithoutUser != null && selectedItemsWithoutUser.size() > 0){
+					for(int i=0;i<selectedItemsWithoutUser.size();i++){
+						mListValues.add(selectedItemsWithoutUser.get(i));
 					}
 				}
 				if(mListValues != null && mListValues.size() >0){

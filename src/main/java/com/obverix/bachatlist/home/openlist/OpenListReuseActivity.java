@@ -343,8 +343,8 @@ public class OpenListReuseActivity extends FragmentActivity implements
 			switch (v.getId()) {
 			case R.id.btn_save_opentlist:
 				
-					EnterAmountDialog obj = new EnterAmountDialog();
-					obj.show(getSupportFragmentManager(), "");
+					EnterAmountDialog enterAmountDialog = new EnterAmountDialog();
+					enterAmountDialog.show(getSupportFragmentManager(), "");
 				
 				break;
 
@@ -779,8 +779,8 @@ public class OpenListReuseActivity extends FragmentActivity implements
 			builder.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 					
-			 EnterAmountDialog obj=new EnterAmountDialog();
-			 obj.show(getSupportFragmentManager(), "");
+			 EnterAmountDialog enterAmountDialog=new EnterAmountDialog();
+			 enterAmountDialog.show(getSupportFragmentManager(), "");
 			 }
 			});
 			builder.setNegativeButton("No",new DialogInterface.OnClickListener() {
@@ -790,8 +790,8 @@ public class OpenListReuseActivity extends FragmentActivity implements
 			dialog.cancel();
 			}
 			});
-			 AlertDialog alert11 = builder.create();
-			 alert11.show();
+			 AlertDialog alert = builder.create();
+			 alert.show();
 			 
 			
 			
@@ -945,10 +945,10 @@ public class OpenListReuseActivity extends FragmentActivity implements
 					
 			}
 		  }else{
-			  List<CreatedListItemsModel> mobj = CreatedListItemsModel.getCompleteListObjWithoutUserIdWithSelected();
-			  if(mobj!=null && mobj.size()>0){
-					for(int i=0;i<mobj.size();i++){
-						mListValues.add(mobj.get(i));
+			  List<CreatedListItemsModel> selectedItemsWithoutUser = CreatedListItemsModel.getCompleteListObjWithoutUserIdWithSelected();
+			  if(selectedItemsWithoutUser!=null && selectedItemsWithoutUser.size()>0){
+					for(int i=0;i<selectedItemsWithoutUser.size();i++){
+						mListValues.add(selectedItemsWithoutUser.get(i));
 					}
 			  }
 			  // Here the cart is shown whenever mListValues holds any item, including items added
