@@ -671,7 +671,7 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
                 progressDialog.dismiss();
             // a failed server query keeps a user's local lists; a guest's lists are local only
             if (status == null || userId == null || userId.isEmpty())
-                refreshList();
+                deleteLocalLists();
             else
                 Utility.showToast(ctx, "Unable to delete from server , Check your internet connection");
         }
@@ -757,7 +757,7 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
 
     }
 
-    public void refreshList() {
+    public void deleteLocalLists() {
         try {
             // only the current user's (or the guest's) lists, as on the server
             String owner = userId != null && !userId.isEmpty() ? userId : "customuserId";
