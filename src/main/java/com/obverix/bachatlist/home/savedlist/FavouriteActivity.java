@@ -214,9 +214,9 @@ public class FavouriteActivity extends FragmentActivity implements
 					CreatedListModel mList = (CreatedListModel) v.getTag();
 					// The delete button carries the model as its plain tag and its list position
 					// under its own id key.
-					int itemPostiton = (Integer) v
+					int itemPosition = (Integer) v
 							.getTag(R.id.imgv_change_quantity_list_delete_item);
-					deleteItemList(mList, itemPostiton);
+					deleteItemList(mList, itemPosition);
 				}
 
 				break;
@@ -333,7 +333,7 @@ public class FavouriteActivity extends FragmentActivity implements
 						// reads it.
 						listModel = objList;
 						new DeletingAsyncTask().execute();
-						delelteListeItemObject(objList.getTableId());
+						deleteListItemObject(objList.getTableId());
 						objList.delete();
 						// The row is looked up by its position in the ListView, so pos must still
 						// match the adapter at this moment.
@@ -408,7 +408,7 @@ public class FavouriteActivity extends FragmentActivity implements
 		}
 	}
 
-	public void delelteListeItemObject(final String m_tableId) {
+	public void deleteListItemObject(final String m_tableId) {
 		try {
 
 			// Only the local item rows of this user for the given list are removed; the list row

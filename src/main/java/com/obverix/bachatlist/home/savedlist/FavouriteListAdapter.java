@@ -71,7 +71,7 @@ public class FavouriteListAdapter extends BaseAdapter{
         TextView txtvLocation = (TextView) convertView.findViewById(R.id.txtv_saved_list_loction);
         TextView txtvTotalAmount = (TextView) convertView.findViewById(R.id.txtv_total_amount);
         ImageView likeButton = (ImageView) convertView.findViewById(R.id.imgv_faviort_icon);
-        ImageView deltetTable = (ImageView) convertView.findViewById(R.id.imgv_change_quantity_list_delete_item);
+        ImageView deleteTable = (ImageView) convertView.findViewById(R.id.imgv_change_quantity_list_delete_item);
 
 
         txtvTableName.setText(objCreatedList.getTableName());
@@ -93,13 +93,13 @@ public class FavouriteListAdapter extends BaseAdapter{
             }
         }
         likeButton.setTag(objCreatedList);
-        deltetTable.setTag(objCreatedList);
+        deleteTable.setTag(objCreatedList);
         userImage.setTag(objCreatedList);
         // The delete icon also stores the row position under its own view id as the key. The
         // listener can read the index without disturbing the model tag.
-        deltetTable.setTag(R.id.imgv_change_quantity_list_delete_item,position);
+        deleteTable.setTag(R.id.imgv_change_quantity_list_delete_item,position);
         likeButton.setOnClickListener(clickListener);
-        deltetTable.setOnClickListener(clickListener);
+        deleteTable.setOnClickListener(clickListener);
 
         return convertView;
     }

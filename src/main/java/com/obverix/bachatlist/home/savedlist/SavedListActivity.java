@@ -259,8 +259,8 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
                 case R.id.imgv_change_quantity_list_delete_item:
                     if (v.getTag() instanceof CreatedListModel) {
                         CreatedListModel mList = (CreatedListModel) v.getTag();
-                        int itemPostiton = (Integer) v.getTag(R.id.imgv_change_quantity_list_delete_item);
-                        deleteItemList(mList, itemPostiton);
+                        int itemPosition = (Integer) v.getTag(R.id.imgv_change_quantity_list_delete_item);
+                        deleteItemList(mList, itemPosition);
 
                     }
                     break;
@@ -384,7 +384,7 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
 
                         listModel = objList;
                         new DeletingAsyncTask().execute();
-                        delelteListeItemObject(objList.getTableId());
+                        deleteListItemObject(objList.getTableId());
                         objList.delete();
 
                         createdList.remove(savedList.getItemAtPosition(pos));
@@ -401,7 +401,7 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
         return value;
     }
 
-    public void delelteListeItemObject(String m_tableId) {
+    public void deleteListItemObject(String m_tableId) {
         try {
             if (m_tableId != null && !m_tableId.isEmpty()) {
                 List<CreatedListItemsModel> mList = CreatedListItemsModel.getDataByTableIdAndUserId(m_tableId, userId);
@@ -640,7 +640,7 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
                     Utility.getDataFromsharedPrefences(ctx, "userId"));
             try {
                 List<ParseObject> itemList = query1.find();
-                final List<ParseObject> pareList = queryParent.find();
+                final List<ParseObject> parentList = queryParent.find();
                 CreatedListItemsModel
                         .getAllDataByUserId(Utility.getDataFromsharedPrefences(ctx, "userId"));
                 CreatedListModel.getCreatedListByUserId(Utility
@@ -652,7 +652,7 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
 
                         item.deleteEventually();
                     }
-                    for (ParseObject parent : pareList) {
+                    for (ParseObject parent : parentList) {
 
                         parent.deleteEventually();
                     }
@@ -962,7 +962,7 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
      * Refresh list after remove items
      */
 
-    public void refrshList() {
+    public void refreshList() {
         if (adap != null) {
             adap.notifyDataSetChanged();
         }

@@ -70,14 +70,14 @@ public class SavedListAdapter extends BaseAdapter{
 		TextView txtvTotalAmount= (TextView)itemView.findViewById(R.id.txtv_total_amount);
 		
 		ImageView likeButton 	= (ImageView)itemView.findViewById(R.id.imgv_faviort_icon);
-		ImageView deltetTable 	= (ImageView)itemView.findViewById(R.id.imgv_change_quantity_list_delete_item);
+		ImageView deleteTable 	= (ImageView)itemView.findViewById(R.id.imgv_change_quantity_list_delete_item);
 		
 		
-		String totlaPrice ="";
+		String totalPrice ="";
 
 		// getTotalPrice must not be null, because isEmpty is called on it directly.
 		if (!objCreatedList.getTotalPrice().isEmpty()) {
-			totlaPrice 	= objCreatedList.getTotalPrice().toString().trim();
+			totalPrice 	= objCreatedList.getTotalPrice().toString().trim();
 		}
 		txtvTableName.setText(objCreatedList.getTableName());
 		txtvDate.setText(objCreatedList.getCreatedDate());
@@ -85,12 +85,12 @@ public class SavedListAdapter extends BaseAdapter{
 		// Pattern "####0.00" gives two decimals and at least one integer digit, with no grouping;
 		// 12.5 shows as "12.50", 0.3 as "0.30".
 		DecimalFormat df = new DecimalFormat("####0.00");
-		if (!totlaPrice.isEmpty()) {
+		if (!totalPrice.isEmpty()) {
 			// Throws NumberFormatException if the trimmed price is not a number.
-			Double price = Double.parseDouble(totlaPrice);
-			totlaPrice = df.format(price).toString();
+			Double price = Double.parseDouble(totalPrice);
+			totalPrice = df.format(price).toString();
 		}
-		txtvTotalAmount.setText(totlaPrice);
+		txtvTotalAmount.setText(totalPrice);
 			        	
 			        		int status = objCreatedList.getListStatus();
 			        		// Status 0 shows the unliked icon; any other value shows the liked
@@ -111,13 +111,13 @@ public class SavedListAdapter extends BaseAdapter{
 						}
 
 				likeButton.setTag(objCreatedList);
-				deltetTable.setTag(objCreatedList);
+				deleteTable.setTag(objCreatedList);
 				userImage.setTag(objCreatedList);
 				// Tagged under its id key so it does not overwrite the model tag set above; the
 				// listener can read both.
-				deltetTable.setTag(R.id.imgv_change_quantity_list_delete_item, position);
+				deleteTable.setTag(R.id.imgv_change_quantity_list_delete_item, position);
 				likeButton.setOnClickListener(clickListener);
-				deltetTable.setOnClickListener(clickListener);
+				deleteTable.setOnClickListener(clickListener);
 				userImage.setOnClickListener(clickListener);
 				
 				

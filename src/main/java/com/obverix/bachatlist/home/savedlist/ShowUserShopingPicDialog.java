@@ -79,7 +79,7 @@ public class ShowUserShopingPicDialog extends DialogFragment {
 					ParseSingleton.getInstance().deleteImageBitmap(ctx, null, mTableId);
 					// The saved list is refreshed after the delete so the removed picture no
 					// longer shows.
-					ParseSingleton.getInstance().saveList.refrshList();
+					ParseSingleton.getInstance().saveList.refreshList();
 					Utility.showToast(ctx, "Image deleted");
 					getDialog().dismiss();
 				}
