@@ -384,10 +384,10 @@ public class FavouriteActivity extends FragmentActivity implements
 						// count is 1-based so that it equals the list size on the last item.
 						int count = 1;
 
-						for (ParseObject listofItems : listOfItems) {
-							ParseObject listTable = listofItems
+						for (ParseObject listItem : listOfItems) {
+							ParseObject listTable = listItem
 									.getParseObject("List_Id_Pointer");
-							listofItems.deleteInBackground();
+							listItem.deleteInBackground();
 							// the parent list goes together with its last item
 							if (count == listOfItems.size() && listTable != null)
 								listTable.deleteInBackground();

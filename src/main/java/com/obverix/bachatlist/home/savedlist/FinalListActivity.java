@@ -149,8 +149,8 @@ public class FinalListActivity extends FragmentActivity implements View.OnClickL
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_settings) {
-            String qqq = getString(R.string.frist_name);
-            Toast.makeText(this, qqq, Toast.LENGTH_SHORT).show();
+            String message = getString(R.string.frist_name);
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             return true;
         }
         return false;

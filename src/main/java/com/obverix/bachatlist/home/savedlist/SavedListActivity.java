@@ -586,9 +586,9 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
                 public void done(List<ParseObject> listOfItems, ParseException e) {
                     if (e == null) {
                         int count = 1;
-                        for (ParseObject listofItems : listOfItems) {
-                            ParseObject listTable = listofItems.getParseObject("List_Id_Pointer");
-                            listofItems.deleteInBackground();
+                        for (ParseObject listItem : listOfItems) {
+                            ParseObject listTable = listItem.getParseObject("List_Id_Pointer");
+                            listItem.deleteInBackground();
 
                             // the parent list is removed together with its last item
                             if (count == listOfItems.size()) {

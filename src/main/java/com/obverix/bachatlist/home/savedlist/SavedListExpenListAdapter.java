@@ -116,8 +116,8 @@ public class SavedListExpenListAdapter extends BaseExpandableListAdapter {
 		tv.setText(group.getSuperCategoryName());
 		// The second group name, when there is one, is put on the second-name view.
 		if (group.getSecondGroupName()!=null) {
-			String school= group.getSecondGroupName().toString().isEmpty()?"":group.getSecondGroupName().toString();
-			view.setText(school);
+			String secondName= group.getSecondGroupName().toString().isEmpty()?"":group.getSecondGroupName().toString();
+			view.setText(secondName);
 		}
 		return convertView; 
 	}

@@ -68,9 +68,9 @@ public class SelectListReuseDialog extends DialogFragment {
 					Utility.showToast(ctx, "No LeftOver Item Found");
 				} else {
 					// The list is opened by the tableId held in ParseSingleton.
-					String ta = ParseSingleton.getInstance().tableId;
+					String tableId = ParseSingleton.getInstance().tableId;
 					Intent in = new Intent(ctx, OpenListReuseActivity.class);
-					in.putExtra("tableId", ta);
+					in.putExtra("tableId", tableId);
 					startActivity(in);
 					getDialog().dismiss();
 					// The saved-list activity is closed after the next screen starts so that Back
