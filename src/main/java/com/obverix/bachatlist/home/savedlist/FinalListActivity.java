@@ -80,7 +80,6 @@ public class FinalListActivity extends FragmentActivity implements View.OnClickL
         // bottom buttons and header do nothing.
         clickable = true;
         inIt();
-        ArrayList<CreatedListModel> m_list = new ArrayList<>();
         userId = Utility.getDataFromsharedPrefences(ctx, "userId");
         createdListItemModel = new ArrayList<CreatedListItemsModel>();
         List<CreatedListItemsModel> m_list_new;

@@ -937,8 +937,6 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
 
     public void setProfileImage(String path) {
         try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inPreferredConfig = Bitmap.Config.RGB_565;
             tempProfileImage = BitmapFactory.decodeFile(path);
             if (tempProfileImage != null) {
                 ParseSingleton.getInstance().tempBitmapShoppingPic = tempProfileImage;

@@ -133,8 +133,7 @@ public class SavedListExpenListAdapter extends BaseExpandableListAdapter {
 				int match = -1;
 				for (CreatedListItemsModel m_childItem:chList){
 					actual++;
-					boolean b1=m_childItem.isSelected();
-					if (b1)continue;
+					if (m_childItem.isSelected())continue;
 					match++;
 					if (match == childPosition)break;
 				}
@@ -161,7 +160,6 @@ public class SavedListExpenListAdapter extends BaseExpandableListAdapter {
 						selectedLanguge);
 				if(languageModel!=null){
 					tvSecondName.setText(languageModel.getConversionItemText().toString());
-					String secondName = tvSecondName.getText().toString();
 					tvSecondName.setVisibility(View.VISIBLE);
 				}else{
 					tvSecondName.setVisibility(View.GONE);
