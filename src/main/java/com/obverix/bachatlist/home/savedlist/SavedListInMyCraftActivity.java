@@ -749,7 +749,7 @@ public class SavedListInMyCraftActivity  extends FragmentActivity implements OnC
 				{
 					for (int j=0; j < objSub.getListItem().size(); j++) 
 					{
-						CreatedListItemsModel childObj= (CreatedListItemsModel) objSub.getListItem().get(j);
+						CreatedListItemsModel childObj= objSub.getListItem().get(j);
 							if (childObj.isSelected()) 
 							{
 								detectSubCat=true;
