@@ -143,11 +143,10 @@ public class CardDetailsModel extends Model {
      * match, or null when there is none.
      */
     public static CardDetailsModel getSelectedCardPic(String cardUniqeId, String userId) {
-        CardDetailsModel modelList = new Select()
+        return new Select()
                 .from(CardDetailsModel.class)
                 .where("CardUniqeId=? AND UserID=?", cardUniqeId, userId)
                 .executeSingle();
-        return modelList;
     }
 
     /**
@@ -155,11 +154,10 @@ public class CardDetailsModel extends Model {
      * that cardName comes first here.
      */
     public static CardDetailsModel getCardObjByCardName(String cardName, String userId) {
-        CardDetailsModel modelList = new Select()
+        return new Select()
                 .from(CardDetailsModel.class)
                 .where("cardName=? AND UserId=?", cardName, userId)
                 .executeSingle();
-        return modelList;
     }
 
 
@@ -168,11 +166,10 @@ public class CardDetailsModel extends Model {
      * name, which isCardNameAlredayExist relies on.
      */
     public static CardDetailsModel getCardobjByCardNameAndUserId(String userId, String cardName) {
-        CardDetailsModel cardObj = new Select()
+        return new Select()
                 .from(CardDetailsModel.class)
                 .where("UserID=? AND cardName=?", userId, cardName)
                 .executeSingle();
-        return cardObj;
     }
 
 }

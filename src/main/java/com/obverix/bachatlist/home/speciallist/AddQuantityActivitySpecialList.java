@@ -123,7 +123,6 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 		
 		// childs is a separate copy of the selected items, so removing a row here does not touch
 		// the list returned by getSelectedItem.
-		List<OccassionItems> listForsaveonClick = new ArrayList<OccassionItems>();
 		childs = new ArrayList<OccassionItems>();
 		for(OccassionItems list : OccassionItems.getSelectedItem())
 		{
@@ -785,7 +784,6 @@ private void shareTextUrl()
 	 */
 	public void saveListData(CreatedListModel obj){
 		
-		String userId = obj.getUserId();
 		final ParseObject po = new ParseObject("List");
 		
 		po.put("ListName", ParseSingleton.getInstance().tableName);

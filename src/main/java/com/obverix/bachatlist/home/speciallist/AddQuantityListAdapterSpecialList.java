@@ -135,13 +135,12 @@ public class AddQuantityListAdapterSpecialList extends BaseAdapter {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.row_layout_add_quantity_list, parent, false);
-        ArrayList<OccassionItems> ch = selectedChildList;
         final int position;
         if (!typeText.equalsIgnoreCase("")) {
             // map the filtered row index back to its index in the full list
             int k = -1;
             int l = -1;
-            for (OccassionItems q : ch) {
+            for (OccassionItems q : selectedChildList) {
                 k++;
                 // Lower-cased in the default locale, as getCount does, so both count the same rows.
                 String str = q.getOccassionItemName().toLowerCase();
