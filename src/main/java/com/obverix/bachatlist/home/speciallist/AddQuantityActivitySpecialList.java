@@ -1211,18 +1211,18 @@ private void shareTextUrl()
 		float chValue = 0;
 		
 				if(mvalue >= 250 && mvalue < 1000){
-					chValue = (float) (mvalue + 250);
+					chValue = mvalue + 250;
 					if(chValue == 1000){
 						chValue = 1;
 					}
 				}else if(mvalue == 10){
-					chValue = (float) (mvalue + 10);
+					chValue = mvalue + 10;
 				}else if(mvalue == 20){
-					chValue = (float) (mvalue + 30);
+					chValue = mvalue + 30;
 				}else if(mvalue == 50){
-					chValue = (float) (mvalue + 50);
+					chValue = mvalue + 50;
 				}else if(mvalue == 100){
-					chValue = (float) (mvalue + 150);
+					chValue = mvalue + 150;
 				}else if(mvalue == 0){
 					chValue = (float) (mvalue + 0.5);
 				}
@@ -1243,15 +1243,15 @@ private void shareTextUrl()
 		if(mvalue == 10){
 			chValue = 10;
 		}else if(mvalue > 250 && mvalue < 1000){
-			chValue = (float) (mvalue - 250);
+			chValue = mvalue - 250;
 		}else if(mvalue == 250){
-			chValue = (float) (mvalue - 150);
+			chValue = mvalue - 150;
 		}else if(mvalue == 20){
-			chValue = (float) (mvalue - 10);
+			chValue = mvalue - 10;
 		}else if(mvalue == 50){
-			chValue = (float) (mvalue - 30);
+			chValue = mvalue - 30;
 		}else if(mvalue == 100){
-			chValue = (float) (mvalue - 50);
+			chValue = mvalue - 50;
 		}else if(mvalue> 1){
 			chValue = (float) (mvalue - 0.5 );
 		}
