@@ -163,7 +163,7 @@ public class CardDetailsModel extends Model {
 
     /**
      * Takes userId first and cardName second. Returns null when the user has no card with that
-     * name, which isCardNameAlredayExist relies on.
+     * name, which isCardNameAlreadyExist relies on.
      */
     public static CardDetailsModel getCardobjByCardNameAndUserId(String userId, String cardName) {
         return new Select()

@@ -92,12 +92,12 @@ public class ShowImagePicDialog extends DialogFragment {
      * True when this user already has a card with the given name. It reads the userId field, so it
      * only gives a correct answer after onCreateView has run.
      */
-    public boolean isCardNameAlredayExist(String cardName) {
-        boolean isAlredayExist = false;
+    public boolean isCardNameAlreadyExist(String cardName) {
+        boolean isAlreadyExist = false;
         CardDetailsModel obj = CardDetailsModel.getCardobjByCardNameAndUserId(userId, cardName);
         if (obj != null) {
-            isAlredayExist = true;
+            isAlreadyExist = true;
         }
-        return isAlredayExist;
+        return isAlreadyExist;
     }
 }

@@ -72,18 +72,18 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 		implements View.OnClickListener, AdapterView.OnItemClickListener,
 		FacebookWrapper.FacebookWrapperAuthenticable {
 
-	ListView listChangeQuantiy;
-	Button btnbackToSelectonList, btnSaveList;
+	ListView listChangeQuantity;
+	Button btnbackToSelectionList, btnSaveList;
 	ImageView imageViewMenu, imageViewDrawable, searchItem;
 	TextView tvHeader;
-	String[] quantityUnijt, quantityVlaue, itemName;
-	int[] itemImage, incraseVlalueImage, decreaseValueImage,
+	String[] quantityUnit, quantityValue, itemName;
+	int[] itemImage, increaseValueImage, decreaseValueImage,
 			removeItemImage;
 	public DrawerLayout drawalbleLayout;
 	public ChildItemSelecedListener childItemSelecedListener;
 	List<OccassionItems> childListSecond;
 	AddQuantityListAdapterSpecialList listViewAdapter;
-	EditText etxtSeach;
+	EditText etxtSearch;
 	private ProgressDialog progressDialog;
 	private String[] titles;
 	List<OccassionItems> childList = null;
@@ -108,7 +108,7 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 	CreatedListModel m_obj = null;
 	int savedListSize = 0 ;
 
-	float totatPrice=0.0f;
+	float totalPrice=0.0f;
 	
 	String listId1 = "";
 	
@@ -133,25 +133,25 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 		// A 160-pixel blank footer adds space below the last row.
 		View footer = new View(ctx);
 		footer.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 160));
-		listChangeQuantiy.addFooterView(footer);
+		listChangeQuantity.addFooterView(footer);
 		listViewAdapter = new AddQuantityListAdapterSpecialList(ctx, childs,this );
 		listViewAdapter.setClickListener(AddQuantityActivitySpecialList.this);
-		listChangeQuantiy.setAdapter(listViewAdapter);
+		listChangeQuantity.setAdapter(listViewAdapter);
 		imageViewMenu.setOnClickListener(this);
 		imageViewDrawable.setOnClickListener(this);
-		btnbackToSelectonList.setOnClickListener(this);
+		btnbackToSelectionList.setOnClickListener(this);
 		btnSaveList.setOnClickListener(this);
 		tvHeader.setOnClickListener(this);
 		searchItem.setOnClickListener(this);
 		
 		
-		etxtSeach.addTextChangedListener(new TextWatcher() {
+		etxtSearch.addTextChangedListener(new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) 
 			{
 				
-				etxtSeach.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+				etxtSearch.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				
 			}
 			
@@ -166,12 +166,12 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 			@Override
 			public void afterTextChanged(Editable s) {
 				
-				if(etxtSeach.getText().length() == 0)
+				if(etxtSearch.getText().length() == 0)
 				{
-					etxtSeach.setCompoundDrawablesWithIntrinsicBounds(android.R.drawable.ic_menu_search, 0, 0, 0);
+					etxtSearch.setCompoundDrawablesWithIntrinsicBounds(android.R.drawable.ic_menu_search, 0, 0, 0);
 				}
 				
-				listViewAdapter.filterData(etxtSeach.getText().toString());
+				listViewAdapter.filterData(etxtSearch.getText().toString());
 				listViewAdapter.notifyDataSetChanged();
 				
 				
@@ -211,11 +211,11 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 			imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
 			imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
 			drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
-			listChangeQuantiy = (ListView) findViewById(R.id.list_add_quantiy);
-			btnbackToSelectonList = (Button) findViewById(R.id.button_quantity_back);
+			listChangeQuantity = (ListView) findViewById(R.id.list_add_quantiy);
+			btnbackToSelectionList = (Button) findViewById(R.id.button_quantity_back);
 			btnSaveList = (Button) findViewById(R.id.btn__quantity_next);
 			tvHeader = (TextView) findViewById(R.id.header_textview);
-			etxtSeach = (EditText) findViewById(R.id.editTextSearch);		
+			etxtSearch = (EditText) findViewById(R.id.editTextSearch);		
 			searchItem = (ImageView) findViewById(R.id.header_iv_search);
 		
 		} catch (Exception e) {
@@ -398,8 +398,8 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 				searchItem.setImageDrawable(searchImage);
 				
 				tvHeader.setVisibility(View.GONE);
-				etxtSeach.setVisibility(View.VISIBLE);
-				etxtSeach.requestFocus();
+				etxtSearch.setVisibility(View.VISIBLE);
+				etxtSearch.requestFocus();
 				
 				isSearchSelected = true;
 				
@@ -410,10 +410,10 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 				searchImage.setBounds(0, 0, searchImage.getIntrinsicWidth(),
 						searchImage.getIntrinsicHeight());
 				searchItem.setImageDrawable(searchImage);
-				etxtSeach.setText("");
+				etxtSearch.setText("");
 				tvHeader.setVisibility(View.VISIBLE);
 				
-				etxtSeach.setVisibility(View.GONE);
+				etxtSearch.setVisibility(View.GONE);
 				isSearchSelected = false;
 				
 				
@@ -565,7 +565,7 @@ public void SaveDataWithoutUserId()
 	progressDialog.setCancelable(false);
 	
 	
-	saveItemListIfConfirom();
+	saveItemListIfConfirm();
 	Utility.showToast(ctx, "called");
 
 	
@@ -640,7 +640,7 @@ private void shareTextUrl()
 	 * Save lisdata after confirmation on cloud 
 	 */
 	
-	public void saveItemListAfterConfirom() 
+	public void saveItemListAfterConfirm() 
 	{
 		try {
 			saveListData(m_obj);
@@ -652,7 +652,7 @@ private void shareTextUrl()
 	}
 
 	
-	public void saveItemListIfConfirom() 
+	public void saveItemListIfConfirm() 
 	{
 		try {
 			
@@ -709,7 +709,7 @@ private void shareTextUrl()
 					// The total adds each item's unit price once, with no weighting by quantity.
 					// For example, prices 10 and 25.5 give 35.5 whatever quantities were chosen.
 					// It is reset to 0 after the save.
-					totatPrice = totatPrice + Float.parseFloat(String.valueOf(child.getOccassionItemPrice()));
+					totalPrice = totalPrice + Float.parseFloat(String.valueOf(child.getOccassionItemPrice()));
 					// Rows saved while online are marked as synced. Rows saved offline keep the
 					// default and are left for a later sync.
 					if(Utility.isOnline(ctx)){
@@ -730,7 +730,7 @@ private void shareTextUrl()
 				m_obj.setLastDigit(savedListSize);
 				
 				m_obj.setCreatedDate(formattedDate);
-				m_obj.setTotalPrice(String.valueOf(totatPrice));
+				m_obj.setTotalPrice(String.valueOf(totalPrice));
 				if(Utility.isOnline(ctx)){
 					m_obj.setSync(true);
 				}
@@ -749,7 +749,7 @@ private void shareTextUrl()
 				// Clears every ChildItem selection only after the new list rows are written, so
 				// the loop above still sees the selected items.
 				refreshDataBase();
-				totatPrice = 0;
+				totalPrice = 0;
 				Utility.showToast(ctx, "Your list has been saved successfully");
 				// The dialog and the disabled save button were set up by the caller. Both are
 				// released here, or in the catch below when the save fails.
@@ -771,7 +771,7 @@ private void shareTextUrl()
 			
 
 		} catch (Exception e) {
-			totatPrice = 0;
+			totalPrice = 0;
 			progressDialog.dismiss();
 			btnSaveList.setEnabled(true);
 			Utility.showToast(ctx, "List can not created");
@@ -788,7 +788,7 @@ private void shareTextUrl()
 		
 		po.put("ListName", ParseSingleton.getInstance().tableName);
 		po.put("UserId", obj.getUserId());
-		po.put("TotalPrice", String.valueOf(totatPrice));
+		po.put("TotalPrice", String.valueOf(totalPrice));
 		
 		po.saveInBackground(new SaveCallback() {
 			
@@ -796,7 +796,7 @@ private void shareTextUrl()
 			public void done(ParseException e) {
 				if(e == null){
 					 listId1 = po.getObjectId().toString();
-					 saveItemListIfConfirom();
+					 saveItemListIfConfirm();
 					 po.put("TotalPrice", m_obj.getTotalPrice());
 					 po.saveInBackground();
 				}else{
@@ -1186,10 +1186,10 @@ private void shareTextUrl()
 				@Override
 				public void done(ParseException e) {
 					if(e ==null){
-						CreatedListItemsModel objCretedListItem = CreatedListItemsModel.getDataOfSingleItemByTableIdAndItemId(childItem.getOccassionItemId(), listId1);
-						if (objCretedListItem != null) {
-							objCretedListItem.setFinalItemId(item.getObjectId().toString());
-							objCretedListItem.save();
+						CreatedListItemsModel objCreatedListItem = CreatedListItemsModel.getDataOfSingleItemByTableIdAndItemId(childItem.getOccassionItemId(), listId1);
+						if (objCreatedListItem != null) {
+							objCreatedListItem.setFinalItemId(item.getObjectId().toString());
+							objCreatedListItem.save();
 						}
 					}
 				}
@@ -1238,7 +1238,7 @@ private void shareTextUrl()
 	 * Reverse step table, for example: 500→250, 250→100, 100→50, 50→20, 20→10, 1.5→1, 1→750. 10
 	 * stays at 10, and 0 or any value below 1 returns 0.
 	 */
-	public float  decresaeItemValue(float mvalue){
+	public float  decreaseItemValue(float mvalue){
 		float chValue = 0;
 		if(mvalue == 10){
 			chValue = 10;
@@ -1283,9 +1283,9 @@ private void shareTextUrl()
 			progressDialog.setCancelable(false);
 			
 			 if(Utility.isOnline(ctx)){
-				 saveItemListAfterConfirom();
+				 saveItemListAfterConfirm();
 			 }else{
-			        saveItemListIfConfirom();
+			        saveItemListIfConfirm();
 			 }
 		 }
 	}

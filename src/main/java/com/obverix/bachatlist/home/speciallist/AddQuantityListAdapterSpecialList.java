@@ -31,10 +31,10 @@ public class AddQuantityListAdapterSpecialList extends BaseAdapter {
     Context context;
     int[] item_images;
     String[] itemName;
-    String[] quantityVlaue;
-    String[] quantityUnijt;
+    String[] quantityValue;
+    String[] quantityUnit;
     int[] decreaseValueImage;
-    int[] incraseVlalueImage;
+    int[] increaseValueImage;
     int[] removeItemImage;
     LayoutInflater inflater;
     /**
@@ -53,27 +53,27 @@ public class AddQuantityListAdapterSpecialList extends BaseAdapter {
     }
 
     public AddQuantityListAdapterSpecialList(final Context context, int[] item_images, String[] itemName,
-                        String[] quantityVlaue, int[] decreaseValueImage, int[] incraseVlalueImage,
-                        String[] quantityUnijt, int[] removeItemImage) {
+                        String[] quantityValue, int[] decreaseValueImage, int[] increaseValueImage,
+                        String[] quantityUnit, int[] removeItemImage) {
 
         this.context = context;
         this.item_images = item_images;
         this.itemName = itemName;
-        this.quantityVlaue = quantityVlaue;
+        this.quantityValue = quantityValue;
         this.decreaseValueImage = decreaseValueImage;
-        this.incraseVlalueImage = incraseVlalueImage;
-        this.quantityUnijt = quantityUnijt;
+        this.increaseValueImage = increaseValueImage;
+        this.quantityUnit = quantityUnit;
         this.removeItemImage = removeItemImage;
     }
 
     public AddQuantityListAdapterSpecialList(final Context context, int[] item_images, String[] itemName,
-                        String[] quantityVlaue, String[] quantityUnijt) {
+                        String[] quantityValue, String[] quantityUnit) {
 
         this.context = context;
         this.item_images = item_images;
         this.itemName = itemName;
-        this.quantityVlaue = quantityVlaue;
-        this.quantityUnijt = quantityUnijt;
+        this.quantityValue = quantityValue;
+        this.quantityUnit = quantityUnit;
 
     }
 
@@ -131,7 +131,7 @@ public class AddQuantityListAdapterSpecialList extends BaseAdapter {
      * over between rows.
      */
     @Override
-    public View getView(int androsposition, View convertView, ViewGroup parent) {
+    public View getView(int filteredPosition, View convertView, ViewGroup parent) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.row_layout_add_quantity_list, parent, false);
@@ -149,14 +149,14 @@ public class AddQuantityListAdapterSpecialList extends BaseAdapter {
                 } else {
                     continue;
                 }
-                if (l == androsposition) {
+                if (l == filteredPosition) {
                     break;
                 }
 
             }
             position = k;
         } else {
-            position = androsposition;
+            position = filteredPosition;
         }
 
 
