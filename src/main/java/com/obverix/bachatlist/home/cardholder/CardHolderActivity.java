@@ -116,8 +116,8 @@ public class CardHolderActivity extends FragmentActivity implements OnClickListe
                 if (objCard != null) {
                     ParseSingleton.getInstance().selectedCardUniqeId = objCard.getCardUniqeId();
                     ParseSingleton.getInstance().cardImageUrl = objCard.getImageUrl();
-                    CardPicDialog obj = new CardPicDialog();
-                    obj.show(getSupportFragmentManager(), "");
+                    CardPicDialog cardPicDialog = new CardPicDialog();
+                    cardPicDialog.show(getSupportFragmentManager(), "");
                 }
             }
         });
@@ -233,8 +233,8 @@ public class CardHolderActivity extends FragmentActivity implements OnClickListe
                         Bitmap bitmap = BitmapFactory.decodeFile(path);
                         if (bitmap != null) {
                             ParseSingleton.getInstance().tempBitmap = bitmap;
-                            ShowImagePicDialog obj = new ShowImagePicDialog();
-                            obj.show(getSupportFragmentManager(), "");
+                            ShowImagePicDialog showImagePicDialog = new ShowImagePicDialog();
+                            showImagePicDialog.show(getSupportFragmentManager(), "");
                         }
                     }
                     break;
@@ -265,12 +265,12 @@ public class CardHolderActivity extends FragmentActivity implements OnClickListe
     }
 
     private void saveCardToLocal(String cardUniqeId, String cardName, String imageUrl, Bitmap bitmap) {
-        CardDetailsModel obj = new CardDetailsModel();
-        obj.setUserID(userId);
-        obj.setCardName(cardName);
-        obj.setImageUrl(imageUrl);
-        obj.setCardUniqeId(cardUniqeId);
-        obj.save();
+        CardDetailsModel card = new CardDetailsModel();
+        card.setUserID(userId);
+        card.setCardName(cardName);
+        card.setImageUrl(imageUrl);
+        card.setCardUniqeId(cardUniqeId);
+        card.save();
         ParseSingleton.getInstance().saveImage(ctx, bitmap, cardUniqeId);
         ParseSingleton.getInstance().tempBitmap = null;
         bindList();
@@ -502,9 +502,9 @@ public class CardHolderActivity extends FragmentActivity implements OnClickListe
             TextView txtvCardName = (TextView) convertView.findViewById(R.id.txtv_row_card_name);
             CardDetailsModel objCard = cards.get(position);
             txtvCardName.setText(objCard.getCardName());
-            Bitmap b = ParseSingleton.getInstance().getImageBitmap(context, objCard.getCardUniqeId());
-            if (b != null) {
-                imgvCard.setImageBitmap(b);
+            Bitmap cardBitmap = ParseSingleton.getInstance().getImageBitmap(context, objCard.getCardUniqeId());
+            if (cardBitmap != null) {
+                imgvCard.setImageBitmap(cardBitmap);
             } else if (objCard.getImageUrl() != null && !objCard.getImageUrl().isEmpty()) {
                 Picasso.with(context).load(objCard.getImageUrl()).error(R.drawable.no_image_found).into(imgvCard);
             } else {

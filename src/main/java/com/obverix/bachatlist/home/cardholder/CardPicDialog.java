@@ -29,7 +29,7 @@ public class CardPicDialog extends DialogFragment {
     Button btnSave;
     EditText etAmount;
     ImageView img;
-    Bitmap b;
+    Bitmap cardBitmap;
     String userId;
     String cardPicUrl = "";
     @NonNull
@@ -51,14 +51,14 @@ public class CardPicDialog extends DialogFragment {
         // The remote URL is read first so that it is ready as a fallback when no bitmap is stored
         // locally.
         cardPicUrl = ParseSingleton.getInstance().cardImageUrl;
-        CardDetailsModel obj = CardDetailsModel.getSelectedCardPic(ParseSingleton.getInstance().selectedCardUniqeId, userId);
+        CardDetailsModel card = CardDetailsModel.getSelectedCardPic(ParseSingleton.getInstance().selectedCardUniqeId, userId);
         // When no row matches, or the row has no id, the view is returned with an empty image and
         // the dialog stays open.
-        if (obj != null && obj.getCardUniqeId() != null && !obj.getCardUniqeId().isEmpty()) {
+        if (card != null && card.getCardUniqeId() != null && !card.getCardUniqeId().isEmpty()) {
             // A locally stored bitmap takes priority over the remote URL.
-            b = ParseSingleton.getInstance().getImageBitmap(ctx, obj.getCardUniqeId());
-            if (b != null) {
-                img.setImageBitmap(b);
+            cardBitmap = ParseSingleton.getInstance().getImageBitmap(ctx, card.getCardUniqeId());
+            if (cardBitmap != null) {
+                img.setImageBitmap(cardBitmap);
             } else if (cardPicUrl != null && !cardPicUrl.isEmpty()) {
                 Picasso.with(ctx).load(cardPicUrl)
                         .error(ctx.getResources().getDrawable(R.drawable.no_image_found))

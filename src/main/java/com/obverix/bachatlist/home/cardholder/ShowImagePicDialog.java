@@ -94,8 +94,8 @@ public class ShowImagePicDialog extends DialogFragment {
      */
     public boolean isCardNameAlreadyExist(String cardName) {
         boolean isAlreadyExist = false;
-        CardDetailsModel obj = CardDetailsModel.getCardobjByCardNameAndUserId(userId, cardName);
-        if (obj != null) {
+        CardDetailsModel card = CardDetailsModel.getCardobjByCardNameAndUserId(userId, cardName);
+        if (card != null) {
             isAlreadyExist = true;
         }
         return isAlreadyExist;

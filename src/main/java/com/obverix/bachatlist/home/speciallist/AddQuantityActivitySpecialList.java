@@ -124,9 +124,9 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 		// childs is a separate copy of the selected items, so removing a row here does not touch
 		// the list returned by getSelectedItem.
 		childs = new ArrayList<OccassionItems>();
-		for(OccassionItems list : OccassionItems.getSelectedItem())
+		for(OccassionItems item : OccassionItems.getSelectedItem())
 		{
-			childs.add(list);
+			childs.add(item);
 		}
 		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,LayoutParams.FLAG_FULLSCREEN);
 		setMenuListItem();
@@ -357,8 +357,8 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 					savedataWithListName();
 				}else{
 					ParseSingleton.getInstance().activityName = "specialListActivity";
-					EnterLanguageAmount obj = new EnterLanguageAmount();
-					obj.show(getSupportFragmentManager(), "");
+					EnterLanguageAmount listNameDialog = new EnterLanguageAmount();
+					listNameDialog.show(getSupportFragmentManager(), "");
 				}
 				
 			}else{
@@ -525,12 +525,12 @@ public void saveItemListForConfirmation() {
 									// The name dialog opens only when no list without a user id
 									// exists yet. The activityName marker routes the named result
 									// back to SaveDataWithoutUserId.
-									CreatedListItemsModel obj = CreatedListItemsModel.getListObjWithoutUserId();
+									CreatedListItemsModel itemWithoutUserId = CreatedListItemsModel.getListObjWithoutUserId();
 									ParseSingleton.getInstance().activityName ="saveWithoutUserIdSpecialActivity";
-									if(obj == null)
+									if(itemWithoutUserId == null)
 									{
-										EnterLanguageAmount lobj = new EnterLanguageAmount();
-										lobj.show(getSupportFragmentManager(), "");
+										EnterLanguageAmount listNameDialog = new EnterLanguageAmount();
+										listNameDialog.show(getSupportFragmentManager(), "");
 									}
 									
 									dialog.cancel();
@@ -1165,12 +1165,12 @@ private void shareTextUrl()
 			final ParseObject item = new ParseObject("ListItems");
 			// A pointer built from the id alone links the item to its List row without fetching
 			// it.
-			ParseObject category=ParseObject.createWithoutData("List", listId1);
+			ParseObject listPointer=ParseObject.createWithoutData("List", listId1);
 			item.put("ListId", listId1);
 			item.put("ItemName",childItem.getOccassionItemName());
 			item.put("ItemImage",	childItem.getOccassionItemImageUrl());
 			item.put("UserId", userId);
-			item.put("List_Id_Pointer", category);
+			item.put("List_Id_Pointer", listPointer);
 			item.put("ItemDescription", childItem.getOccassionItemDescription());
 			item.put("ItemPrice", childItem.getOccassionItemPrice());
 			item.put("ItemSuperCategoryId", childItem.getTypeOfOccassionId());

@@ -184,9 +184,9 @@ public class AddQuantityListAdapterSpecialList extends BaseAdapter {
         String languageId=Utility.getDataFromsharedPrefences(Utility.getContextShared(),Constants.LANGUAGE_ID);
 
         // Without a description in the selected language, the second name line is hidden.
-        LanguageConversionModel obj = LanguageConversionModel.getItemDescription(objChild.getOccassionItemId(), languageId);
-        if(obj != null){
-            txtvItemNameSecond.setText(obj.getConversionItemDescription().toString().trim());
+        LanguageConversionModel languageModel = LanguageConversionModel.getItemDescription(objChild.getOccassionItemId(), languageId);
+        if(languageModel != null){
+            txtvItemNameSecond.setText(languageModel.getConversionItemDescription().toString().trim());
         }
         else{
             txtvItemNameSecond.setVisibility(View.GONE);
