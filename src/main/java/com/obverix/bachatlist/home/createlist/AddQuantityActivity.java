@@ -100,9 +100,9 @@ public class AddQuantityActivity extends FragmentActivity implements
 	ImageView searchItem;
 	private boolean isSearchSelected = false;
 	String itemName[];
-	String quantityUnijt[];
-	String quantityVlaue[];
-	int incraseVlalueImage[];
+	String quantityUnit[];
+	String quantityValue[];
+	int increaseValueImage[];
 	int itemImage[];
 	int decreaseValueImage[];
 	int savedListSize = 0;
@@ -398,9 +398,9 @@ public class AddQuantityActivity extends FragmentActivity implements
 									.equalsIgnoreCase("Kg")
 									|| m_objChild.getChagngedQuantityUnit()
 											.equalsIgnoreCase("Grams")) {
-								float dValue = decresaeItemValue(value, m_objChild.getChagngedQuantityUnit());
+								float dValue = decreaseItemValue(value, m_objChild.getChagngedQuantityUnit());
 								m_objChild.setNewItmeQuantity(dValue);
-								// decresaeItemValue returns 750 for 1 Kg, so this is where the
+								// decreaseItemValue returns 750 for 1 Kg, so this is where the
 								// unit flips to Grams.
 								if (m_objChild.getChagngedQuantityUnit()
 										.equalsIgnoreCase("Kg")
@@ -440,7 +440,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 									.equalsIgnoreCase("Kg")
 									|| m_objChild.getChagngedQuantityUnit()
 											.equalsIgnoreCase("Grams")) {
-								float dValue = decresaeItemValue(value, m_objChild.getChagngedQuantityUnit());
+								float dValue = decreaseItemValue(value, m_objChild.getChagngedQuantityUnit());
 								m_objChild.setNewItmeQuantity(dValue);
 								if (m_objChild.getChagngedQuantityUnit()
 										.equalsIgnoreCase("Kg")
@@ -1483,7 +1483,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 	}
 
 	/* Function for decrese the quantity item Value */
-	public float decresaeItemValue(float mvalue, String unit) {
+	public float decreaseItemValue(float mvalue, String unit) {
 		float chValue = 0;
 		// Kg above 1 steps down by 0.5; the gram steps below would read 10 Kg and more as grams.
 		// 10 is the lowest gram step, so it is returned unchanged and the quantity never drops

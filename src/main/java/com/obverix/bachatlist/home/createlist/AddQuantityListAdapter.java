@@ -26,11 +26,11 @@ public class AddQuantityListAdapter extends BaseAdapter {
     LayoutInflater inflater;
     int[] item_images;
     int[] decreaseValueImage;
-    int[] incraseVlalueImage;
+    int[] increaseValueImage;
     int[] removeItemImage;
     String[] itemName;
-    String[] quantityVlaue;
-    String[] quantityUnijt;
+    String[] quantityValue;
+    String[] quantityUnit;
 
     ArrayList<ChildItem> SelectedChildList = null;
 
@@ -70,10 +70,10 @@ public class AddQuantityListAdapter extends BaseAdapter {
         this.context = context;
         item_images = imag;
         itemName = name;
-        quantityVlaue = qntvlue;
+        quantityValue = qntvlue;
         decreaseValueImage = desreimag;
-        incraseVlalueImage = inreimag;
-        quantityUnijt = qntunit;
+        increaseValueImage = inreimag;
+        quantityUnit = qntunit;
         removeItemImage = remiag;
     }
 
@@ -81,8 +81,8 @@ public class AddQuantityListAdapter extends BaseAdapter {
         this.context = context;
         item_images = imag;
         itemName = name;
-        quantityVlaue = qntvlue;
-        quantityUnijt = qntunit;
+        quantityValue = qntvlue;
+        quantityUnit = qntunit;
     }
 
 

@@ -109,11 +109,11 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 
 	String[] itemName = null;
 	int[] itemImage = null;
-	String[] quantityUnijt = null;
-	String[] quantityVlaue = null;
+	String[] quantityUnit = null;
+	String[] quantityValue = null;
 	int[] removeItemImage = null;
 	int[] decreaseValueImage = null;
-	int[] incraseVlalueImage = null;
+	int[] increaseValueImage = null;
 	List<CreatedListItemsModel> childListSecond = null;
 	float totatPrice = 0;
 	String listId1 = "";
@@ -507,7 +507,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 						// Weight units step through fixed grams and kilograms values. Any other
 						// unit steps by 0.5.
 						if(m_objChild.getChagngedQuantityUnit().equalsIgnoreCase("Kg") || m_objChild.getChagngedQuantityUnit().equalsIgnoreCase("Grams")){
-							float dValue = decresaeItemValue(value, m_objChild.getChagngedQuantityUnit());
+							float dValue = decreaseItemValue(value, m_objChild.getChagngedQuantityUnit());
 							ChildItemForReuse childReuse = ChildItemForReuse.getItemById(m_objChild.getItemId());
 							m_objChild.setNewItmeQuantity(dValue);
 							if(childReuse != null){
@@ -1223,7 +1223,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 	 * gives 20, 20 gives 10, and 10 stays 10 as the floor. 1 (Kg) becomes 750 grams. Other values
 	 * above 1 lose 0.5, for example 2 gives 1.5.
 	 */
-	public float decresaeItemValue(float mvalue, String unit){
+	public float decreaseItemValue(float mvalue, String unit){
 		float chValue = 0;
 		// Kg above 1 steps down by 0.5; the gram steps below would read 10 Kg and more as grams.
 		if(unit.equalsIgnoreCase("Kg") && mvalue > 1){

@@ -24,8 +24,8 @@ import java.util.Locale;
  */
 public class NewAddQuantityListAdapter extends BaseAdapter {
 
-    int[] item_images,removeItemImage,decreaseValueImage,incraseVlalueImage;
-    String[] itemName,quantityVlaue,quantityUnijt;
+    int[] item_images,removeItemImage,decreaseValueImage,increaseValueImage;
+    String[] itemName,quantityValue,quantityUnit;
     Context context;
     LayoutInflater inflater;
     View.OnClickListener clickListener;
@@ -46,24 +46,24 @@ public class NewAddQuantityListAdapter extends BaseAdapter {
     }
 
 
-    public NewAddQuantityListAdapter(Context context, int[] item_images, String[] itemName, String[] quantityVlaue, int[] decreaseValueImage, int[] inscaseValueImage, String[] quantityUnit, int[] removeItemImage) {
+    public NewAddQuantityListAdapter(Context context, int[] item_images, String[] itemName, String[] quantityValue, int[] decreaseValueImage, int[] increaseValueImage, String[] quantityUnit, int[] removeItemImage) {
         this.context = context;
         this.item_images = item_images;
         this.itemName = itemName;
-        this.quantityVlaue= quantityVlaue;
+        this.quantityValue= quantityValue;
         this.decreaseValueImage = decreaseValueImage;
-        this.incraseVlalueImage= inscaseValueImage;
-        this.quantityUnijt=quantityUnit;
+        this.increaseValueImage= increaseValueImage;
+        this.quantityUnit=quantityUnit;
         this.removeItemImage=removeItemImage;
 
     }
 
-    public NewAddQuantityListAdapter(Context context, int[] item_images, String[] itemName, String[] quantityVlaue, String[] quantityUnit) {
+    public NewAddQuantityListAdapter(Context context, int[] item_images, String[] itemName, String[] quantityValue, String[] quantityUnit) {
         this.context = context;
         this.item_images = item_images;
         this.itemName = itemName;
-        this.quantityVlaue= quantityVlaue;
-        this.quantityUnijt=quantityUnit;
+        this.quantityValue= quantityValue;
+        this.quantityUnit=quantityUnit;
 
     }
 
