@@ -106,7 +106,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 	int itemImage[];
 	int decreaseValueImage[];
 	int savedListSize = 0;
-	float totatPrice = 0f;
+	float totalPrice = 0f;
 	int removeItemImage[];
 	String listId1 = "";
 
@@ -786,10 +786,10 @@ public class AddQuantityActivity extends FragmentActivity implements
 								obj.setItemSuperCategoryId(child
 										.getSuperCategoryId());
 								obj.setImageUrl(child.getImageUrl());
-								// totatPrice is a running field; it is reset to 0 only after a
+								// totalPrice is a running field; it is reset to 0 only after a
 								// successful save, and saveListData sends the summed TotalPrice
 								// once this save is done.
-								totatPrice += child.getPrice();
+								totalPrice += child.getPrice();
 								// Items saved while online are marked synced; offline rows stay
 								// unsynced.
 								if (Utility.isOnline(ctx)) {
@@ -809,7 +809,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 					m_obj.setTableId(listId1);
 					m_obj.setLastDigit(savedListSize);
 					m_obj.setCreatedDate(formattedDate);
-					m_obj.setTotalPrice(String.valueOf(totatPrice));
+					m_obj.setTotalPrice(String.valueOf(totalPrice));
 					if (Utility.isOnline(ctx)) {
 						m_obj.setSync(true);
 					}
@@ -831,7 +831,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 					// refreshDataBase clears the selections and quantities, so it must run after
 					// the items above have been copied into CreatedListItemsModel.
 					refreshDataBase();
-					totatPrice = 0f;
+					totalPrice = 0f;
 					Utility.showToast(ctx,
 							"Your list has been saved successfully");
 					progressDialog.dismiss();
@@ -894,7 +894,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 								obj.setItemSuperCategoryId(child
 										.getSuperCategoryId());
 								obj.setImageUrl(child.getImageUrl());
-								totatPrice += child.getPrice();
+								totalPrice += child.getPrice();
 								if (Utility.isOnline(ctx)) {
 									obj.setIsSync(true);
 								}
@@ -912,7 +912,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 					m_obj.setTableId(listId1);
 					m_obj.setLastDigit(savedListSize);
 					m_obj.setCreatedDate(formattedDate);
-					m_obj.setTotalPrice(String.valueOf(totatPrice));
+					m_obj.setTotalPrice(String.valueOf(totalPrice));
 					if (Utility.isOnline(ctx)) {
 						m_obj.setSync(true);
 					}
@@ -930,7 +930,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 
 					ParseSingleton.getInstance().finalTableId = listId1;
 					refreshDataBase();
-					totatPrice = 0f;
+					totalPrice = 0f;
 					Utility.showToast(ctx,
 							"Your list has been saved successfully");
 					progressDialog.dismiss();
@@ -960,7 +960,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 		final ParseObject po = new ParseObject("List");
 		po.put("ListName", ParseSingleton.getInstance().tableName);
 		po.put("UserId", obj.getUserId());
-		po.put("TotalPrice", String.valueOf(totatPrice));
+		po.put("TotalPrice", String.valueOf(totalPrice));
 		po.saveInBackground(new SaveCallback() {
 			public void done(ParseException e) {
 				if (e == null) {

@@ -115,7 +115,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 	int[] decreaseValueImage = null;
 	int[] increaseValueImage = null;
 	List<CreatedListItemsModel> childListSecond = null;
-	float totatPrice = 0;
+	float totalPrice = 0;
 	String listId1 = "";
 	private ProgressDialog progressDialog = null;
 	NewAddQuantityListAdapter newAddQuantityAdapter = null;
@@ -768,7 +768,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 						obj.setImageUrl(child.getImageUrl());
 						
 						// The total adds each item's price once. Quantity is not multiplied in.
-						totatPrice += child.getItemPrice();						
+						totalPrice += child.getItemPrice();						
 
 						if (Utility.isOnline(ctx)) {
 							obj.setIsSync(true);
@@ -789,7 +789,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 					// The saved list count from preferences is stored as the list's last digit.
 					m_obj.setLastDigit(savedListSize);
 					m_obj.setCreatedDate(formattedDate);
-					m_obj.setTotalPrice(String.valueOf(totatPrice));
+					m_obj.setTotalPrice(String.valueOf(totalPrice));
 					if (Utility.isOnline(ctx)) {
 						m_obj.setSync(true);
 					}					
@@ -807,7 +807,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 					// the final list screen, which reads finalTableId.
 					refreshDataBase();
 					// The running total is reset so a later save does not add to it.
-					totatPrice = 0;
+					totalPrice = 0;
 					Utility.showToast(ctx, "Your list has been saved succussfully");
 					progressDialog.dismiss();
 					Intent in = new Intent(ctx, FinalListActivity.class);
@@ -836,8 +836,8 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 		final ParseObject po = new ParseObject("List");
 		po.put("ListName", ParseSingleton.getInstance().tableName);		
 		po.put("UserId", obj.getUserId());
-		// totatPrice is still 0 here; the local save adds it up and the total is sent again below.
-		po.put("TotalPrice", String.valueOf(totatPrice));
+		// totalPrice is still 0 here; the local save adds it up and the total is sent again below.
+		po.put("TotalPrice", String.valueOf(totalPrice));
 		po.saveInBackground(new SaveCallback() {
 			@Override
 			public void done(ParseException e) {
