@@ -117,8 +117,8 @@ public class AddQuantityActivity extends FragmentActivity implements
 		ctx = this;
 		inIt();
 		FacebookWrapper.init(this);
-		List<ChildItem> setChildList11 = new ArrayList<>();
-		List<ChildItemForReuse> setChildListReuse11 = new ArrayList<ChildItemForReuse>();
+		List<ChildItem> selectedItems = new ArrayList<>();
+		List<ChildItemForReuse> selectedReuseItems = new ArrayList<ChildItemForReuse>();
 		childs = new ArrayList<ChildItem>();
 		childReuse = new ArrayList<ChildItemForReuse>();
 		// Only the last fragment's listener survives this loop; deletions are reported through it.
@@ -128,14 +128,14 @@ public class AddQuantityActivity extends FragmentActivity implements
 		// isFromReuse decides which model drives the screen: "no" uses ChildItem, anything else
 		// uses ChildItemForReuse. Every later branch in this class follows the same split.
 		if (ParseSingleton.getInstance().isFromReuse.equalsIgnoreCase("no")) {
-			setChildList11 = ChildItem.getSelectedItem();
-			for (ChildItem list : setChildList11) {
+			selectedItems = ChildItem.getSelectedItem();
+			for (ChildItem list : selectedItems) {
 				childs.add(list);
 			}
 
 		} else {
-			setChildListReuse11 = ChildItemForReuse.getSelectedItem();
-			for (ChildItemForReuse list : setChildListReuse11) {
+			selectedReuseItems = ChildItemForReuse.getSelectedItem();
+			for (ChildItemForReuse list : selectedReuseItems) {
 				childReuse.add(list);
 			}
 
@@ -329,8 +329,8 @@ public class AddQuantityActivity extends FragmentActivity implements
 					savedataWithListName();
 				} else {
 					ParseSingleton.getInstance().activityName = "Create";
-					EnterLanguageAmount obj = new EnterLanguageAmount();
-					obj.show(getSupportFragmentManager(), "");
+					EnterLanguageAmount nameDialog = new EnterLanguageAmount();
+					nameDialog.show(getSupportFragmentManager(), "");
 
 				}
 
@@ -610,8 +610,8 @@ public class AddQuantityActivity extends FragmentActivity implements
 				ParseSingleton.getInstance().activityName = "saveWithoutUserId";
 				if (obj == null) {
 
-					EnterLanguageAmount lobj = new EnterLanguageAmount();
-					lobj.show(getSupportFragmentManager(), "");
+					EnterLanguageAmount nameDialog = new EnterLanguageAmount();
+					nameDialog.show(getSupportFragmentManager(), "");
 
 				}
 				dialog.cancel();

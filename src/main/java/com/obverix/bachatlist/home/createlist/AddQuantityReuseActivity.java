@@ -428,8 +428,8 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 			String userid = Utility.getDataFromsharedPrefences(ctx, "userId");
 			if (userid != null && !userid.isEmpty()) {
 				ParseSingleton.getInstance().activityName = "AddReuse";
-				EnterLanguageAmount obj = new EnterLanguageAmount();
-				obj.show(getSupportFragmentManager(), "");
+				EnterLanguageAmount nameDialog = new EnterLanguageAmount();
+				nameDialog.show(getSupportFragmentManager(), "");
 			} else {
 				Utility.showToast(ctx, "You are not login");
 			}
