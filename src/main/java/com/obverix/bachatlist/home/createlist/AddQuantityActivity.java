@@ -956,7 +956,6 @@ public class AddQuantityActivity extends FragmentActivity implements
 	 * button is enabled again, and nothing is saved.
 	 */
 	public void saveListData(CreatedListModel obj) {
-		String uid = obj.getUserId();
 		final ParseObject po = new ParseObject("List");
 		po.put("ListName", ParseSingleton.getInstance().tableName);
 		po.put("UserId", obj.getUserId());
@@ -964,8 +963,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 		po.saveInBackground(new SaveCallback() {
 			public void done(ParseException e) {
 				if (e == null) {
-					final String listId = po.getObjectId().toString();
-					listId1 = listId;
+					listId1 = po.getObjectId().toString();
 					saveItemListIfConfirom();
 					po.put("TotalPrice", obj.getTotalPrice());
 					po.saveInBackground();

@@ -131,7 +131,6 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 		FacebookWrapper.init(this);
 		inIt();
 
-		ArrayList<Category> objCategorys = new ArrayList<Category>();
 		userId = Utility.getDataFromsharedPrefences(ctx, "userId");
 		createdListItemModel = new ArrayList<CreatedListItemsModel>();
 		setMenuListItem();
