@@ -74,7 +74,7 @@ public class Category extends Model {
     /**
      * Despite its name, this sets categoryId.
      */
-    public void setSChildItemubCategoryId(String subCategoryId) {
+    public void setSubCategoryId(String subCategoryId) {
         this.categoryId = subCategoryId;
     }
 

@@ -324,7 +324,7 @@ public class ChildItem extends Model {
                 .execute();
     }
 
-    public static List<ChildItem> gettItemListCategoryId(String CategoryId) {
+    public static List<ChildItem> getItemListCategoryId(String CategoryId) {
         return new Select()
                 .from(ChildItem.class)
                 .where("categoryId=?", CategoryId)

@@ -328,7 +328,7 @@ public class ChildItemForReuse extends Model {
                 .execute();
     }
 
-    public static List<ChildItemForReuse> gettItemListCategoryId(String CategoryId) {
+    public static List<ChildItemForReuse> getItemListCategoryId(String CategoryId) {
         return new Select()
                 .from(ChildItemForReuse.class)
                 .where("categoryId=?", CategoryId)

@@ -392,11 +392,11 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 		
 		ParseSingleton.getInstance().createActivity=this;
 		
-		Bundle tabeViewBundle=getIntent().getExtras();
+		Bundle tabViewBundle=getIntent().getExtras();
 		
-		if(tabeViewBundle!=null)
+		if(tabViewBundle!=null)
 		{
-			int position=tabeViewBundle.getInt("viewPagerPosition");
+			int position=tabViewBundle.getInt("viewPagerPosition");
 			
 		viewPager.setCurrentItem(position);
 		closeDrawable();

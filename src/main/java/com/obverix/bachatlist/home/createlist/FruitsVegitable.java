@@ -34,7 +34,7 @@ public class FruitsVegitable extends MyFragment implements AdListener, Expandabl
     CopyOnWriteArrayList<Category> list = null;
     boolean isFirstClicked = true;
 
-    String superCatgegoryId;
+    String superCategoryId;
     RelativeLayout outerLayout;
     CopyOnWriteArrayList<ChildItem>  ch_list;
     /**
@@ -50,7 +50,7 @@ public class FruitsVegitable extends MyFragment implements AdListener, Expandabl
      */
     FruitsVegitable(String superCategoryId)
     {
-        superCatgegoryId = superCategoryId;
+        this.superCategoryId = superCategoryId;
         Bundle arguments = new Bundle();
         arguments.putString("superCategoryId", superCategoryId);
         setArguments(arguments);
@@ -63,7 +63,7 @@ public class FruitsVegitable extends MyFragment implements AdListener, Expandabl
         View view  = inflater.inflate(R.layout.fragment_fruits_vegitable, container, false);
         Log.i("------------Tag---------------------","onCreateView");
         ExpandList = (ExpandableListView) view.findViewById(R.id.expandableList_fruits_vegitable);
-        superCatgegoryId = getArguments().getString("superCategoryId");
+        superCategoryId = getArguments().getString("superCategoryId");
 
         // The data is built only once per fragment instance, so when the view is recreated the
         // same Category objects are reused and their selection state carries over.
@@ -108,7 +108,7 @@ public class FruitsVegitable extends MyFragment implements AdListener, Expandabl
     }
 
     /**
-     * Builds one Category per subcategory of superCatgegoryId. Items come from ChildItem when
+     * Builds one Category per subcategory of superCategoryId. Items come from ChildItem when
      * isFromReuse is "no", and from ChildItemForReuse otherwise. A null or empty lookup gives an
      * empty list. Any exception is swallowed, so the result holds only the categories built before
      * the failure.
@@ -121,7 +121,7 @@ public class FruitsVegitable extends MyFragment implements AdListener, Expandabl
             CopyOnWriteArrayList<ChildItem> mArrayItemList = null;
             CopyOnWriteArrayList<ChildItemForReuse> mArrayItemListReuse = null;
             //Adding child categrys from Sub-Category list
-            List<Category> list = Category.getItemBySuperCategorId(superCatgegoryId);
+            List<Category> list = Category.getItemBySuperCategorId(superCategoryId);
 
 
             // create categry list
@@ -136,7 +136,7 @@ public class FruitsVegitable extends MyFragment implements AdListener, Expandabl
                     // selects the reuse tables.
                     if(ParseSingleton.getInstance().isFromReuse.equalsIgnoreCase("no")){
                         // add items to sub-category list
-                        List<ChildItem> itemList = ChildItem.gettItemListCategoryId(subcategoryId);
+                        List<ChildItem> itemList = ChildItem.getItemListCategoryId(subcategoryId);
                         mArrayItemList = new CopyOnWriteArrayList<ChildItem>();
                         // add items to category list
                         if (itemList != null && itemList.size() > 0)
@@ -149,7 +149,7 @@ public class FruitsVegitable extends MyFragment implements AdListener, Expandabl
                     }
                     else{
                         // add items to sub-category list from reuse
-                        List<ChildItemForReuse> childForReuse = ChildItemForReuse.gettItemListCategoryId(subcategoryId);
+                        List<ChildItemForReuse> childForReuse = ChildItemForReuse.getItemListCategoryId(subcategoryId);
                         mArrayItemListReuse = new CopyOnWriteArrayList<ChildItemForReuse>();
                         // add items to category list from reuse
                         if (childForReuse != null && childForReuse.size() > 0)
@@ -279,7 +279,7 @@ public class FruitsVegitable extends MyFragment implements AdListener, Expandabl
     /**
      * Always returns 0.
      */
-    public int getCatergoyCount() {
+    public int getCategoryCount() {
         return 0;
     }
 
