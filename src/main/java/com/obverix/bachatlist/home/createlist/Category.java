@@ -172,10 +172,10 @@ public class Category extends Model {
      * Matches the int argument against superCategoryId, not categoryId, and applies no
      * isForOpenList or user filter.
      */
-    public static List<Category> getCategoryItemByCategoryId(int categoryId) {
+    public static List<Category> getCategoryItemBySuperCategoryId(int superCategoryId) {
         return new Select()
                 .from(Category.class)
-                .where("superCategoryId=?", categoryId)
+                .where("superCategoryId=?", superCategoryId)
                 .execute();
     }
 

@@ -342,7 +342,7 @@ public class ChildItem extends Model {
      * The int is bound as the argument for a text column comparison. Rows whose stored value
      * differs in form from the number's text do not match.
      */
-    public static List<ChildItem> getItemByCategoryId(int superCategoryId) {
+    public static List<ChildItem> getItemBySuperCategoryId(int superCategoryId) {
         return new Select()
                 .from(ChildItem.class)
                 .where("superCategoryId=?", superCategoryId)

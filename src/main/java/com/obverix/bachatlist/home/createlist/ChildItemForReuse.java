@@ -345,7 +345,7 @@ public class ChildItemForReuse extends Model {
     /**
      * The int is bound against the superCategoryId column, which this class holds as a String.
      */
-    public static List<ChildItemForReuse> getItemByCategoryId(int superCategoryId) {
+    public static List<ChildItemForReuse> getItemBySuperCategoryId(int superCategoryId) {
         return new Select()
                 .from(ChildItemForReuse.class)
                 .where("superCategoryId=?", superCategoryId)

@@ -503,8 +503,8 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 	        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int id) {
 
-	            	NewItemAddDialog obj = new NewItemAddDialog();
-	            	obj.show(getSupportFragmentManager(), "");
+	            	NewItemAddDialog newItemAddDialog = new NewItemAddDialog();
+	            	newItemAddDialog.show(getSupportFragmentManager(), "");
 	            	ParseSingleton.getInstance().isNewRecordCall=false;
 	            	dialog.cancel();
 	            }
@@ -841,11 +841,11 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 	    public void onDrawerClosed(View drawerView) 
 	     {
 		 clickable = true;
-		 int in=viewPager.getCurrentItem();
+		 int currentPage=viewPager.getCurrentItem();
 		 // Only the current page's fragment is locked or unlocked. Other pages keep their own
 		 // clickable state.
-		 TabsViewPagerAdapter.fragments.get(in).clickable = true;
-		 TabsViewPagerAdapter.fragments.get(in).ExpandList.setEnabled(true);
+		 TabsViewPagerAdapter.fragments.get(currentPage).clickable = true;
+		 TabsViewPagerAdapter.fragments.get(currentPage).ExpandList.setEnabled(true);
 		btnCreateList.setVisibility(View.VISIBLE);
 			btnLeft.setVisibility(View.VISIBLE);
 			btnRight.setVisibility(View.VISIBLE);
@@ -854,9 +854,9 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 	    public void onDrawerOpened(View drawerView) 
 	    {
 	    	clickable = false;
-	    	int in=viewPager.getCurrentItem();
-	    	TabsViewPagerAdapter.fragments.get(in).clickable = false;
-	    	TabsViewPagerAdapter.fragments.get(in).ExpandList.setEnabled(false);
+	    	int currentPage=viewPager.getCurrentItem();
+	    	TabsViewPagerAdapter.fragments.get(currentPage).clickable = false;
+	    	TabsViewPagerAdapter.fragments.get(currentPage).ExpandList.setEnabled(false);
 	    	btnCreateList.setVisibility(View.GONE);
 			btnLeft.setVisibility(View.GONE);
 			btnRight.setVisibility(View.GONE);

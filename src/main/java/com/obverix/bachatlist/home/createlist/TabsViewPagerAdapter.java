@@ -33,8 +33,8 @@ public class TabsViewPagerAdapter extends FragmentStatePagerAdapter {
 
 	}
 
-	public TabsViewPagerAdapter(FragmentManager Fragment) {
-		super(Fragment);
+	public TabsViewPagerAdapter(FragmentManager fragmentManager) {
+		super(fragmentManager);
 	}
 
 	// for update the listview 
