@@ -902,7 +902,7 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 			setMenuList();
 			
 		}catch(Exception ex){
-			String excep = ex.getMessage();
+			ex.getMessage();
 		}
 		
 		}

@@ -88,8 +88,7 @@ public class TabsViewPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public android.support.v4.app.Fragment getItem(int index) {
 		// The index must be below fragments.size(); get throws otherwise.
-		Fragment f = fragments.get(index);
-		return f;
+		return fragments.get(index);
 
 	}
 
