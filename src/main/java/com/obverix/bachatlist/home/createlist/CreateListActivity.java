@@ -902,7 +902,6 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 			setMenuList();
 			
 		}catch(Exception ex){
-			ex.getMessage();
 		}
 		
 		}

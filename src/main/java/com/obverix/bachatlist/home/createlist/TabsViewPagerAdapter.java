@@ -1,7 +1,6 @@
 package com.obverix.bachatlist.home.createlist;
 
 import android.os.AsyncTask;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 

@@ -72,8 +72,8 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 		implements View.OnClickListener, AdapterView.OnItemClickListener,
 		FacebookWrapper.FacebookWrapperAuthenticable {
 
-	ListView listChangeQuantity;
-	Button btnbackToSelectionList, btnSaveList;
+	ListView listChangeQuantiy;
+	Button btnbackToSelectonList, btnSaveList;
 	ImageView imageViewMenu, imageViewDrawable, searchItem;
 	TextView tvHeader;
 	String[] quantityUnit, quantityValue, itemName;
@@ -83,7 +83,7 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 	public ChildItemSelecedListener childItemSelecedListener;
 	List<OccassionItems> childListSecond;
 	AddQuantityListAdapterSpecialList listViewAdapter;
-	EditText etxtSearch;
+	EditText etxtSeach;
 	private ProgressDialog progressDialog;
 	private String[] titles;
 	List<OccassionItems> childList = null;
@@ -133,25 +133,25 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 		// A 160-pixel blank footer adds space below the last row.
 		View footer = new View(ctx);
 		footer.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 160));
-		listChangeQuantity.addFooterView(footer);
+		listChangeQuantiy.addFooterView(footer);
 		listViewAdapter = new AddQuantityListAdapterSpecialList(ctx, childs,this );
 		listViewAdapter.setClickListener(AddQuantityActivitySpecialList.this);
-		listChangeQuantity.setAdapter(listViewAdapter);
+		listChangeQuantiy.setAdapter(listViewAdapter);
 		imageViewMenu.setOnClickListener(this);
 		imageViewDrawable.setOnClickListener(this);
-		btnbackToSelectionList.setOnClickListener(this);
+		btnbackToSelectonList.setOnClickListener(this);
 		btnSaveList.setOnClickListener(this);
 		tvHeader.setOnClickListener(this);
 		searchItem.setOnClickListener(this);
 		
 		
-		etxtSearch.addTextChangedListener(new TextWatcher() {
+		etxtSeach.addTextChangedListener(new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) 
 			{
 				
-				etxtSearch.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+				etxtSeach.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				
 			}
 			
@@ -166,12 +166,12 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 			@Override
 			public void afterTextChanged(Editable s) {
 				
-				if(etxtSearch.getText().length() == 0)
+				if(etxtSeach.getText().length() == 0)
 				{
-					etxtSearch.setCompoundDrawablesWithIntrinsicBounds(android.R.drawable.ic_menu_search, 0, 0, 0);
+					etxtSeach.setCompoundDrawablesWithIntrinsicBounds(android.R.drawable.ic_menu_search, 0, 0, 0);
 				}
 				
-				listViewAdapter.filterData(etxtSearch.getText().toString());
+				listViewAdapter.filterData(etxtSeach.getText().toString());
 				listViewAdapter.notifyDataSetChanged();
 				
 				
@@ -211,11 +211,11 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 			imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
 			imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
 			drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
-			listChangeQuantity = (ListView) findViewById(R.id.list_add_quantiy);
-			btnbackToSelectionList = (Button) findViewById(R.id.button_quantity_back);
+			listChangeQuantiy = (ListView) findViewById(R.id.list_add_quantiy);
+			btnbackToSelectonList = (Button) findViewById(R.id.button_quantity_back);
 			btnSaveList = (Button) findViewById(R.id.btn__quantity_next);
 			tvHeader = (TextView) findViewById(R.id.header_textview);
-			etxtSearch = (EditText) findViewById(R.id.editTextSearch);		
+			etxtSeach = (EditText) findViewById(R.id.editTextSearch);		
 			searchItem = (ImageView) findViewById(R.id.header_iv_search);
 		
 		} catch (Exception e) {
@@ -398,8 +398,8 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 				searchItem.setImageDrawable(searchImage);
 				
 				tvHeader.setVisibility(View.GONE);
-				etxtSearch.setVisibility(View.VISIBLE);
-				etxtSearch.requestFocus();
+				etxtSeach.setVisibility(View.VISIBLE);
+				etxtSeach.requestFocus();
 				
 				isSearchSelected = true;
 				
@@ -410,10 +410,10 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 				searchImage.setBounds(0, 0, searchImage.getIntrinsicWidth(),
 						searchImage.getIntrinsicHeight());
 				searchItem.setImageDrawable(searchImage);
-				etxtSearch.setText("");
+				etxtSeach.setText("");
 				tvHeader.setVisibility(View.VISIBLE);
 				
-				etxtSearch.setVisibility(View.GONE);
+				etxtSeach.setVisibility(View.GONE);
 				isSearchSelected = false;
 				
 				
@@ -565,7 +565,7 @@ public void SaveDataWithoutUserId()
 	progressDialog.setCancelable(false);
 	
 	
-	saveItemListIfConfirm();
+	saveItemListIfConfirom();
 	Utility.showToast(ctx, "called");
 
 	
@@ -640,7 +640,7 @@ private void shareTextUrl()
 	 * Save lisdata after confirmation on cloud 
 	 */
 	
-	public void saveItemListAfterConfirm() 
+	public void saveItemListAfterConfirom() 
 	{
 		try {
 			saveListData(m_obj);
@@ -652,7 +652,7 @@ private void shareTextUrl()
 	}
 
 	
-	public void saveItemListIfConfirm() 
+	public void saveItemListIfConfirom() 
 	{
 		try {
 			
@@ -796,7 +796,7 @@ private void shareTextUrl()
 			public void done(ParseException e) {
 				if(e == null){
 					 listId1 = po.getObjectId().toString();
-					 saveItemListIfConfirm();
+					 saveItemListIfConfirom();
 					 po.put("TotalPrice", m_obj.getTotalPrice());
 					 po.saveInBackground();
 				}else{
@@ -1186,10 +1186,10 @@ private void shareTextUrl()
 				@Override
 				public void done(ParseException e) {
 					if(e ==null){
-						CreatedListItemsModel objCreatedListItem = CreatedListItemsModel.getDataOfSingleItemByTableIdAndItemId(childItem.getOccassionItemId(), listId1);
-						if (objCreatedListItem != null) {
-							objCreatedListItem.setFinalItemId(item.getObjectId().toString());
-							objCreatedListItem.save();
+						CreatedListItemsModel objCretedListItem = CreatedListItemsModel.getDataOfSingleItemByTableIdAndItemId(childItem.getOccassionItemId(), listId1);
+						if (objCretedListItem != null) {
+							objCretedListItem.setFinalItemId(item.getObjectId().toString());
+							objCretedListItem.save();
 						}
 					}
 				}
@@ -1283,9 +1283,9 @@ private void shareTextUrl()
 			progressDialog.setCancelable(false);
 			
 			 if(Utility.isOnline(ctx)){
-				 saveItemListAfterConfirm();
+				 saveItemListAfterConfirom();
 			 }else{
-			        saveItemListIfConfirm();
+			        saveItemListIfConfirom();
 			 }
 		 }
 	}
