@@ -43,7 +43,7 @@ public class ShareAppActivity extends FragmentActivity implements
 
 	String[] options =null;
 	ListPopupWindow listPopupWindow = null;
-	DrawerLayout drawalbleLayout = null;
+	DrawerLayout drawableLayout = null;
 	Context ctx = null;
 	ImageView imageViewDrawable, imageViewMenu;
 	/**
@@ -68,7 +68,7 @@ public class ShareAppActivity extends FragmentActivity implements
 		setMenuListItem();
 		imageViewMenu.setOnClickListener(this);
 		imageViewDrawable.setOnClickListener(this);
-		drawalbleLayout.setDrawerListener(this);
+		drawableLayout.setDrawerListener(this);
 	}
 	
 	@Override
@@ -79,8 +79,8 @@ public class ShareAppActivity extends FragmentActivity implements
         if(listPopupWindow.isShowing()){
         	listPopupWindow.dismiss();
         }
-        if(drawalbleLayout.isDrawerOpen(Gravity.START)){
-        	drawalbleLayout.closeDrawer(Gravity.START);
+        if(drawableLayout.isDrawerOpen(Gravity.START)){
+        	drawableLayout.closeDrawer(Gravity.START);
         }
         // The menu is rebuilt on every resume so that a login or logout done on another screen is
         // reflected in its entries.
@@ -108,10 +108,10 @@ public class ShareAppActivity extends FragmentActivity implements
 		if (clickable) {
 			switch (v.getId()) {
 			case R.id.header_iv_setting:
-				if (drawalbleLayout.isDrawerOpen(Gravity.START))
-					drawalbleLayout.closeDrawer(Gravity.START);
+				if (drawableLayout.isDrawerOpen(Gravity.START))
+					drawableLayout.closeDrawer(Gravity.START);
 				else
-					drawalbleLayout.openDrawer(Gravity.START);
+					drawableLayout.openDrawer(Gravity.START);
 				break;
 			case R.id.header_iv_detail:
 				listPopupWindow.show();
@@ -191,7 +191,7 @@ public class ShareAppActivity extends FragmentActivity implements
 		try {
 		imageViewMenu =	(ImageView) findViewById(R.id.header_iv_detail);
 		imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
-		drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
+		drawableLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
 		} catch (Exception e) {
 			Log.e("", e.getMessage());
 		}

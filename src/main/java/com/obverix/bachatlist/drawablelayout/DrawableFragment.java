@@ -116,58 +116,58 @@ public class DrawableFragment extends Fragment implements View.OnClickListener {
 	public void closeCurrentActivity() {
 		if (ParseSingleton.getInstance().loginActivity != null) {
 			ParseSingleton
-					.getInstance().loginActivity.drawalbleLayout
+					.getInstance().loginActivity.drawableLayout
 					.closeDrawer(Gravity.START);
 			ParseSingleton.getInstance().loginActivity.finish();
 			ParseSingleton.getInstance().loginActivity = null;
 		} else if (ParseSingleton.getInstance().signUp != null) {
-			ParseSingleton.getInstance().signUp.drawalbleLayout
+			ParseSingleton.getInstance().signUp.drawableLayout
 					.closeDrawer(Gravity.START);
 			ParseSingleton.getInstance().signUp.finish();
 			ParseSingleton.getInstance().signUp = null;
 		} else if (ParseSingleton.getInstance().saveList != null) {
-			ParseSingleton.getInstance().saveList.drawalbleLayout
+			ParseSingleton.getInstance().saveList.drawableLayout
 					.closeDrawer(Gravity.START);
 			ParseSingleton.getInstance().saveList.finish();
 			ParseSingleton.getInstance().saveList = null;
 		} else if (ParseSingleton.getInstance().openList != null) {
-			ParseSingleton.getInstance().openList.drawalbleLayout
+			ParseSingleton.getInstance().openList.drawableLayout
 					.closeDrawer(Gravity.START);
 			ParseSingleton.getInstance().openList.finish();
 			ParseSingleton.getInstance().openList = null;
 		} else if (ParseSingleton.getInstance().cardHolder != null) {
-			ParseSingleton.getInstance().cardHolder.drawalbleLayout
+			ParseSingleton.getInstance().cardHolder.drawableLayout
 					.closeDrawer(Gravity.START);
 			ParseSingleton.getInstance().cardHolder.finish();
 			ParseSingleton.getInstance().cardHolder = null;
 		} else if (ParseSingleton.getInstance().specialList != null) {
-			ParseSingleton.getInstance().specialList.drawalbleLayout
+			ParseSingleton.getInstance().specialList.drawableLayout
 					.closeDrawer(Gravity.START);
 			ParseSingleton.getInstance().specialList.finish();
 			ParseSingleton.getInstance().specialList = null;
 		} else if (ParseSingleton.getInstance().addQuantityActivity != null) {
-			ParseSingleton.getInstance().addQuantityActivity.drawalbleLayout
+			ParseSingleton.getInstance().addQuantityActivity.drawableLayout
 					.closeDrawer(Gravity.START);
 			ParseSingleton.getInstance().addQuantityActivity.finish();
 			ParseSingleton.getInstance().addQuantityActivity = null;
 		}  else if (ParseSingleton.getInstance().settingActivity != null) {
-			ParseSingleton.getInstance().settingActivity.drawalbleLayout
+			ParseSingleton.getInstance().settingActivity.drawableLayout
 					.closeDrawer(Gravity.START);
 			ParseSingleton.getInstance().settingActivity.finish();
 			
 			if (ParseSingleton.getInstance().howtoActivity != null) {
-				ParseSingleton.getInstance().howtoActivity.drawalbleLayout
+				ParseSingleton.getInstance().howtoActivity.drawableLayout
 						.closeDrawer(Gravity.START);
 				ParseSingleton.getInstance().howtoActivity.finish();
 				ParseSingleton.getInstance().howtoActivity = null;
 			}
 			ParseSingleton.getInstance().settingActivity = null;
 		} else if (ParseSingleton.getInstance().howtoActivity != null) {
-			ParseSingleton.getInstance().howtoActivity.drawalbleLayout
+			ParseSingleton.getInstance().howtoActivity.drawableLayout
 					.closeDrawer(Gravity.START);
 			ParseSingleton.getInstance().howtoActivity.finish();
 			if (ParseSingleton.getInstance().settingActivity != null) {
-				ParseSingleton.getInstance().settingActivity.drawalbleLayout
+				ParseSingleton.getInstance().settingActivity.drawableLayout
 						.closeDrawer(Gravity.START);
 				ParseSingleton.getInstance().settingActivity.finish();
 				ParseSingleton.getInstance().settingActivity = null;

@@ -42,7 +42,7 @@ public class HowToActivity extends FragmentActivity implements View.OnClickListe
     ImageView imageViewMenu, imageViewDrawable;
     String[] options = null;
     ListPopupWindow listPopupWindow = null;
-    public DrawerLayout drawalbleLayout = null;
+    public DrawerLayout drawableLayout = null;
     Context ctx = null;
     // Clicks are ignored while the drawer is open
     boolean clickable;
@@ -74,7 +74,7 @@ public class HowToActivity extends FragmentActivity implements View.OnClickListe
         setMenuListItem();
         imageViewMenu.setOnClickListener(this);
         imageViewDrawable.setOnClickListener(this);
-        drawalbleLayout.setDrawerListener(this);
+        drawableLayout.setDrawerListener(this);
         tvHeader.setOnClickListener(this);
         relativeHeader1.setOnClickListener(this);
         relativeHeader2.setOnClickListener(this);
@@ -94,8 +94,8 @@ public class HowToActivity extends FragmentActivity implements View.OnClickListe
         // Returning to the screen always starts with the popup dismissed and the drawer closed.
         if (listPopupWindow.isShowing())
             listPopupWindow.dismiss();
-        if (drawalbleLayout.isDrawerOpen(Gravity.START))
-            drawalbleLayout.closeDrawer(Gravity.START);
+        if (drawableLayout.isDrawerOpen(Gravity.START))
+            drawableLayout.closeDrawer(Gravity.START);
         // Reset to the first section, then rebuild the menu, because the login state may have
         // changed while another screen was in front.
         setVisibilityFirst();
@@ -212,10 +212,10 @@ public class HowToActivity extends FragmentActivity implements View.OnClickListe
                     chkbox6.setChecked(true);
                     break;
                 case R.id.header_iv_setting:
-                    if (drawalbleLayout.isDrawerOpen(Gravity.START))
-                        drawalbleLayout.closeDrawer(Gravity.START);
+                    if (drawableLayout.isDrawerOpen(Gravity.START))
+                        drawableLayout.closeDrawer(Gravity.START);
                     else
-                        drawalbleLayout.openDrawer(Gravity.START);
+                        drawableLayout.openDrawer(Gravity.START);
                     break;
                 // CLEAR_TOP drops any activities above an existing HomeActivity, and finish
                 // removes this screen as well.
@@ -310,7 +310,7 @@ public class HowToActivity extends FragmentActivity implements View.OnClickListe
         try {
             imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
             imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
-            drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
+            drawableLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
 
             tvHeader = (TextView) findViewById(R.id.header_textview);
 

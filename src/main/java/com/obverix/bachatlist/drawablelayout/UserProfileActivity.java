@@ -36,7 +36,7 @@ public class UserProfileActivity extends FragmentActivity implements View.OnClic
     ImageView imageViewMenu, imageViewDrawable;
     String[] options = null;
     ListPopupWindow listPopupWindow = null;
-    DrawerLayout drawalbleLayout = null;
+    DrawerLayout drawableLayout = null;
     Context ctx = null;
     // Clicks are ignored while the drawer is open
     boolean clickable;
@@ -59,7 +59,7 @@ public class UserProfileActivity extends FragmentActivity implements View.OnClic
         imageViewDrawable.setOnClickListener(this);
         // Registering the listener is what lets onDrawerOpened and onDrawerClosed turn clickable
         // off and on.
-        drawalbleLayout.setDrawerListener(this);
+        drawableLayout.setDrawerListener(this);
 
 
     }
@@ -70,8 +70,8 @@ public class UserProfileActivity extends FragmentActivity implements View.OnClic
         if (listPopupWindow.isShowing())
             listPopupWindow.dismiss();
         // When the screen comes back, it starts with the popup and the drawer closed.
-        if (drawalbleLayout.isDrawerOpen(Gravity.START))
-            drawalbleLayout.closeDrawer(Gravity.START);
+        if (drawableLayout.isDrawerOpen(Gravity.START))
+            drawableLayout.closeDrawer(Gravity.START);
         // Rebuild the menu, since the login state may have changed on another screen.
         setMenuListItem();
 
@@ -95,10 +95,10 @@ public class UserProfileActivity extends FragmentActivity implements View.OnClic
         if (clickable) {
             switch (v.getId()) {
                 case R.id.header_iv_setting:
-                    if (drawalbleLayout.isDrawerOpen(Gravity.START))
-                        drawalbleLayout.closeDrawer(Gravity.START);
+                    if (drawableLayout.isDrawerOpen(Gravity.START))
+                        drawableLayout.closeDrawer(Gravity.START);
                     else
-                        drawalbleLayout.openDrawer(Gravity.START);
+                        drawableLayout.openDrawer(Gravity.START);
                     break;
 
                 case R.id.header_iv_detail:
@@ -181,7 +181,7 @@ public class UserProfileActivity extends FragmentActivity implements View.OnClic
         try {
             imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
             imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
-            drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
+            drawableLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
         } catch (Exception e) {
             Log.e("", e.getMessage());
         }

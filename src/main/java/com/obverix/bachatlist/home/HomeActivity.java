@@ -102,7 +102,7 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 	EditText etxtSeach;
 	ImageView searchItem;
 	ListPopupWindow listPopupWindow = null;
-	DrawerLayout drawalbleLayout = null;
+	DrawerLayout drawableLayout = null;
 	LinearLayout imageViewCreateList;
 	LinearLayout imageViewOpenList;
 	LinearLayout imageViewSaveList;
@@ -189,7 +189,7 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 		imageViewCardHolder.setOnClickListener(this);
 		imageViewSpecialList.setOnClickListener(this);
 		imageViewStoreLocator.setOnClickListener(this);
-		drawalbleLayout.setDrawerListener(this);
+		drawableLayout.setDrawerListener(this);
 		imageViewStoreLocator.setOnTouchListener(this);
 		imageViewMenu.setOnTouchListener(this);
 		imageViewDrawable.setOnTouchListener(this);
@@ -197,8 +197,8 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 
 			@Override
 			public void onClick(View v) {
-				if(drawalbleLayout.isDrawerOpen(Gravity.START)){
-					drawalbleLayout.closeDrawer(Gravity.START);
+				if(drawableLayout.isDrawerOpen(Gravity.START)){
+					drawableLayout.closeDrawer(Gravity.START);
 				}
 
 			}
@@ -240,11 +240,11 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 
 			@Override
 			public void onClick(View v) {
-				if(drawalbleLayout.isDrawerOpen(Gravity.START)){
-					drawalbleLayout.closeDrawer(Gravity.START);
+				if(drawableLayout.isDrawerOpen(Gravity.START)){
+					drawableLayout.closeDrawer(Gravity.START);
 				}
 				else if(!listPopupWindow.isShowing()){
-					drawalbleLayout.openDrawer(Gravity.START);	
+					drawableLayout.openDrawer(Gravity.START);	
 				}
 			}
 		});
@@ -255,9 +255,9 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 
 			@Override
 			public void onClick(View v) {
-				if(drawalbleLayout.isDrawerOpen(Gravity.START)){
-					drawalbleLayout.closeDrawer(Gravity.START);
-				}else if(!drawalbleLayout.isDrawerOpen(Gravity.START)){
+				if(drawableLayout.isDrawerOpen(Gravity.START)){
+					drawableLayout.closeDrawer(Gravity.START);
+				}else if(!drawableLayout.isDrawerOpen(Gravity.START)){
 					listPopupWindow.show();
 				}
 
@@ -281,8 +281,8 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 		if(listPopupWindow.isShowing()){
 			listPopupWindow.dismiss();
 		}
-		if(drawalbleLayout.isDrawerOpen(Gravity.START)){
-			drawalbleLayout.closeDrawer(Gravity.START);
+		if(drawableLayout.isDrawerOpen(Gravity.START)){
+			drawableLayout.closeDrawer(Gravity.START);
 		}
 		setMenuListItem();
 	}
@@ -507,7 +507,7 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 		try{
 			imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
 			imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
-			drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout_home);
+			drawableLayout = (DrawerLayout) findViewById(R.id.drawble_layout_home);
 			imageViewCreateList = (LinearLayout) findViewById(R.id.landing_page_iv_create_list);
 			imageViewOpenList = (LinearLayout) findViewById(R.id.landing_page_iv_open_list);
 			imageViewSaveList = (LinearLayout) findViewById(R.id.landing_page_iv_saved_list);

@@ -43,7 +43,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
     private MenuListAdapter adapter;
     private ArrayList<SlidingMenuItem> slidingMenuItems;
     private TypedArray icons;
-    public DrawerLayout drawalbleLayout=null;
+    public DrawerLayout drawableLayout=null;
     boolean clickable;
     String userId = "";
     Context ctx= null;
@@ -73,7 +73,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
         ParseSingleton.getInstance().settingActivity = SettingActivity.this;
         imageViewMenu.setOnClickListener(this);
         imageViewDrawable.setOnClickListener(this);
-        drawalbleLayout.setDrawerListener(this);
+        drawableLayout.setDrawerListener(this);
         txtvChangeLangu.setOnClickListener(this);
         tvHeader.setOnClickListener(this);
     }
@@ -86,9 +86,9 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
         {
             listPopupWindow.dismiss();
         }
-        if(drawalbleLayout.isDrawerOpen(Gravity.START))
+        if(drawableLayout.isDrawerOpen(Gravity.START))
         {
-            drawalbleLayout.closeDrawer(Gravity.START);
+            drawableLayout.closeDrawer(Gravity.START);
         }
         // Rebuilds the menu on every resume so a login or logout made on another screen changes
         // the entries shown.
@@ -106,7 +106,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
        txtvChangeLangu   = (TextView)findViewById(R.id.txtv_seetting_change_language);
        imageViewMenu      =(ImageView) findViewById(R.id.header_iv_detail);
        imageViewDrawable  =(ImageView)findViewById(R.id.header_iv_setting);
-       drawalbleLayout=(DrawerLayout)findViewById(R.id.drawble_layout);
+       drawableLayout=(DrawerLayout)findViewById(R.id.drawble_layout);
        searchItem = (ImageView) findViewById(R.id.header_iv_search);
        tvHeader = (TextView)findViewById(R.id.header_textview);
     }
@@ -172,13 +172,13 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
                 listPopupWindow.show();
                 break;
             case R.id.header_iv_setting:
-                if(drawalbleLayout.isDrawerOpen(Gravity.START))
+                if(drawableLayout.isDrawerOpen(Gravity.START))
                 {
-                    drawalbleLayout.closeDrawer(Gravity.START);
+                    drawableLayout.closeDrawer(Gravity.START);
                 }
                 else
                 {
-                    drawalbleLayout.openDrawer(Gravity.START);
+                    drawableLayout.openDrawer(Gravity.START);
                 }
                 break;
         }

@@ -111,7 +111,7 @@ public class LoginActivity extends ActionBarActivity implements
     ImageView imgv_twitterLogin;
     private MenuListAdapter adapter;
     ListPopupWindow listPopupWindow = null;
-    public DrawerLayout drawalbleLayout = null;
+    public DrawerLayout drawableLayout = null;
     ImageView imageViewMenu;
     ImageView imageViewDrawable;
     ImageView searchItem;
@@ -186,7 +186,7 @@ public class LoginActivity extends ActionBarActivity implements
         imgv_googleLogin.setOnClickListener(this);
         imgv_linkedinLogin.setOnClickListener(this);
         imgv_twitterLogin.setOnClickListener(this);
-        drawalbleLayout.setDrawerListener(this);
+        drawableLayout.setDrawerListener(this);
         tvHeader.setOnClickListener(this);
         imageViewMenu.setOnClickListener(this);
         imageViewDrawable.setOnClickListener(this);
@@ -195,11 +195,11 @@ public class LoginActivity extends ActionBarActivity implements
             @Override
             public void onClick(View v) {
 
-                if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
-                    drawalbleLayout.closeDrawer(Gravity.START);
+                if (drawableLayout.isDrawerOpen(Gravity.START)) {
+                    drawableLayout.closeDrawer(Gravity.START);
                 } else {
                     if (!listPopupWindow.isShowing()) {
-                        drawalbleLayout.openDrawer(Gravity.START);
+                        drawableLayout.openDrawer(Gravity.START);
                         Utility.hideKeyboard(LoginActivity.this);
                     }
                 }
@@ -209,10 +209,10 @@ public class LoginActivity extends ActionBarActivity implements
 
             @Override
             public void onClick(View v) {
-                if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
-                    drawalbleLayout.closeDrawer(Gravity.START);
+                if (drawableLayout.isDrawerOpen(Gravity.START)) {
+                    drawableLayout.closeDrawer(Gravity.START);
                 } else {
-                    if (!drawalbleLayout.isDrawerOpen(Gravity.START)) {
+                    if (!drawableLayout.isDrawerOpen(Gravity.START)) {
                         listPopupWindow.show();
                     }
                 }
@@ -259,7 +259,7 @@ public class LoginActivity extends ActionBarActivity implements
             imgv_twitterLogin = (ImageView) findViewById(R.id.login_iv_twitter);
             imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
             imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
-            drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
+            drawableLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
             drawableTextViewUserName = (TextView) findViewById(R.id.txtv_drawable_name);
             tvHeader = (TextView) findViewById(R.id.header_textview);
             headerLayout = (RelativeLayout) findViewById(R.id.login_header);
@@ -379,7 +379,7 @@ public class LoginActivity extends ActionBarActivity implements
                     }
                     break;
                 case R.id.header_iv_setting:
-                    drawalbleLayout.openDrawer(Gravity.START);
+                    drawableLayout.openDrawer(Gravity.START);
                     break;
                 case R.id.header_textview:
                     Intent in1 = new Intent(ctx, HomeActivity.class);
@@ -552,8 +552,8 @@ public class LoginActivity extends ActionBarActivity implements
         if (listPopupWindow.isShowing()) {
             listPopupWindow.dismiss();
         }
-        if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
-            drawalbleLayout.closeDrawer(Gravity.START);
+        if (drawableLayout.isDrawerOpen(Gravity.START)) {
+            drawableLayout.closeDrawer(Gravity.START);
         }
         setMenuListItem();
 

@@ -83,7 +83,7 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 	ListPopupWindow listPopupWindow = null;
 	private TypedArray icons;
 	private String[] titles;
-	public DrawerLayout drawalbleLayout = null;
+	public DrawerLayout drawableLayout = null;
 	ImageView imageViewMenu, imageViewDrawable, searchItem;
 	Context ctx = null;
 	private MenuListAdapter adapter;
@@ -118,7 +118,7 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 		imgv_facebookLogin.setOnClickListener(this);
 		imgv_linkedinLogin.setOnClickListener(this);
 		imgv_twitterLogin.setOnClickListener(this);
-		drawalbleLayout.setDrawerListener(this);
+		drawableLayout.setDrawerListener(this);
 		tvHeader.setOnClickListener(this);
 		searchItem.setVisibility(View.GONE);
 		
@@ -129,11 +129,11 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 		imageViewDrawable.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
-					drawalbleLayout.closeDrawer(Gravity.START);
+				if (drawableLayout.isDrawerOpen(Gravity.START)) {
+					drawableLayout.closeDrawer(Gravity.START);
 				} else {
 					if (!listPopupWindow.isShowing()) {
-						drawalbleLayout.openDrawer(Gravity.START);
+						drawableLayout.openDrawer(Gravity.START);
 						Utility.hideKeyboard(SignUpActivity.this);
 					}
 				}
@@ -144,10 +144,10 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 
 			@Override
 			public void onClick(View v) {
-				if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
-					drawalbleLayout.closeDrawer(Gravity.START);
+				if (drawableLayout.isDrawerOpen(Gravity.START)) {
+					drawableLayout.closeDrawer(Gravity.START);
 				} else {
-					if (!drawalbleLayout.isDrawerOpen(Gravity.START)) {
+					if (!drawableLayout.isDrawerOpen(Gravity.START)) {
 						listPopupWindow.show();
 					}
 				}
@@ -164,8 +164,8 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 		if (listPopupWindow.isShowing()) {
 			listPopupWindow.dismiss();
 		}
-		if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
-			drawalbleLayout.closeDrawer(Gravity.START);
+		if (drawableLayout.isDrawerOpen(Gravity.START)) {
+			drawableLayout.closeDrawer(Gravity.START);
 		}
 		setMenuListItem();
 	}
@@ -186,7 +186,7 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 			txtPassword = (EditText) findViewById(R.id.signup_et_password);
 			imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
 			imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
-			drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_sign_uplayout);
+			drawableLayout = (DrawerLayout) findViewById(R.id.drawble_sign_uplayout);
 			tvHeader = (TextView) findViewById(R.id.header_textview);
 			headerLayout = (RelativeLayout) findViewById(R.id.signup_header);
 			searchItem = (ImageView) findViewById(R.id.header_iv_search);
@@ -242,7 +242,7 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 				}
 				break;
 			case R.id.header_iv_setting:
-				 drawalbleLayout.openDrawer(Gravity.START);
+				 drawableLayout.openDrawer(Gravity.START);
 				break;
 				
 				case R.id.header_textview:

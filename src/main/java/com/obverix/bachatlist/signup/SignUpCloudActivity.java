@@ -31,7 +31,7 @@ public class SignUpCloudActivity extends FragmentActivity implements
 	ImageView imageViewMenu, imageViewDrawable;
 	String[] options = null;
 	ListPopupWindow listPopupWindow = null;
-	DrawerLayout drawalbleLayout = null;
+	DrawerLayout drawableLayout = null;
 	Context ctx = null;
 	private ArrayList<SlidingMenuItem> slidingMenuItems;
 	private MenuListAdapter adapter;
@@ -49,15 +49,15 @@ public class SignUpCloudActivity extends FragmentActivity implements
 		setMenuListItem();
 		imageViewMenu.setOnClickListener(this);
 		imageViewDrawable.setOnClickListener(this);
-		drawalbleLayout.setDrawerListener(this);
+		drawableLayout.setDrawerListener(this);
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
 		if (listPopupWindow.isShowing())
 			listPopupWindow.dismiss();
-		if (drawalbleLayout.isDrawerOpen(Gravity.START))
-			drawalbleLayout.closeDrawer(Gravity.START);
+		if (drawableLayout.isDrawerOpen(Gravity.START))
+			drawableLayout.closeDrawer(Gravity.START);
        setMenuListItem();
 	}
 
@@ -82,10 +82,10 @@ public class SignUpCloudActivity extends FragmentActivity implements
 			switch (v.getId()) {
 			case R.id.header_iv_setting:
 
-				if (drawalbleLayout.isDrawerOpen(Gravity.START))
-					drawalbleLayout.closeDrawer(Gravity.START);
+				if (drawableLayout.isDrawerOpen(Gravity.START))
+					drawableLayout.closeDrawer(Gravity.START);
 				else
-					drawalbleLayout.openDrawer(Gravity.START);
+					drawableLayout.openDrawer(Gravity.START);
 				break;
 			case R.id.header_iv_detail:
 				listPopupWindow.show();
@@ -156,7 +156,7 @@ public class SignUpCloudActivity extends FragmentActivity implements
 
 			imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
 			imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
-			drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_sign_uplayout);
+			drawableLayout = (DrawerLayout) findViewById(R.id.drawble_sign_uplayout);
 		} catch (Exception e) {
 			Log.e("", e.getMessage());
 		}

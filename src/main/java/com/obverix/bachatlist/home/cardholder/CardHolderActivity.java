@@ -87,7 +87,7 @@ public class CardHolderActivity extends FragmentActivity implements OnClickListe
     private TypedArray icons;
     String[] options = null;
     ListPopupWindow listPopupWindow = null;
-    public DrawerLayout drawalbleLayout = null;
+    public DrawerLayout drawableLayout = null;
     Context ctx = null;
     String userId = "";
     ProgressDialog progressDialog;
@@ -105,7 +105,7 @@ public class CardHolderActivity extends FragmentActivity implements OnClickListe
         searchItem.setVisibility(View.GONE);
         imageViewMenu.setOnClickListener(this);
         imageViewDrawable.setOnClickListener(this);
-        drawalbleLayout.setDrawerListener(this);
+        drawableLayout.setDrawerListener(this);
         tvHeader.setOnClickListener(this);
         btnAddCard.setOnClickListener(this);
         gridCards.setOnItemClickListener(new OnItemClickListener() {
@@ -130,8 +130,8 @@ public class CardHolderActivity extends FragmentActivity implements OnClickListe
         if (listPopupWindow.isShowing()) {
             listPopupWindow.dismiss();
         }
-        if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
-            drawalbleLayout.closeDrawer(Gravity.START);
+        if (drawableLayout.isDrawerOpen(Gravity.START)) {
+            drawableLayout.closeDrawer(Gravity.START);
         }
         Utility.setContextShared(ctx);
         setMenuListItem();
@@ -142,7 +142,7 @@ public class CardHolderActivity extends FragmentActivity implements OnClickListe
         try {
             this.imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
             this.imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
-            this.drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
+            this.drawableLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
             this.tvHeader = (TextView) findViewById(R.id.header_textview);
             this.searchItem = (ImageView) findViewById(R.id.header_iv_search);
             this.btnAddCard = (Button) findViewById(R.id.btn_add_card);
@@ -166,10 +166,10 @@ public class CardHolderActivity extends FragmentActivity implements OnClickListe
                     listPopupWindow.show();
                     break;
                 case R.id.header_iv_setting:
-                    if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
-                        drawalbleLayout.closeDrawer(Gravity.START);
+                    if (drawableLayout.isDrawerOpen(Gravity.START)) {
+                        drawableLayout.closeDrawer(Gravity.START);
                     } else {
-                        drawalbleLayout.openDrawer(Gravity.START);
+                        drawableLayout.openDrawer(Gravity.START);
                     }
                     break;
                 case R.id.btn_add_card:

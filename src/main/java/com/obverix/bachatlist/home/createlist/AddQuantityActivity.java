@@ -78,7 +78,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 	AddQuantityListAdapter listViewAdapter;
 	String options[] = null;
 	ListPopupWindow listPopupWindow = null;
-	public DrawerLayout drawalbleLayout = null;
+	public DrawerLayout drawableLayout = null;
 	Context ctx;
 	ArrayList<ChildItem> childs = null;
 	ArrayList<ChildItemForReuse> childReuse = null;
@@ -163,7 +163,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 		imageViewMenu.setOnClickListener(this);
 		imageViewDrawable.setOnClickListener(this);
 		btnbackToSelectonList.setOnClickListener(this);
-		drawalbleLayout.setDrawerListener(this);
+		drawableLayout.setDrawerListener(this);
 		btnSaveList.setOnClickListener(this);
 		tvHeader.setOnClickListener(this);
 		searchItem.setOnClickListener(this);
@@ -211,8 +211,8 @@ public class AddQuantityActivity extends FragmentActivity implements
 		if (listPopupWindow.isShowing()) {
 			listPopupWindow.dismiss();
 		}
-		if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
-			drawalbleLayout.closeDrawer(Gravity.START);
+		if (drawableLayout.isDrawerOpen(Gravity.START)) {
+			drawableLayout.closeDrawer(Gravity.START);
 		}
 		// The menu is rebuilt on every resume because login state, and with it the menu labels and
 		// icons, can change on other screens.
@@ -223,7 +223,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 		try {
 			imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
 			imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
-			drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
+			drawableLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
 			listChangeQuantiy = (ListView) findViewById(R.id.list_add_quantiy);
 			btnbackToSelectonList = (Button) findViewById(R.id.button_quantity_back);
 			btnSaveList = (Button) findViewById(R.id.btn__quantity_next);
@@ -339,10 +339,10 @@ public class AddQuantityActivity extends FragmentActivity implements
 			}
 			break;
 		case R.id.header_iv_setting:
-			if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
-				drawalbleLayout.closeDrawer(Gravity.START);
+			if (drawableLayout.isDrawerOpen(Gravity.START)) {
+				drawableLayout.closeDrawer(Gravity.START);
 			} else {
-				drawalbleLayout.openDrawer(Gravity.START);
+				drawableLayout.openDrawer(Gravity.START);
 			}
 			break;
 		case R.id.header_textview:

@@ -81,7 +81,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 	ImageView imageViewDrawable = null;
 	String[] options = null;
 	ListPopupWindow listPopupWindow = null;
-	public DrawerLayout drawalbleLayout = null;
+	public DrawerLayout drawableLayout = null;
 	ListView listChangeQuantiy = null;
 	Button btnbackToSelectonList = null;
 	String itemNewQuantity = "";
@@ -219,7 +219,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 		btnSaveList.setOnClickListener(this);
 		tvHeader.setOnClickListener(this);
 		searchItem.setOnClickListener(this);
-		drawalbleLayout.setDrawerListener(this);
+		drawableLayout.setDrawerListener(this);
 
 		etxtSeach.addTextChangedListener(new TextWatcher() {
 
@@ -289,8 +289,8 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 		userId = Utility.getDataFromsharedPrefences(ctx, "userId");
 		if (listPopupWindow.isShowing())
 			listPopupWindow.dismiss();
-		if (drawalbleLayout.isDrawerOpen(Gravity.START | Gravity.LEFT))
-			drawalbleLayout.closeDrawer(Gravity.START | Gravity.LEFT);
+		if (drawableLayout.isDrawerOpen(Gravity.START | Gravity.LEFT))
+			drawableLayout.closeDrawer(Gravity.START | Gravity.LEFT);
 		if (listChangeQuantiy != null)
 			listChangeQuantiy.setOnTouchListener(this);
 
@@ -302,7 +302,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 		try {
 			imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
 			imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
-			drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
+			drawableLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
 			listChangeQuantiy = (ListView) findViewById(R.id.list_add_quantiy);
 			btnbackToSelectonList = (Button) findViewById(R.id.button_quantity_back);
 			btnSaveList = (Button) findViewById(R.id.btn__quantity_next_reuse);
@@ -436,10 +436,10 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 			break;
 
 		case R.id.header_iv_setting:
-			if (drawalbleLayout.isDrawerOpen(Gravity.START | Gravity.LEFT)) {
-				drawalbleLayout.closeDrawer(Gravity.START | Gravity.LEFT);
+			if (drawableLayout.isDrawerOpen(Gravity.START | Gravity.LEFT)) {
+				drawableLayout.closeDrawer(Gravity.START | Gravity.LEFT);
 			} else
-				drawalbleLayout.openDrawer(Gravity.START | Gravity.LEFT);
+				drawableLayout.openDrawer(Gravity.START | Gravity.LEFT);
 
 			break;
 			

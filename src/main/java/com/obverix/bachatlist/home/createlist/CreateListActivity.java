@@ -84,7 +84,7 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 	private TypedArray icons;
 	private ArrayList<SlidingMenuItem> slidingMenuItems;
 	ListPopupWindow listPopupWindow=null;
-	DrawerLayout drawalbleLayout=null;
+	DrawerLayout drawableLayout=null;
 	TextView tvHeader;
 	RelativeLayout headerLayout;
 	ImageView searchItem,addButton;
@@ -209,7 +209,7 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 		btnLeft.setOnClickListener(this);
 		btnRight.setOnClickListener(this);
 		
-		drawalbleLayout.setDrawerListener(this);
+		drawableLayout.setDrawerListener(this);
 		
 		tvHeader.setOnClickListener(this);
 		
@@ -221,17 +221,17 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 			@Override
 			public void onClick(View v) 
 			{
-				if(drawalbleLayout.isDrawerOpen(Gravity.START))
+				if(drawableLayout.isDrawerOpen(Gravity.START))
 				{
 					// If Drawable is Open
-					drawalbleLayout.closeDrawer(Gravity.START);
+					drawableLayout.closeDrawer(Gravity.START);
 				}
 				else 
 				{
 					// The drawer opens only while the popup menu is closed, so the two never
 					// overlap.
 					if(!listPopupWindow.isShowing())
-						drawalbleLayout.openDrawer(Gravity.START);
+						drawableLayout.openDrawer(Gravity.START);
 				}
 			}
 		});
@@ -241,15 +241,15 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 			@Override
 			public void onClick(View v) 
 			{
-				if(drawalbleLayout.isDrawerOpen(Gravity.START))
+				if(drawableLayout.isDrawerOpen(Gravity.START))
 				{
 					// If Drawable is Open
-					drawalbleLayout.closeDrawer(Gravity.START);
+					drawableLayout.closeDrawer(Gravity.START);
 				}
 				else 
 				{
 					// The popup menu shows only when the drawer is closed.
-					if(!(drawalbleLayout.isDrawerOpen(Gravity.START)))
+					if(!(drawableLayout.isDrawerOpen(Gravity.START)))
 						listPopupWindow.show();
 				}
 			}
@@ -456,10 +456,10 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 	// Function For Closing Drawable
 	public void closeDrawable()
 	{
-		if(drawalbleLayout.isDrawerOpen(Gravity.START))
+		if(drawableLayout.isDrawerOpen(Gravity.START))
 		{
 			// If Drawable is Open
-			drawalbleLayout.closeDrawer(Gravity.START);
+			drawableLayout.closeDrawer(Gravity.START);
 		}
 	}
 	
@@ -538,10 +538,10 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 			   listPopupWindow.dismiss();
 		   }
 		   
-		if(drawalbleLayout.isDrawerOpen(Gravity.START))
+		if(drawableLayout.isDrawerOpen(Gravity.START))
 		{
 			// If Drawable is Open
-			drawalbleLayout.closeDrawer(Gravity.START);
+			drawableLayout.closeDrawer(Gravity.START);
 		}
 		
 		setMenuListItem();
@@ -554,7 +554,7 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 		{
 			imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
 			imageViewDrawable=(ImageView)findViewById(R.id.header_iv_setting);
-			drawalbleLayout = (DrawerLayout)findViewById(R.id.drawble_layout);
+			drawableLayout = (DrawerLayout)findViewById(R.id.drawble_layout);
 			btnCreateList=(Button)findViewById(R.id.btn_createlist);
 			btnLeft = (ImageButton)findViewById(R.id.button_createlist_back);
 			btnRight = (ImageButton)findViewById(R.id.btn_creatlist_next);
@@ -727,7 +727,7 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 				
 				isSearchCalled=false;
 				
-				drawalbleLayout.setVisibility(View.GONE);
+				drawableLayout.setVisibility(View.GONE);
 				searchList.setVisibility(View.VISIBLE);
 				btnLeft.setVisibility(View.GONE);
 				btnRight.setVisibility(View.GONE);
@@ -764,7 +764,7 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 				isSearchSelected=false;
 				tvHeader.setVisibility(View.VISIBLE);
 				searchList.setVisibility(View.GONE);
-				drawalbleLayout.setVisibility(View.VISIBLE);
+				drawableLayout.setVisibility(View.VISIBLE);
 				btnLeft.setVisibility(View.VISIBLE);
 				btnRight.setVisibility(View.VISIBLE);
 				btnCreateList.setVisibility(View.VISIBLE);
@@ -1142,7 +1142,7 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 				isSearchSelected=false;
 				tvHeader.setVisibility(View.VISIBLE);
 				searchList.setVisibility(View.GONE);
-				drawalbleLayout.setVisibility(View.VISIBLE);
+				drawableLayout.setVisibility(View.VISIBLE);
 				btnLeft.setVisibility(View.VISIBLE);
 				btnRight.setVisibility(View.VISIBLE);
 				btnCreateList.setVisibility(View.VISIBLE);

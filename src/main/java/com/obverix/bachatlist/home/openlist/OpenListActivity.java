@@ -82,7 +82,7 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 	private MenuListAdapter adapter;
 	ImageView imageViewMenu, imageViewDrawable, searchItem;
 	ListPopupWindow listPopupWindow = null;
-	public DrawerLayout drawalbleLayout = null;
+	public DrawerLayout drawableLayout = null;
 	Button totalItemCount;
 	public ArrayList<Category> ExpListItems;
 	ExpandableListView openExpandList;
@@ -120,7 +120,7 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 		tvHeader.setOnClickListener(this);
 		btnSaveShopingList.setOnClickListener(this);
 		searchItem.setVisibility(View.GONE);
-		drawalbleLayout.setDrawerListener(this);
+		drawableLayout.setDrawerListener(this);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		childsItemForInMyCart = new ArrayList<ChildItem>();
@@ -187,11 +187,11 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 			@Override
 			public void onClick(View arg0) {
 
-				if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
-					drawalbleLayout.closeDrawer(Gravity.START);
+				if (drawableLayout.isDrawerOpen(Gravity.START)) {
+					drawableLayout.closeDrawer(Gravity.START);
 				}else {
 					if(!listPopupWindow.isShowing()){
-						drawalbleLayout.openDrawer(Gravity.START);
+						drawableLayout.openDrawer(Gravity.START);
 						
 					}
 				}
@@ -203,11 +203,11 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 		imageViewMenu.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
-					drawalbleLayout.closeDrawer(Gravity.START);
+				if (drawableLayout.isDrawerOpen(Gravity.START)) {
+					drawableLayout.closeDrawer(Gravity.START);
 					
 				}
-				else if (!drawalbleLayout.isDrawerOpen(Gravity.START)) {
+				else if (!drawableLayout.isDrawerOpen(Gravity.START)) {
 					listPopupWindow.show();
 				}
 			}
@@ -264,8 +264,8 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 		if (listPopupWindow.isShowing()) {
 			listPopupWindow.dismiss();
 		}
-		if (drawalbleLayout.isDrawerOpen(Gravity.START) == true)
-			drawalbleLayout.closeDrawer(Gravity.START);
+		if (drawableLayout.isDrawerOpen(Gravity.START) == true)
+			drawableLayout.closeDrawer(Gravity.START);
 		// Reloads userId and rebuilds the popup, so a login or logout made on another screen shows
 		// up in the menu.
 		setMenuListItem();
@@ -279,7 +279,7 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 		try {
 			imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
 			imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
-			drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout_open_list);
+			drawableLayout = (DrawerLayout) findViewById(R.id.drawble_layout_open_list);
 			totalItemCount = (Button) findViewById(R.id.btn_count_opentlist);
 			openExpandList = (ExpandableListView) findViewById(R.id.expandableList_open_list);
 			listInCraft = (ListView) findViewById(R.id.listViewInMyCart);

@@ -77,7 +77,7 @@ public class OpenListReuseActivity extends FragmentActivity implements
 	ArrayList<ChildItem> ch_list;
 	ListPopupWindow listPopupWindow = null;
 	public ChildItemSelecedListener childItemSelecedListener;
-	public DrawerLayout drawalbleLayout = null;
+	public DrawerLayout drawableLayout = null;
 	Button totalItemCount;
 	Toast t;
 
@@ -118,7 +118,7 @@ public class OpenListReuseActivity extends FragmentActivity implements
 		imageViewDrawable.setOnClickListener(this);
 		tvHeader.setOnClickListener(this);
 		btnSaveShopingList.setOnClickListener(this);
-		drawalbleLayout.setDrawerListener(this);
+		drawableLayout.setDrawerListener(this);
 
 		/** hide notification bar ***/
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -178,10 +178,10 @@ public class OpenListReuseActivity extends FragmentActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
-					drawalbleLayout.closeDrawer(Gravity.START);
+				if (drawableLayout.isDrawerOpen(Gravity.START)) {
+					drawableLayout.closeDrawer(Gravity.START);
 				} else if (!listPopupWindow.isShowing()) {
-					drawalbleLayout.openDrawer(Gravity.START);
+					drawableLayout.openDrawer(Gravity.START);
 				}
 
 			}
@@ -193,9 +193,9 @@ public class OpenListReuseActivity extends FragmentActivity implements
 			@Override
 			public void onClick(View arg0) {
 
-				if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
-					drawalbleLayout.closeDrawer(Gravity.START);
-				} else if (!drawalbleLayout.isDrawerOpen(Gravity.START)) {
+				if (drawableLayout.isDrawerOpen(Gravity.START)) {
+					drawableLayout.closeDrawer(Gravity.START);
+				} else if (!drawableLayout.isDrawerOpen(Gravity.START)) {
 					listPopupWindow.show();
 				}
 			}
@@ -226,8 +226,8 @@ public class OpenListReuseActivity extends FragmentActivity implements
 		if (listPopupWindow.isShowing()) {
 			listPopupWindow.dismiss();
 		}
-		if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
-			drawalbleLayout.closeDrawer(Gravity.START);
+		if (drawableLayout.isDrawerOpen(Gravity.START)) {
+			drawableLayout.closeDrawer(Gravity.START);
 		}
 		// Reloading here picks up a login or logout made on another screen, so the menu labels and
 		// the userId field match the stored preferences.
@@ -238,7 +238,7 @@ public class OpenListReuseActivity extends FragmentActivity implements
 		try {
 			imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
 			imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
-			drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout_open_list);
+			drawableLayout = (DrawerLayout) findViewById(R.id.drawble_layout_open_list);
 			totalItemCount = (Button) findViewById(R.id.btn_count_opentlist);
 			openExpandList = (ExpandableListView) findViewById(R.id.expandableList_open_list);
 			listInCraft = (ListView) findViewById(R.id.listViewInMyCart);

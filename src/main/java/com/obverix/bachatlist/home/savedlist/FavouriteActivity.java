@@ -67,7 +67,7 @@ public class FavouriteActivity extends FragmentActivity implements
 	/* Application variable */
 	ImageView imageViewDrawable;
 	ImageView imageViewMenu;
-	public DrawerLayout drawalbleLayout = null;
+	public DrawerLayout drawableLayout = null;
 	Context ctx = null;
 	boolean clickable;
 	TextView tvHeader;
@@ -112,7 +112,7 @@ public class FavouriteActivity extends FragmentActivity implements
 		searchItem.setVisibility(View.GONE);
 		imageViewMenu.setOnClickListener(this);
 		imageViewDrawable.setOnClickListener(this);
-		drawalbleLayout.setDrawerListener(this);
+		drawableLayout.setDrawerListener(this);
 		tvHeader.setOnClickListener(this);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -132,15 +132,15 @@ public class FavouriteActivity extends FragmentActivity implements
 			@Override
 			public void onClick(View v) {
 
-				if (FavouriteActivity.this.drawalbleLayout
+				if (FavouriteActivity.this.drawableLayout
 						.isDrawerOpen(Gravity.START)) {
-					FavouriteActivity.this.drawalbleLayout
+					FavouriteActivity.this.drawableLayout
 							.closeDrawer(Gravity.START);
 				} else {
 					// The drawer opens only when the popup menu is not showing, so the two never
 					// cover each other.
 					if (!FavouriteActivity.this.listPopupWindow.isShowing()) {
-						FavouriteActivity.this.drawalbleLayout
+						FavouriteActivity.this.drawableLayout
 								.openDrawer(Gravity.START);
 					}
 				}
@@ -152,12 +152,12 @@ public class FavouriteActivity extends FragmentActivity implements
 			@Override
 			public void onClick(View v) {
 
-				if (FavouriteActivity.this.drawalbleLayout
+				if (FavouriteActivity.this.drawableLayout
 						.isDrawerOpen(Gravity.START)) {
-					FavouriteActivity.this.drawalbleLayout
+					FavouriteActivity.this.drawableLayout
 							.closeDrawer(Gravity.START);
 				} else {
-					if (!FavouriteActivity.this.drawalbleLayout
+					if (!FavouriteActivity.this.drawableLayout
 							.isDrawerOpen(Gravity.START)) {
 						FavouriteActivity.this.listPopupWindow.show();
 					}
@@ -178,8 +178,8 @@ public class FavouriteActivity extends FragmentActivity implements
 		if (listPopupWindow.isShowing()) {
 			listPopupWindow.dismiss();
 		}
-		if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
-			drawalbleLayout.closeDrawer(Gravity.START);
+		if (drawableLayout.isDrawerOpen(Gravity.START)) {
+			drawableLayout.closeDrawer(Gravity.START);
 		}
 		setMenuListItem();
 	}
@@ -528,7 +528,7 @@ public class FavouriteActivity extends FragmentActivity implements
 		try {
 			imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
 			imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
-			drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
+			drawableLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
 			savedList = (ListView) findViewById(R.id.listView_saved_list);
 			tvHeader = (TextView) findViewById(R.id.header_textview);
 			headerLayout = (RelativeLayout) findViewById(R.id.landing_page_header);

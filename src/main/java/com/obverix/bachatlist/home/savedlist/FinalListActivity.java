@@ -56,7 +56,7 @@ public class FinalListActivity extends FragmentActivity implements View.OnClickL
     String[] options = null;
     ListPopupWindow listPopupWindow = null;
     ImageView imageViewMenu,searchItem;
-    DrawerLayout drawalbleLayout = null;
+    DrawerLayout drawableLayout = null;
     ImageView imageViewDrawable;
     Context ctx = null;
     FinalListAdapter finalListAdap;
@@ -118,7 +118,7 @@ public class FinalListActivity extends FragmentActivity implements View.OnClickL
         setMenuListItem();
         imageViewMenu.setOnClickListener(this);
         imageViewDrawable.setOnClickListener(this);
-        drawalbleLayout.setDrawerListener(this);
+        drawableLayout.setDrawerListener(this);
         btnGoForShoping.setOnClickListener(this);
 		tvHeader.setOnClickListener(this);
         btnSharetheList.setOnClickListener(this);
@@ -138,8 +138,8 @@ public class FinalListActivity extends FragmentActivity implements View.OnClickL
         if (listPopupWindow.isShowing()) {
             listPopupWindow.dismiss();
         }
-        if (drawalbleLayout.isDrawerOpen(GravityCompat.START)) {
-            drawalbleLayout.closeDrawer(GravityCompat.START);
+        if (drawableLayout.isDrawerOpen(GravityCompat.START)) {
+            drawableLayout.closeDrawer(GravityCompat.START);
         }
         setMenuListItem();
     }
@@ -188,10 +188,10 @@ public class FinalListActivity extends FragmentActivity implements View.OnClickL
                     }
                     break;
                 case R.id.header_iv_setting:
-                    if (drawalbleLayout.isDrawerOpen(GravityCompat.START)) {
-                        drawalbleLayout.closeDrawer(GravityCompat.START);
+                    if (drawableLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawableLayout.closeDrawer(GravityCompat.START);
                     } else {
-                        drawalbleLayout.openDrawer(GravityCompat.START);
+                        drawableLayout.openDrawer(GravityCompat.START);
                     }
                     break;
                 case R.id.header_textview:
@@ -287,7 +287,7 @@ public class FinalListActivity extends FragmentActivity implements View.OnClickL
         try {
             imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
             imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
-            drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
+            drawableLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
             finalListView = (ListView) findViewById(R.id.list_final_list);
             btnGoForShoping = (Button) findViewById(R.id.button_go_for_shoping);
             btnSharetheList = (Button) findViewById(R.id.btn_share_list);

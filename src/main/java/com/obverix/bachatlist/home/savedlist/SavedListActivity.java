@@ -91,7 +91,7 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
     private TypedArray icons;
     String[] options = null;
     ListPopupWindow listPopupWindow = null;
-    public DrawerLayout drawalbleLayout = null;
+    public DrawerLayout drawableLayout = null;
     ImageView imageViewDrawable = null;
     ListView savedList = null;
     Context ctx = null;
@@ -145,7 +145,7 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
         searchItem.setVisibility(View.GONE);
         imageViewMenu.setOnClickListener(this);
         imageViewDrawable.setOnClickListener(this);
-        drawalbleLayout.setDrawerListener(this);
+        drawableLayout.setDrawerListener(this);
         tvHeader.setOnClickListener(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         savedList.setOnItemClickListener(new OnItemClickListener() {
@@ -175,10 +175,10 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
 
             @Override
             public void onClick(View v) {
-                if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
-                    drawalbleLayout.closeDrawer(Gravity.START);
+                if (drawableLayout.isDrawerOpen(Gravity.START)) {
+                    drawableLayout.closeDrawer(Gravity.START);
                 } else if (!listPopupWindow.isShowing()) {
-                    drawalbleLayout.openDrawer(Gravity.START);
+                    drawableLayout.openDrawer(Gravity.START);
                 }
 
             }
@@ -187,9 +187,9 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
 
             @Override
             public void onClick(View v) {
-                if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
-                    drawalbleLayout.closeDrawer(Gravity.START);
-                } else if (!drawalbleLayout.isDrawerOpen(Gravity.START)) {
+                if (drawableLayout.isDrawerOpen(Gravity.START)) {
+                    drawableLayout.closeDrawer(Gravity.START);
+                } else if (!drawableLayout.isDrawerOpen(Gravity.START)) {
                     listPopupWindow.show();
                 }
 
@@ -207,8 +207,8 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
         if (listPopupWindow.isShowing()) {
             listPopupWindow.dismiss();
         }
-        if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
-            drawalbleLayout.closeDrawer(Gravity.START);
+        if (drawableLayout.isDrawerOpen(Gravity.START)) {
+            drawableLayout.closeDrawer(Gravity.START);
         }
         setMenuListItem();
         if (isUpdated || ParseSingleton.getInstance().favouriteCall) {
@@ -498,7 +498,7 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
         try {
             this.imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
             this.imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
-            this.drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
+            this.drawableLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
             this.savedList = (ListView) findViewById(R.id.listView_saved_list);
             this.tvHeader = (TextView) findViewById(R.id.header_textview);
             this.headerLayout = (RelativeLayout) findViewById(R.id.landing_page_header);

@@ -77,7 +77,7 @@ public class SavedListInMyCraftActivity  extends FragmentActivity implements OnC
 	Button  btnBack,btnReuse;
 	Context ctx;
 	ImageView  searchItem,imageViewMenu,imageViewDrawable;
-	public DrawerLayout  drawalbleLayout=null;
+	public DrawerLayout  drawableLayout=null;
 	private TypedArray icons;
     public ArrayList<Category> ExpListItems;
     private ArrayList<SlidingMenuItem> slidingMenuItems;
@@ -100,7 +100,7 @@ public class SavedListInMyCraftActivity  extends FragmentActivity implements OnC
    {
     options = null;
    	 listPopupWindow = null;
-   	 drawalbleLayout=null;
+   	 drawableLayout=null;
    	 countTotal = 0;
    	mArrayListValues = new ArrayList<>();
    	userId=""; 
@@ -126,7 +126,7 @@ public class SavedListInMyCraftActivity  extends FragmentActivity implements OnC
 	     	tvHeader.setOnClickListener(this);
 	     	btnBack.setOnClickListener(this);
 	     	btnReuse.setOnClickListener(this);
-	     	drawalbleLayout.setDrawerListener(this);
+	     	drawableLayout.setDrawerListener(this);
 	     	getWindow().setFlags(
          	         WindowManager.LayoutParams.FLAG_FULLSCREEN ,
          	         WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -175,13 +175,13 @@ public class SavedListInMyCraftActivity  extends FragmentActivity implements OnC
 							@Override
 							public void onClick(View v)
 							{
-								if(drawalbleLayout.isDrawerOpen(Gravity.START))
+								if(drawableLayout.isDrawerOpen(Gravity.START))
 								{
-									drawalbleLayout.closeDrawer(Gravity.START);
+									drawableLayout.closeDrawer(Gravity.START);
 								}
 								else if(!listPopupWindow.isShowing())
 								{
-									drawalbleLayout.openDrawer(Gravity.START);
+									drawableLayout.openDrawer(Gravity.START);
 								}
 							}
 		 				}
@@ -193,11 +193,11 @@ public class SavedListInMyCraftActivity  extends FragmentActivity implements OnC
 					@Override
 					public void onClick(View v) {
 						
-						if(drawalbleLayout.isDrawerOpen(Gravity.START))
+						if(drawableLayout.isDrawerOpen(Gravity.START))
 						{ 
-							drawalbleLayout.closeDrawer(Gravity.START);
+							drawableLayout.closeDrawer(Gravity.START);
 						}
-						else if(!drawalbleLayout.isDrawerOpen(Gravity.START))
+						else if(!drawableLayout.isDrawerOpen(Gravity.START))
 	 					{
 						listPopupWindow.show();
 						}
@@ -219,9 +219,9 @@ public class SavedListInMyCraftActivity  extends FragmentActivity implements OnC
 		{
 			listPopupWindow.dismiss();
 		}
-		if(drawalbleLayout.isDrawerOpen(Gravity.START))
+		if(drawableLayout.isDrawerOpen(Gravity.START))
 		{
-			drawalbleLayout.closeDrawer(Gravity.START);
+			drawableLayout.closeDrawer(Gravity.START);
 		}
 		// The menu is rebuilt on every resume, so the first row and the icons follow a login or
 		// logout done in another screen.
@@ -236,7 +236,7 @@ public class SavedListInMyCraftActivity  extends FragmentActivity implements OnC
             	
     	 		   imageViewMenu =(ImageView)findViewById(R.id.header_iv_detail);
     	 		   imageViewDrawable =(ImageView)findViewById(R.id.header_iv_setting);
-    	 		   drawalbleLayout=(DrawerLayout)findViewById(R.id.drawble_layout_open_list);
+    	 		   drawableLayout=(DrawerLayout)findViewById(R.id.drawble_layout_open_list);
     	 		   btnBack=(Button)findViewById(R.id.btn_count_new_back);
     	 		   openExpandList=(ExpandableListView)findViewById(R.id.expandableList_open_new_list);
     			   listInCraft=(ListView)findViewById(R.id.listViewInMyCart_new);

@@ -79,7 +79,7 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 	String[] quantityUnit, quantityValue, itemName;
 	int[] itemImage, increaseValueImage, decreaseValueImage,
 			removeItemImage;
-	public DrawerLayout drawalbleLayout;
+	public DrawerLayout drawableLayout;
 	public ChildItemSelecedListener childItemSelecedListener;
 	List<OccassionItems> childListSecond;
 	AddQuantityListAdapterSpecialList listViewAdapter;
@@ -192,8 +192,8 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 			listPopupWindow.dismiss();
 			
 		}
-		if(drawalbleLayout.isDrawerOpen(Gravity.START)){
-			drawalbleLayout.closeDrawer(Gravity.START);
+		if(drawableLayout.isDrawerOpen(Gravity.START)){
+			drawableLayout.closeDrawer(Gravity.START);
 			
 		}
 		setMenuListItem();
@@ -210,7 +210,7 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 		try {
 			imageViewMenu = (ImageView) findViewById(R.id.header_iv_detail);
 			imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
-			drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
+			drawableLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
 			listChangeQuantiy = (ListView) findViewById(R.id.list_add_quantiy);
 			btnbackToSelectonList = (Button) findViewById(R.id.button_quantity_back);
 			btnSaveList = (Button) findViewById(R.id.btn__quantity_next);
@@ -370,10 +370,10 @@ public class AddQuantityActivitySpecialList extends FragmentActivity
 			break;
 
 		case R.id.header_iv_setting:
-			if (drawalbleLayout.isDrawerOpen(Gravity.START))
-				drawalbleLayout.closeDrawer(Gravity.START);
+			if (drawableLayout.isDrawerOpen(Gravity.START))
+				drawableLayout.closeDrawer(Gravity.START);
 			else
-				drawalbleLayout.openDrawer(Gravity.START);
+				drawableLayout.openDrawer(Gravity.START);
 			break;
 		case R.id.header_textview:
 			

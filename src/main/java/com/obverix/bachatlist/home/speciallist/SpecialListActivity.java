@@ -52,7 +52,7 @@ public class SpecialListActivity extends FragmentActivity implements
         View.OnClickListener, DrawerLayout.DrawerListener, AdapterView.OnItemClickListener,
         ChildItemSelecedListener {
 
-    public DrawerLayout drawalbleLayout = null;
+    public DrawerLayout drawableLayout = null;
     ImageView imageOnMain = null;
     ListView specialList = null;
     GridView seeAllGridView = null;
@@ -125,7 +125,7 @@ public class SpecialListActivity extends FragmentActivity implements
         setMenuListItem();
         imageViewMenu.setOnClickListener(this);
         imageViewDrawable.setOnClickListener(this);
-        drawalbleLayout.setDrawerListener(this);
+        drawableLayout.setDrawerListener(this);
         tvHeader.setOnClickListener(this);
         searchItem.setVisibility(View.GONE);
 
@@ -180,12 +180,12 @@ public class SpecialListActivity extends FragmentActivity implements
             @Override
             public void onClick(View v) {
 
-                if (drawalbleLayout.isDrawerOpen(Gravity.START)) {
+                if (drawableLayout.isDrawerOpen(Gravity.START)) {
 
-                    drawalbleLayout.closeDrawer(Gravity.START);
+                    drawableLayout.closeDrawer(Gravity.START);
 
                 } else if (!listPopupWindow.isShowing()) {
-                    drawalbleLayout.openDrawer(Gravity.START);
+                    drawableLayout.openDrawer(Gravity.START);
                 }
 
             }
@@ -245,8 +245,8 @@ public class SpecialListActivity extends FragmentActivity implements
         super.onResume();
         if (listPopupWindow.isShowing())
             listPopupWindow.dismiss();
-        if (drawalbleLayout.isDrawerOpen(Gravity.START))
-            drawalbleLayout.closeDrawer(Gravity.START);
+        if (drawableLayout.isDrawerOpen(Gravity.START))
+            drawableLayout.closeDrawer(Gravity.START);
         setMenuListItem();
 
     }
@@ -432,7 +432,7 @@ public class SpecialListActivity extends FragmentActivity implements
             imageViewDrawable = (ImageView) findViewById(R.id.header_iv_setting);
 
 
-            drawalbleLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
+            drawableLayout = (DrawerLayout) findViewById(R.id.drawble_layout);
             tvHeader = (TextView) findViewById(R.id.header_textview);
             searchItem = (ImageView) findViewById(R.id.header_iv_search);
         } catch (Exception e) {
