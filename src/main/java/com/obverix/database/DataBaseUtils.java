@@ -442,7 +442,7 @@ public class DataBaseUtils{
 		return isSuccess;
 	}
 
-	public boolean insetData(String Sql)
+	public boolean insertData(String Sql)
 	{
 		boolean isSuccess = false;
 		try{

@@ -53,7 +53,7 @@ public class ParseSingleton {
 
 	public HowToActivity howtoActivity;
 
-	public HomeActivity homeacitity;
+	public HomeActivity homeActivity;
 
 	public AddQuantityReuseActivity addQuantityReuseActivity;
 
@@ -225,7 +225,7 @@ public class ParseSingleton {
 
 	public SavedListAdapter SavedUserPic = null;
 
-	public String totalPrcie = "";
+	public String totalPrice = "";
 	
 	int skip = 0;
 	int limit = 1000;

@@ -55,7 +55,7 @@ public class FirstRunLanguageTest {
 
     @Before
     public void freshSingleton() {
-        ParseSingleton.getInstance().homeacitity = null;
+        ParseSingleton.getInstance().homeActivity = null;
         ParseSingleton.getInstance().settingActivity = null;
         ParseSingleton.getInstance().createActivity = null;
         ParseSingleton.getInstance().isHandlerRunning = false;
@@ -91,7 +91,7 @@ public class FirstRunLanguageTest {
                 Utility.getDataFromsharedPrefences(app, Constants.LANGUAGE_ID));
         assertTrue(ChildItem.getAll().size() >= 30);
         assertEquals(ChildItem.getAll().size(), ChildItemForReuse.getAll().size());
-        HomeActivity home = ParseSingleton.getInstance().homeacitity;
+        HomeActivity home = ParseSingleton.getInstance().homeActivity;
         home.findViewById(R.id.landing_page_iv_create_list).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(CreateListActivity.class.getName(), next.getComponent().getClassName());
@@ -108,7 +108,7 @@ public class FirstRunLanguageTest {
         assertEquals("English", Utility.getDataFromsharedPrefences(app, "selectedLanguage"));
         assertNull(LanguageConversionModel.getItemSecondName(apple, "English"));
 
-        SettingActivity settings = openSettings(ParseSingleton.getInstance().homeacitity);
+        SettingActivity settings = openSettings(ParseSingleton.getInstance().homeActivity);
         settings.findViewById(R.id.txtv_seetting_change_language).performClick();
         waitUntil("the language dialog", () -> languageList() != null);
         pick("English + Hindi");

@@ -78,7 +78,7 @@ public class LocalStoreTest {
     public void dataBaseUtilsInsertsPercentSignsAndDeletesOnlyTheGivenRow() throws Exception {
         DataBaseUtils db = new DataBaseUtils(RuntimeEnvironment.getApplication(), "utils.db",
                 new String[][]{{"t", "_id INTEGER PRIMARY KEY, name TEXT"}}).open("utils.db");
-        assertTrue(db.insetData("INSERT INTO t(name) VALUES('a'), ('b'), ('50%')"));
+        assertTrue(db.insertData("INSERT INTO t(name) VALUES('a'), ('b'), ('50%')"));
 
         assertEquals(1, db.deleteRow("t", 1, "name=? OR name=?", new String[]{"a", "b"}));
         assertEquals(2, db.deleteAll("t"));

@@ -172,7 +172,7 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 		inIt();
 		FacebookWrapper.init(HomeActivity.this);
 		// The singleton keeps a reference to this activity so other screens can reach it.
-		ParseSingleton.getInstance().homeacitity = this;
+		ParseSingleton.getInstance().homeActivity = this;
 		// Taps on the landing tiles are accepted only while this is true. The drawer callbacks
 		// toggle it.
 		clickable = true;
@@ -264,7 +264,7 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 			}
 		});
 		// The singleton keeps this activity as its current `activity` reference, in addition to
-		// `homeacitity`.
+		// `homeActivity`.
 		ParseSingleton.getInstance().activity = this;
 	}
 

@@ -161,9 +161,9 @@ public class LanguageSelectionActivity extends DialogFragment {
         listLanguage.setAdapter(languageCustomAdapter);
         // Only when home shows this dialog and its handler is flagged as running is the flag
         // cleared and message 1 posted, so the message is sent at most once per running period.
-        if(getActivity() == ParseSingleton.getInstance().homeacitity &&  ParseSingleton.getInstance().isHandlerRunning){
+        if(getActivity() == ParseSingleton.getInstance().homeActivity &&  ParseSingleton.getInstance().isHandlerRunning){
             ParseSingleton.getInstance().isHandlerRunning = false;
-            ParseSingleton.getInstance().homeacitity.mHtHandler.sendEmptyMessage(1);
+            ParseSingleton.getInstance().homeActivity.mHtHandler.sendEmptyMessage(1);
         }
         return v;
     }

@@ -406,9 +406,9 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 			// Back goes to the special list when the flow started from there. Otherwise it reopens
 			// CreateListActivity in reuse mode with a fresh tab adapter.
 			if(ParseSingleton.getInstance().isFromCreateOrSpecial.equalsIgnoreCase("special")){
-				if (ParseSingleton.getInstance().homeacitity != null) {
+				if (ParseSingleton.getInstance().homeActivity != null) {
 					ParseSingleton.getInstance().isSpecialCallFromSaveList = "yes";
-					ParseSingleton.getInstance().homeacitity.callSpecialList();
+					ParseSingleton.getInstance().homeActivity.callSpecialList();
 				}
 				Utility.showToast(ctx, "specialList");
 			}else{

@@ -135,7 +135,7 @@ public class EnterLanguageAmount extends DialogFragment implements TextView.OnEd
                         }
                         // Occasion data on the home screen is cleared after the special list is
                         // saved, and only in this branch.
-                        ParseSingleton.getInstance().homeacitity.deleteOccassionData();
+                        ParseSingleton.getInstance().homeActivity.deleteOccassionData();
                         getDialog().dismiss();
                     } else if (ParseSingleton.getInstance().activityName.equalsIgnoreCase("AddReuse")) {
                         ParseSingleton.getInstance().tableName = etTableName.getText().toString().trim();

@@ -110,7 +110,7 @@ public void updateListAmount()
 		if(!etAmount.getText().toString().trim().isEmpty())
 		{
 			 totalPrice=etAmount.getText().toString().trim();
-			 ParseSingleton.getInstance().totalPrcie=totalPrice;
+			 ParseSingleton.getInstance().totalPrice=totalPrice;
 		}
 		if(tableId!=null&&!tableId.isEmpty())
 		{

@@ -75,9 +75,9 @@ public class CreateListJobsTest {
         for (SuperCategory superCategory : TabsViewPagerAdapter.superCategory) {
             TabsViewPagerAdapter.fragments.add(new FruitsVegitable(superCategory.getSuperCategoryId()));
         }
-        View createTile = ParseSingleton.getInstance().homeacitity.findViewById(R.id.landing_page_iv_create_list);
+        View createTile = ParseSingleton.getInstance().homeActivity.findViewById(R.id.landing_page_iv_create_list);
         createTile.performClick();
-        Intent next = shadowOf(ParseSingleton.getInstance().homeacitity).getNextStartedActivity();
+        Intent next = shadowOf(ParseSingleton.getInstance().homeActivity).getNextStartedActivity();
         createController = Robolectric.buildActivity(CreateListActivity.class, next).setup();
         create = createController.get();
         TestSupport.waitUntil("the search items", () -> ParseSingleton.getInstance().searchItems != null
