@@ -313,18 +313,18 @@ public class ParseSingleton {
 		for(ChildItemForReuse childRe : selectedItem){
 			CreatedListItemsModel obj = CreatedListItemsModel.getDataOfSingleItem(childRe.getItemId());
 			if(obj!=null){
-				obj.setNewItmeQuantity(obj.getItemQuantity());
+				obj.setNewItemQuantity(obj.getItemQuantity());
 				obj.save();
 			}
 			if(childRe!=null){
 				childRe.setSelected(false);
-				childRe.setNewItmeQuantity(childRe.getQuantityValue());
+				childRe.setNewItemQuantity(childRe.getQuantityValue());
 				childRe.save();
 			}
 		}
 		if(ParseSingleton.getInstance().createdListItemModel!=null && ParseSingleton.getInstance().createdListItemModel.size()>0){
 			for(CreatedListItemsModel createListItems : ParseSingleton.getInstance().createdListItemModel){
-				createListItems.setNewItmeQuantity((float) 0.0);
+				createListItems.setNewItemQuantity((float) 0.0);
 				createListItems.save();
 			}
 		

@@ -241,7 +241,7 @@ public class LanguageSelectionActivity extends DialogFragment {
                     ch.setSuperCategoryId(id);
                     ch.setQuantityUnit(itemValue.get(i).getQuantityUnit());
                     ch.setQuantityValue(itemValue.get(i).getQuantityValue());
-                    ch.setNewItmeQuantity(itemValue.get(i).getQuantityValue());
+                    ch.setNewItemQuantity(itemValue.get(i).getQuantityValue());
                     ch.setItemCategory(categoryDataValues.getCategoryName());
                     ch_list.add(ch);
                     ch.save();
@@ -568,8 +568,8 @@ public class LanguageSelectionActivity extends DialogFragment {
                         childReuse.setPrice(price);
                         child.setQuantityValue(quantity);
                         childReuse.setQuantityValue(quantity);
-                        child.setNewItmeQuantity(quantity);
-                        childReuse.setNewItmeQuantity(quantity);
+                        child.setNewItemQuantity(quantity);
+                        childReuse.setNewItemQuantity(quantity);
                         child.setImageUrl(childs.getString("image"));
                         childReuse.setImageUrl(childs.getString("image"));
                         child.setSuperCategoryId(childs.getString("supercategory_id"));
@@ -591,10 +591,10 @@ public class LanguageSelectionActivity extends DialogFragment {
                         childReuse.setChangedUnitId(childs.getString("unit_id"));
                         if (childs.getParseObject("unit_id_pointer") != null) {
                             child.setQuantityUnit(childs.getParseObject("unit_id_pointer").getString("unitName"));
-                            child.setChagngedQuantityUnit(childs.getParseObject("unit_id_pointer").getString("unitName"));
+                            child.setChangedQuantityUnit(childs.getParseObject("unit_id_pointer").getString("unitName"));
 
                             childReuse.setQuantityUnit(childs.getParseObject("unit_id_pointer").getString("unitName"));
-                            childReuse.setChagngedQuantityUnit(childs.getParseObject("unit_id_pointer").getString("unitName"));
+                            childReuse.setChangedQuantityUnit(childs.getParseObject("unit_id_pointer").getString("unitName"));
                         }
                         child.save();
                         childReuse.save();

@@ -1605,7 +1605,7 @@ public class LoginActivity extends ActionBarActivity implements
                             && objUnit.getUnitName() != null
                             && !objUnit.getUnitName().isEmpty()) {
                         cLIM.setQuantityUnitType(objUnit.getUnitName());
-                        cLIM.setChagngedQuantityUnit(objUnit.getUnitName());
+                        cLIM.setChangedQuantityUnit(objUnit.getUnitName());
                     }
                     cLIM.setUserId(saveListItems.getString("UserId"));
                     if (tableData != null) {

@@ -391,21 +391,21 @@ public class AddQuantityActivity extends FragmentActivity implements
 					ChildItem m_objChild = (ChildItem) v.getTag();
 					if (m_objChild != null) {
 
-						float value = m_objChild.getNewItmeQuantity();
+						float value = m_objChild.getNewItemQuantity();
 						// Only a positive quantity can be lowered; at 0 a tap does nothing.
 						if (value > 0) {
-							if (m_objChild.getChagngedQuantityUnit()
+							if (m_objChild.getChangedQuantityUnit()
 									.equalsIgnoreCase("Kg")
-									|| m_objChild.getChagngedQuantityUnit()
+									|| m_objChild.getChangedQuantityUnit()
 											.equalsIgnoreCase("Grams")) {
-								float dValue = decreaseItemValue(value, m_objChild.getChagngedQuantityUnit());
-								m_objChild.setNewItmeQuantity(dValue);
+								float dValue = decreaseItemValue(value, m_objChild.getChangedQuantityUnit());
+								m_objChild.setNewItemQuantity(dValue);
 								// decreaseItemValue returns 750 for 1 Kg, so this is where the
 								// unit flips to Grams.
-								if (m_objChild.getChagngedQuantityUnit()
+								if (m_objChild.getChangedQuantityUnit()
 										.equalsIgnoreCase("Kg")
 										&& value == 1) {
-									m_objChild.setChagngedQuantityUnit("Grams");
+									m_objChild.setChangedQuantityUnit("Grams");
 
 									// The unit id is replaced only when a matching row exists; an
 									// empty id leaves the previous unit id in place.
@@ -420,7 +420,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 								// lower bound check beyond value > 0. For example 0.5 -> 0 is
 								// allowed, but 0.3 would become -0.2.
 								value = (float) (value - 0.5);
-								m_objChild.setNewItmeQuantity(value);
+								m_objChild.setNewItemQuantity(value);
 							}
 
 							m_objChild.save();
@@ -434,18 +434,18 @@ public class AddQuantityActivity extends FragmentActivity implements
 							.getTag();
 					if (m_objChild != null) {
 
-						float value = m_objChild.getNewItmeQuantity();
+						float value = m_objChild.getNewItemQuantity();
 						if (value > 0) {
-							if (m_objChild.getChagngedQuantityUnit()
+							if (m_objChild.getChangedQuantityUnit()
 									.equalsIgnoreCase("Kg")
-									|| m_objChild.getChagngedQuantityUnit()
+									|| m_objChild.getChangedQuantityUnit()
 											.equalsIgnoreCase("Grams")) {
-								float dValue = decreaseItemValue(value, m_objChild.getChagngedQuantityUnit());
-								m_objChild.setNewItmeQuantity(dValue);
-								if (m_objChild.getChagngedQuantityUnit()
+								float dValue = decreaseItemValue(value, m_objChild.getChangedQuantityUnit());
+								m_objChild.setNewItemQuantity(dValue);
+								if (m_objChild.getChangedQuantityUnit()
 										.equalsIgnoreCase("Kg")
 										&& value == 1) {
-									m_objChild.setChagngedQuantityUnit("Grams");
+									m_objChild.setChangedQuantityUnit("Grams");
 
 									String unitId = getUnitIdByUnitName("Grams");
 									if (unitId != null && !unitId.isEmpty()) {
@@ -455,7 +455,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 
 							} else {
 								value = (float) (value - 0.5);
-								m_objChild.setNewItmeQuantity(value);
+								m_objChild.setNewItemQuantity(value);
 							}
 
 							m_objChild.save();
@@ -471,18 +471,18 @@ public class AddQuantityActivity extends FragmentActivity implements
 				if (v.getTag() instanceof ChildItem) {
 					ChildItem m_objChild = (ChildItem) v.getTag();
 					if (m_objChild != null) {
-						float value = m_objChild.getNewItmeQuantity();
-						if (m_objChild.getChagngedQuantityUnit()
+						float value = m_objChild.getNewItemQuantity();
+						if (m_objChild.getChangedQuantityUnit()
 								.equalsIgnoreCase("Kg")
-								|| m_objChild.getChagngedQuantityUnit()
+								|| m_objChild.getChangedQuantityUnit()
 										.equalsIgnoreCase("Grams")) {
-							float incV = inCreaseItemValue(value, m_objChild.getChagngedQuantityUnit());
-							m_objChild.setNewItmeQuantity(incV);
+							float incV = inCreaseItemValue(value, m_objChild.getChangedQuantityUnit());
+							m_objChild.setNewItemQuantity(incV);
 							// inCreaseItemValue returns 1 for 750 + 250 grams, so a Grams item
 							// that reaches 1 is relabelled as Kg.
-							if (m_objChild.getChagngedQuantityUnit()
+							if (m_objChild.getChangedQuantityUnit()
 									.equalsIgnoreCase("Grams") && incV == 1) {
-								m_objChild.setChagngedQuantityUnit("Kg");
+								m_objChild.setChangedQuantityUnit("Kg");
 
 								String unitId = getUnitIdByUnitName("Kg");
 								if (unitId != null && !unitId.isEmpty()) {
@@ -493,7 +493,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 						} else {
 							// Units other than Kg/Grams grow by 0.5 with no upper bound.
 							value = (float) (value + 0.5);
-							m_objChild.setNewItmeQuantity(value);
+							m_objChild.setNewItemQuantity(value);
 						}
 
 						m_objChild.save();
@@ -505,16 +505,16 @@ public class AddQuantityActivity extends FragmentActivity implements
 					ChildItemForReuse m_objChild = (ChildItemForReuse) v
 							.getTag();
 					if (m_objChild != null) {
-						float value = m_objChild.getNewItmeQuantity();
-						if (m_objChild.getChagngedQuantityUnit()
+						float value = m_objChild.getNewItemQuantity();
+						if (m_objChild.getChangedQuantityUnit()
 								.equalsIgnoreCase("Kg")
-								|| m_objChild.getChagngedQuantityUnit()
+								|| m_objChild.getChangedQuantityUnit()
 										.equalsIgnoreCase("Grams")) {
-							float incV = inCreaseItemValue(value, m_objChild.getChagngedQuantityUnit());
-							m_objChild.setNewItmeQuantity(incV);
-							if (m_objChild.getChagngedQuantityUnit()
+							float incV = inCreaseItemValue(value, m_objChild.getChangedQuantityUnit());
+							m_objChild.setNewItemQuantity(incV);
+							if (m_objChild.getChangedQuantityUnit()
 									.equalsIgnoreCase("Grams") && incV == 1) {
-								m_objChild.setChagngedQuantityUnit("Kg");
+								m_objChild.setChangedQuantityUnit("Kg");
 
 								String unitId = getUnitIdByUnitName("Kg");
 								if (unitId != null && !unitId.isEmpty()) {
@@ -524,7 +524,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 
 						} else {
 							value = (float) (value + 0.5);
-							m_objChild.setNewItmeQuantity(value);
+							m_objChild.setNewItemQuantity(value);
 						}
 
 						m_objChild.save();
@@ -752,11 +752,11 @@ public class AddQuantityActivity extends FragmentActivity implements
 								obj.setItemName(child.getChildItemName());
 								obj.setItemPrice(child.getPrice());
 								obj.setQuantityUnitType(child
-										.getChagngedQuantityUnit());
-								obj.setChagngedQuantityUnit(child
-										.getChagngedQuantityUnit());
+										.getChangedQuantityUnit());
+								obj.setChangedQuantityUnit(child
+										.getChangedQuantityUnit());
 
-								obj.setItemQuantity(child.getNewItmeQuantity());
+								obj.setItemQuantity(child.getNewItemQuantity());
 								obj.setItemId(child.getItemId());
 								obj.setSuperCategoryName(group
 										.getSuperCategoryName());
@@ -774,9 +774,9 @@ public class AddQuantityActivity extends FragmentActivity implements
 								}
 								obj.setUserId(m_userId);
 								obj.setQuantityUnitType(child
-										.getChagngedQuantityUnit());
+										.getChangedQuantityUnit());
 								obj.setPhotoByteArray(child.getPhotoByteArray());
-								obj.setItemQuantity(child.getNewItmeQuantity());
+								obj.setItemQuantity(child.getNewItemQuantity());
 								obj.setTableName(tableName);
 								obj.setSubCategoryId(child.getSubCategoryId());
 								obj.setUnitId(child.getChangedUnitId());
@@ -863,11 +863,11 @@ public class AddQuantityActivity extends FragmentActivity implements
 								obj.setItemName(child.getChildItemName());
 								obj.setItemPrice(child.getPrice());
 								obj.setQuantityUnitType(child
-										.getChagngedQuantityUnit());
-								obj.setChagngedQuantityUnit(child
-										.getChagngedQuantityUnit());
+										.getChangedQuantityUnit());
+								obj.setChangedQuantityUnit(child
+										.getChangedQuantityUnit());
 
-								obj.setItemQuantity(child.getNewItmeQuantity());
+								obj.setItemQuantity(child.getNewItemQuantity());
 								obj.setItemId(child.getItemId());
 								obj.setSuperCategoryName(group
 										.getSuperCategoryName());
@@ -881,9 +881,9 @@ public class AddQuantityActivity extends FragmentActivity implements
 								}
 								obj.setUserId(m_userId);
 								obj.setQuantityUnitType(child
-										.getChagngedQuantityUnit());
+										.getChangedQuantityUnit());
 								obj.setPhotoByteArray(child.getPhotoByteArray());
-								obj.setItemQuantity(child.getNewItmeQuantity());
+								obj.setItemQuantity(child.getNewItemQuantity());
 								obj.setTableName(tableName);
 								obj.setSubCategoryId(child.getSubCategoryId());
 								obj.setUnitId(child.getChangedUnitId());
@@ -1241,8 +1241,8 @@ public class AddQuantityActivity extends FragmentActivity implements
 						ChildItem item = list.get(i);
 						if (item != null) {
 							item.setSelected(false);
-							item.setNewItmeQuantity(item.getQuantityValue());
-							item.setChagngedQuantityUnit(item.getQuantityUnit());
+							item.setNewItemQuantity(item.getQuantityValue());
+							item.setChangedQuantityUnit(item.getQuantityUnit());
 							item.setChangedUnitId(item.getUnitId());
 							item.save();
 						}
@@ -1339,7 +1339,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 			item.put("ItemSubCategoryId", childItem.getSubCategoryId());
 			item.put("ItemUnitId", childItem.getChangedUnitId());
 
-			Number pr = childItem.getNewItmeQuantity();
+			Number pr = childItem.getNewItemQuantity();
 			item.put("ItemQuantity", pr);
 			item.saveInBackground(new SaveCallback() {
 				public void done(ParseException e) {
@@ -1424,7 +1424,7 @@ public class AddQuantityActivity extends FragmentActivity implements
 			item.put("ItemSubCategoryId", childItem.getSubCategoryId());
 			item.put("ItemUnitId", childItem.getChangedUnitId());
 
-			Number pr = childItem.getNewItmeQuantity();
+			Number pr = childItem.getNewItemQuantity();
 			item.put("ItemQuantity", pr);
 			item.saveInBackground(new SaveCallback() {
 				public void done(ParseException e) {

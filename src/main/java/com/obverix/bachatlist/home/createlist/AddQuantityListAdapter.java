@@ -193,8 +193,8 @@ public class AddQuantityListAdapter extends BaseAdapter {
 
             } else
                 txtvItemNameSecond.setVisibility(View.GONE);
-            itemQuantity.setText(String.valueOf(objChild.getNewItmeQuantity()));
-            quantityUnit.setText(objChild.getChagngedQuantityUnit());
+            itemQuantity.setText(String.valueOf(objChild.getNewItemQuantity()));
+            quantityUnit.setText(objChild.getChangedQuantityUnit());
 
             increaseQuantityImage.setTag(objChild);
             decreaseQuantityImage.setTag(objChild);
@@ -254,8 +254,8 @@ public class AddQuantityListAdapter extends BaseAdapter {
             } else
                 txtvItemNameSecond.setVisibility(View.GONE);
 
-            itemQuantity.setText(String.valueOf(objChild.getNewItmeQuantity()));
-            quantityUnit.setText(objChild.getChagngedQuantityUnit());
+            itemQuantity.setText(String.valueOf(objChild.getNewItemQuantity()));
+            quantityUnit.setText(objChild.getChangedQuantityUnit());
 
             increaseQuantityImage.setTag(objChild);
             decreaseQuantityImage.setTag(objChild);

@@ -164,7 +164,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 						ChildItemForReuse childRe = ChildItemForReuse.getItemById(list.getItemId());
 						if (childRe != null) {
 							childRe.setSelected(true);		
-							childRe.setNewItmeQuantity(list.getNewItmeQuantity() == 0 ? list.getItemQuantity() : list.getNewItmeQuantity());											 
+							childRe.setNewItemQuantity(list.getNewItemQuantity() == 0 ? list.getItemQuantity() : list.getNewItemQuantity());											 
 							childRe.save();
 						}
 						
@@ -182,7 +182,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 						// plus and minus buttons below begin from it. A quantity of 0 is left
 						// alone.
 						if (list.getItemQuantity() != 0) {
-							list.setNewItmeQuantity(list.getItemQuantity());
+							list.setNewItemQuantity(list.getItemQuantity());
 							list.save();
 						}						
 					}
@@ -496,28 +496,28 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 					// The working quantity is the new quantity, or the original quantity when no
 					// new one was set (0).
 					float value = 0;
-					if(m_objChild.getNewItmeQuantity() == 0){
+					if(m_objChild.getNewItemQuantity() == 0){
 						value = m_objChild.getItemQuantity();
 					}else{
-						value = m_objChild.getNewItmeQuantity();
+						value = m_objChild.getNewItemQuantity();
 					}				
 
 					if (value > 0) {
 						// Weight units step through fixed grams and kilograms values. Any other
 						// unit steps by 0.5.
-						if(m_objChild.getChagngedQuantityUnit().equalsIgnoreCase("Kg") || m_objChild.getChagngedQuantityUnit().equalsIgnoreCase("Grams")){
-							float dValue = decreaseItemValue(value, m_objChild.getChagngedQuantityUnit());
+						if(m_objChild.getChangedQuantityUnit().equalsIgnoreCase("Kg") || m_objChild.getChangedQuantityUnit().equalsIgnoreCase("Grams")){
+							float dValue = decreaseItemValue(value, m_objChild.getChangedQuantityUnit());
 							ChildItemForReuse childReuse = ChildItemForReuse.getItemById(m_objChild.getItemId());
-							m_objChild.setNewItmeQuantity(dValue);
+							m_objChild.setNewItemQuantity(dValue);
 							if(childReuse != null){
-								childReuse.setNewItmeQuantity(dValue);
+								childReuse.setNewItemQuantity(dValue);
 								childReuse.save();
 							}
 							// Going down from 1 Kg yields 750 grams. The unit name and unit id
 							// are switched to match.
-							if(m_objChild.getChagngedQuantityUnit().equalsIgnoreCase("Kg")){
+							if(m_objChild.getChangedQuantityUnit().equalsIgnoreCase("Kg")){
 								if(value == 1){
-									m_objChild.setChagngedQuantityUnit("Grams");
+									m_objChild.setChangedQuantityUnit("Grams");
 									String changedunitId = getUnitIdByUnitName("Grams");
 									if (changedunitId != null && !changedunitId.isEmpty()) {
 										m_objChild.setChangedUnitId(changedunitId);
@@ -529,7 +529,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 							// without saving or refreshing.
 							if (value != 0.5) {
 								value -= 0.5;
-								m_objChild.setNewItmeQuantity(value);
+								m_objChild.setNewItemQuantity(value);
 							} else {
 								break;
 							}
@@ -548,24 +548,24 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 						.getTag();
 				if (m_objChild_i != null) {
 					float value = 0;
-					if(m_objChild_i.getNewItmeQuantity() == 0){
+					if(m_objChild_i.getNewItemQuantity() == 0){
 						value = m_objChild_i.getItemQuantity();
 					}else{
-						value = m_objChild_i.getNewItmeQuantity();
+						value = m_objChild_i.getNewItemQuantity();
 					}
-					if(m_objChild_i.getChagngedQuantityUnit().equalsIgnoreCase("Kg") || m_objChild_i.getChagngedQuantityUnit().equalsIgnoreCase("Grams")){
-						float incV = inCreaseItemValue(value, m_objChild_i.getChagngedQuantityUnit());
-						m_objChild_i.setNewItmeQuantity(incV);
+					if(m_objChild_i.getChangedQuantityUnit().equalsIgnoreCase("Kg") || m_objChild_i.getChangedQuantityUnit().equalsIgnoreCase("Grams")){
+						float incV = inCreaseItemValue(value, m_objChild_i.getChangedQuantityUnit());
+						m_objChild_i.setNewItemQuantity(incV);
 						ChildItemForReuse childReuse = ChildItemForReuse.getItemById(m_objChild_i.getItemId());
 						if(childReuse != null){
-							childReuse.setNewItmeQuantity(incV);
+							childReuse.setNewItemQuantity(incV);
 							childReuse.save();
 						}
 						// inCreaseItemValue turns 750 grams into 1, so a result of 1 while in
 						// Grams switches the unit to Kg.
-						if(m_objChild_i.getChagngedQuantityUnit().equalsIgnoreCase("Grams")){
+						if(m_objChild_i.getChangedQuantityUnit().equalsIgnoreCase("Grams")){
 							if(incV == 1){
-								m_objChild_i.setChagngedQuantityUnit("Kg");
+								m_objChild_i.setChangedQuantityUnit("Kg");
 								String changedunitId = getUnitIdByUnitName("Kg");
 								if (changedunitId != null && !changedunitId.isEmpty()) {
 									m_objChild_i.setChangedUnitId(changedunitId);
@@ -575,7 +575,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 					}else{
 						// Units that are not weights grow by 0.5 with no upper limit.
 						value += 0.5;
-						m_objChild_i.setNewItmeQuantity(value);
+						m_objChild_i.setNewItemQuantity(value);
 					}					
 				
 					m_objChild_i.save();
@@ -643,7 +643,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 	public void refreshList() {
 		if (createdListItemModel != null && createdListItemModel.size() > 0) {
 			for (CreatedListItemsModel createListItems : createdListItemModel) {
-				createListItems.setNewItmeQuantity(0);
+				createListItems.setNewItemQuantity(0);
 				createListItems.save();
 
 			}
@@ -744,8 +744,8 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 						obj.setItemPrice(child.getItemPrice());
 						// The saved copy takes the changed unit and the new quantity as its base
 						// values, so the reused list keeps the adjusted amounts.
-						obj.setQuantityUnitType(child.getChagngedQuantityUnit());
-						obj.setItemQuantity(child.getNewItmeQuantity());
+						obj.setQuantityUnitType(child.getChangedQuantityUnit());
+						obj.setItemQuantity(child.getNewItemQuantity());
 						obj.setItemId(child.getItemId());
 						obj.setSuperCategoryName(child.getSuperCategoryName());
 						if(listId1 == ""){
@@ -753,11 +753,11 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 						}				
 						obj.setTableId(listId1);
 						obj.setUserId(m_userId);
-						obj.setQuantityUnitType(child.getChagngedQuantityUnit());
-						obj.setChagngedQuantityUnit(child.getChagngedQuantityUnit());						
+						obj.setQuantityUnitType(child.getChangedQuantityUnit());
+						obj.setChangedQuantityUnit(child.getChangedQuantityUnit());						
 						obj.setPhotoByteArray(child.getPhotoByteArray());
 						obj.setItemDescription(child.getItemDescription());
-						obj.setItemQuantity(child.getNewItmeQuantity());
+						obj.setItemQuantity(child.getNewItemQuantity());
 						obj.setTableName(tableName);
 						obj.setSubCategoryId(child.getSubCategoryId());
 						obj.setUnitId(child.getChangedUnitId());
@@ -1090,7 +1090,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 		      ChildItem item =  list.get(i);
 		      if (item != null) {
 		    	  item.setSelected(false);
-		    	  item.setNewItmeQuantity(item.getQuantityValue());
+		    	  item.setNewItemQuantity(item.getQuantityValue());
 		    	  item.save();
 		      }
 		    }
@@ -1099,7 +1099,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 		    	CreatedListItemsModel item =  m_list.get(i);
 		      if (item != null) {
 		    	  item.setSelected(false);
-		    	  item.setChagngedQuantityUnit(item.getQuantityUnitType());
+		    	  item.setChangedQuantityUnit(item.getQuantityUnitType());
 		    	  item.setChangedUnitId(item.getUnitId());
 		    	  item.save();
 		      }
@@ -1167,7 +1167,7 @@ public class AddQuantityReuseActivity extends FragmentActivity implements
 			item.put("ItemSubCategoryId", childItem.getSubCategoryId());
 			item.put("ItemUnitId", childItem.getChangedUnitId());
 			// The working quantity is what gets uploaded, in the changed unit.
-			Number pr = childItem.getNewItmeQuantity();
+			Number pr = childItem.getNewItemQuantity();
 			item.put("ItemQuantity", pr);
 			
 			// Uploads run in the background and finish in any order. Each one looks up its own

@@ -59,7 +59,7 @@ public class ChildItem extends Model {
     @Column(name = "UnitId")
     private String UnitId = "";
     @Column(name = "newItmeQuantity")
-    private float newItmeQuantity = 0;
+    private float newItemQuantity = 0;
     @Column(name = "ChangedUnitId")
     private String ChangedUnitId = "";
     /**
@@ -67,7 +67,7 @@ public class ChildItem extends Model {
      * column name "chagnedQuantityUnit".
      */
     @Column(name = "chagnedQuantityUnit")
-    public String chagngedQuantityUnit;
+    public String changedQuantityUnit;
 
 
     /**
@@ -272,12 +272,12 @@ public class ChildItem extends Model {
         this.UnitId = unitId;
     }
 
-    public float getNewItmeQuantity() {
-        return newItmeQuantity;
+    public float getNewItemQuantity() {
+        return newItemQuantity;
     }
 
-    public void setNewItmeQuantity(float newItmeQuantity) {
-        this.newItmeQuantity = newItmeQuantity;
+    public void setNewItemQuantity(float newItemQuantity) {
+        this.newItemQuantity = newItemQuantity;
     }
 
     public String getChangedUnitId() {
@@ -288,12 +288,12 @@ public class ChildItem extends Model {
         this.ChangedUnitId = changedUnitId;
     }
 
-    public String getChagngedQuantityUnit() {
-        return chagngedQuantityUnit;
+    public String getChangedQuantityUnit() {
+        return changedQuantityUnit;
     }
 
-    public void setChagngedQuantityUnit(String chagngedQuantityUnit) {
-        this.chagngedQuantityUnit = chagngedQuantityUnit;
+    public void setChangedQuantityUnit(String changedQuantityUnit) {
+        this.changedQuantityUnit = changedQuantityUnit;
     }
 
 

@@ -56,7 +56,7 @@ public class ChildItemForReuse extends Model {
     @Column(name = "UnitId")
     private String UnitId = "";
     @Column(name = "newItmeQuantity")
-    private float newItmeQuantity = 0;
+    private float newItemQuantity = 0;
     /**
      * Defaults to "" rather than null, so a row saved without setting it still stores a value.
      */
@@ -69,7 +69,7 @@ public class ChildItemForReuse extends Model {
      * "chagnedQuantityUnit".
      */
     @Column(name = "chagnedQuantityUnit")
-    public String chagngedQuantityUnit;
+    public String changedQuantityUnit;
 
 
     /**
@@ -266,12 +266,12 @@ public class ChildItemForReuse extends Model {
         this.UnitId = unitId;
     }
 
-    public float getNewItmeQuantity() {
-        return newItmeQuantity;
+    public float getNewItemQuantity() {
+        return newItemQuantity;
     }
 
-    public void setNewItmeQuantity(float newItmeQuantity) {
-        this.newItmeQuantity = newItmeQuantity;
+    public void setNewItemQuantity(float newItemQuantity) {
+        this.newItemQuantity = newItemQuantity;
     }
 
     public String getFinalItemId() {
@@ -290,12 +290,12 @@ public class ChildItemForReuse extends Model {
         this.ChangedUnitId = changedUnitId;
     }
 
-    public String getChagngedQuantityUnit() {
-        return chagngedQuantityUnit;
+    public String getChangedQuantityUnit() {
+        return changedQuantityUnit;
     }
 
-    public void setChagngedQuantityUnit(String chagngedQuantityUnit) {
-        this.chagngedQuantityUnit = chagngedQuantityUnit;
+    public void setChangedQuantityUnit(String changedQuantityUnit) {
+        this.changedQuantityUnit = changedQuantityUnit;
     }
 
 

@@ -180,14 +180,14 @@ public class NewAddQuantityListAdapter extends BaseAdapter {
 
         // A new quantity of 0.0 means no change has been entered, so the original quantity is
         // shown.
-        if(objChild.getNewItmeQuantity()==0.0f){
+        if(objChild.getNewItemQuantity()==0.0f){
             itemQuantity.setText(String.valueOf(objChild.getItemQuantity()));
         }
        else{
-            itemQuantity.setText(String.valueOf(objChild.getNewItmeQuantity()));
+            itemQuantity.setText(String.valueOf(objChild.getNewItemQuantity()));
         }
 
-        quantityUnit.setText(objChild.getChagngedQuantityUnit());
+        quantityUnit.setText(objChild.getChangedQuantityUnit());
 
 
         increaseQuantityImage.setTag(objChild);

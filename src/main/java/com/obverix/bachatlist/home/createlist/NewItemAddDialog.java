@@ -126,7 +126,7 @@ public class NewItemAddDialog extends DialogFragment {
                 child.setSubCategoryId(subCategory.getCategoryId());
                 child.setSelected(true);
                 child.setQuantityUnit("");
-                child.setChagngedQuantityUnit("");
+                child.setChangedQuantityUnit("");
                 // childReuse copies this id, so the two records stay linked.
                 child.setItemId((UUID.randomUUID()).toString());
 
@@ -141,7 +141,7 @@ public class NewItemAddDialog extends DialogFragment {
                 childReuse.setSubCategoryId(subCategory.getCategoryId());
                 childReuse.setSelected(true);
                 childReuse.setQuantityUnit("");
-                childReuse.setChagngedQuantityUnit("");
+                childReuse.setChangedQuantityUnit("");
                 childReuse.setItemId(child.getItemId());
                 // Both records are saved and added to the in-memory lists whatever the mode, so
                 // switching modes later still finds the item.

@@ -93,7 +93,7 @@ public class CreatedListItemsModel extends Model {
 
 	// cretaed list quanittiy unit list unit that is inserted by user
 	@Column(name = "chagnedQuantityUnit")
-	public String chagngedQuantityUnit;
+	public String changedQuantityUnit;
 
 	// for changing the whe i will save the new list with changed quantity unlike my craft
 	// where i need to change only into sqllite becuase of buisness logic
@@ -112,7 +112,7 @@ public class CreatedListItemsModel extends Model {
 	// where as it already present in a list, and that item set in MyCraft
 	// otherwise the where the list name is diffrent and in the MyCraft the qantity will first taken by the MyCraft Table.
 	@Column(name = "newItmeQuantity")
-	private float newItmeQuantity = 0;
+	private float newItemQuantity = 0;
 
 	public String getChangedUnitId() {
 		return ChangedUnitId;
@@ -122,12 +122,12 @@ public class CreatedListItemsModel extends Model {
 		ChangedUnitId = changedUnitId;
 	}
 
-	public String getChagngedQuantityUnit() {
-		return chagngedQuantityUnit;
+	public String getChangedQuantityUnit() {
+		return changedQuantityUnit;
 	}
 
-	public void setChagngedQuantityUnit(String chagngedQuantityUnit) {
-		this.chagngedQuantityUnit = chagngedQuantityUnit;
+	public void setChangedQuantityUnit(String changedQuantityUnit) {
+		this.changedQuantityUnit = changedQuantityUnit;
 	}
 
 	public String getUserId() {
@@ -345,12 +345,12 @@ public class CreatedListItemsModel extends Model {
 		this.inMyCraft = inMyCraft;
 	}
 
-	public float getNewItmeQuantity() {
-		return newItmeQuantity;
+	public float getNewItemQuantity() {
+		return newItemQuantity;
 	}
 
-	public void setNewItmeQuantity(float newItmeQuantity) {
-		this.newItmeQuantity = newItmeQuantity;
+	public void setNewItemQuantity(float newItemQuantity) {
+		this.newItemQuantity = newItemQuantity;
 	}
 
 	// get data using this function

@@ -195,7 +195,7 @@ public class InMyCartExpendableAdapter extends BaseExpandableListAdapter {
 		item_names.setText(child.getItemName().toString());
 		
 			txtvQuantityValue.setText(String.valueOf(child.getItemQuantity()));
-			txtvQuantityValueUnit.setText(child.getChagngedQuantityUnit());
+			txtvQuantityValueUnit.setText(child.getChangedQuantityUnit());
 
 		
 		// The second name comes from the language saved in shared preferences under

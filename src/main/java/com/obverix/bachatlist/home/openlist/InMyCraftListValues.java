@@ -105,7 +105,7 @@ public class InMyCraftListValues extends BaseAdapter{
 			txtvItemNameSecond.setVisibility(View.GONE);
 		}
 		itemQuantity.setText(String.valueOf(objChild.getItemQuantity()));
-		quantityUnit.setText(objChild.getChagngedQuantityUnit());
+		quantityUnit.setText(objChild.getChangedQuantityUnit());
 		return itemView;
 	}
 

@@ -192,7 +192,7 @@ public class OpenListExpenListAdapter extends BaseExpandableListAdapter {
 		item_names.setText(child.getItemName().toString());
 		
 			txtvQuantityValue.setText(String.valueOf(child.getItemQuantity()));
-			txtvQuantityValueUnit.setText(child.getChagngedQuantityUnit());
+			txtvQuantityValueUnit.setText(child.getChangedQuantityUnit());
 		
 		// Load the item image, falling back to a placeholder on error
 		Picasso.with(context)

@@ -155,12 +155,12 @@ public class FinalListAdapter extends BaseAdapter{
 		}
 		// A new quantity of exactly 0 means none was set, so the original quantity is shown
 		// instead.
-		if (objChild.getNewItmeQuantity() == 0.f) {
+		if (objChild.getNewItemQuantity() == 0.f) {
 			itemQuantity.setText(String.valueOf(objChild.getItemQuantity()));
 		}else{
-			itemQuantity.setText(String.valueOf(objChild.getNewItmeQuantity()));
+			itemQuantity.setText(String.valueOf(objChild.getNewItemQuantity()));
 		}
-		quantityUnit.setText(objChild.getChagngedQuantityUnit());
+		quantityUnit.setText(objChild.getChangedQuantityUnit());
 
 		// The tag holds the full-list index, not the visible row position.
 		txtvItemName.setTag(R.id.txtv_final_item_name, position);

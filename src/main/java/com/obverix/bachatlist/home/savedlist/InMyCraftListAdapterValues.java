@@ -94,7 +94,7 @@ public class InMyCraftListAdapterValues extends BaseAdapter{
 			txtvItemNameSecond.setVisibility(View.GONE);
 		}
 		itemQuantity.setText(String.valueOf(objChild.getItemQuantity()));
-		quantityUnit.setText(objChild.getChagngedQuantityUnit());
+		quantityUnit.setText(objChild.getChangedQuantityUnit());
 		return itemView;
 	}
 }

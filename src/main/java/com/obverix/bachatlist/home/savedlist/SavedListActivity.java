@@ -780,7 +780,7 @@ public class SavedListActivity extends FragmentActivity implements OnClickListen
                 ChildItem item = list.get(i);
                 if (item != null) {
                     item.setSelected(false);
-                    item.setNewItmeQuantity(item.getQuantityValue());
+                    item.setNewItemQuantity(item.getQuantityValue());
                     item.save();
                 }
             }

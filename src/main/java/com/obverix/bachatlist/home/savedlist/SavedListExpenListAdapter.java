@@ -166,7 +166,7 @@ public class SavedListExpenListAdapter extends BaseExpandableListAdapter {
 				}
 				tv.setText(child.getItemName().toString());  
 				txtvQuantityValue.setText(String.valueOf(child.getItemQuantity()));
-				txtvQuantityValueUnit.setText(child.getChagngedQuantityUnit());
+				txtvQuantityValueUnit.setText(child.getChangedQuantityUnit());
 
 				Picasso.with(context)
 				.load(child.getImageUrl())

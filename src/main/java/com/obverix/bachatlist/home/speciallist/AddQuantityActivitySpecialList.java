@@ -695,7 +695,7 @@ private void shareTextUrl()
 					// quantity text stored a few lines above.
 					if(child.getOccassionUnitId() != null && child.getOccassionUnitId().trim().length() > 0 ){
 						obj.setQuantityUnitType(ChildItem.getUnitData(child.getOccassionUnitId()).getQuantityUnit());
-						obj.setChagngedQuantityUnit(obj.getQuantityUnitType());
+						obj.setChangedQuantityUnit(obj.getQuantityUnitType());
 					}
 					
 					obj.setTableName(tableName);
@@ -1098,7 +1098,7 @@ private void shareTextUrl()
 				{
 					item.setSelected(false);
 						// Restores each item's working quantity to its default value.
-						item.setNewItmeQuantity(item.getQuantityValue());
+						item.setNewItemQuantity(item.getQuantityValue());
 					
 					item.save();
 

@@ -361,9 +361,9 @@ public class SavedListJobsTest {
             obj.setItemCategoryId(child.getItemCategoryId());
             obj.setItemName(child.getChildItemName());
             obj.setItemPrice(child.getPrice());
-            obj.setQuantityUnitType(child.getChagngedQuantityUnit());
-            obj.setChagngedQuantityUnit(child.getChagngedQuantityUnit());
-            obj.setItemQuantity(child.getNewItmeQuantity());
+            obj.setQuantityUnitType(child.getChangedQuantityUnit());
+            obj.setChangedQuantityUnit(child.getChangedQuantityUnit());
+            obj.setItemQuantity(child.getNewItemQuantity());
             obj.setItemId(child.getItemId());
             obj.setSuperCategoryName(Category.getCategoryObjById(child.getItemCategoryId()).getSuperCategoryName());
             obj.setTableId(listId);
@@ -405,7 +405,7 @@ public class SavedListJobsTest {
                 item.put("ItemCategoryId", child.getItemCategoryId());
                 item.put("ItemSubCategoryId", child.getSubCategoryId());
                 item.put("ItemUnitId", child.getChangedUnitId());
-                item.put("ItemQuantity", child.getNewItmeQuantity());
+                item.put("ItemQuantity", child.getNewItemQuantity());
                 item.save();
                 CreatedListItemsModel row = CreatedListItemsModel
                         .getDataOfSingleItemByTableIdAndItemId(child.getItemId(), listId);

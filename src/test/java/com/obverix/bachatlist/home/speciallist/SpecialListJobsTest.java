@@ -93,7 +93,7 @@ public class SpecialListJobsTest {
         assertEquals(2, saved.size());
         CreatedListItemsModel diya = saved.get(0).getItemName().equals("Clay Diya") ? saved.get(0) : saved.get(1);
         assertEquals(0.5f, diya.getItemQuantity(), 0f);
-        assertEquals("Piece", diya.getChagngedQuantityUnit());
+        assertEquals("Piece", diya.getChangedQuantityUnit());
 
         TestSupport.waitUntil("the Parse List with its total", () -> "560.0".equals(ParseQuery
                 .getQuery("List").whereEqualTo("UserId", email).getFirst().getString("TotalPrice")));
