@@ -66,7 +66,7 @@ public class FirstRunLanguageTest {
         Robolectric.buildActivity(HomeActivity.class).setup();
 
         assertEquals("Hindi", LanguageNameModel.getLanguageNames().get(0).getLanguageName());
-        assertEquals(6, SuperCategory.getAl().size());
+        assertEquals(6, SuperCategory.getAll().size());
         assertTrue(Category.getAll().size() >= 12);
         assertEquals(7, UnitIdModel.getAll().size());
         waitUntil("the language dialog", () -> languageList() != null);
@@ -127,7 +127,7 @@ public class FirstRunLanguageTest {
 
         assertEquals("Check your internet connection", ShadowToast.getTextOfLatestToast());
         assertEquals(0, LanguageNameModel.getLanguageNames().size());
-        assertEquals(0, SuperCategory.getAl().size());
+        assertEquals(0, SuperCategory.getAll().size());
         assertEquals(0, UnitIdModel.getAll().size());
         home.findViewById(R.id.landing_page_iv_create_list).performClick();
         assertEquals("Please go to setting and select the language first at first time",
@@ -155,7 +155,7 @@ public class FirstRunLanguageTest {
         home.findViewById(R.id.landing_page_iv_create_list).performClick();
         assertEquals(CreateListActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        ChildItem apple = ChildItem.getItemId("Apple");
+        ChildItem apple = ChildItem.getItemByName("Apple");
         apple.setSelected(true);
         apple.save();
         Activity quantities = Robolectric.buildActivity(AddQuantityActivity.class).setup().get();

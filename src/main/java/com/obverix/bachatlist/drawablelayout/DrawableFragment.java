@@ -186,7 +186,7 @@ public class DrawableFragment extends Fragment implements View.OnClickListener {
 		// equal to the list size, one past the last page.
 		int position =0;
 		// The category list is reloaded on every click, so positions follow its current order.
-		superCategory = SuperCategory.getAl();
+		superCategory = SuperCategory.getAll();
 		Intent in = null;
 		Intent chooser ;
 		switch (v.getId()) {

@@ -1120,7 +1120,7 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener, 
 					}
 
 				}
-				List<SuperCategory> superCategoryList = SuperCategory.getAl();
+				List<SuperCategory> superCategoryList = SuperCategory.getAll();
 				// Categories are downloaded only when none are stored locally. Super categories
 				// are saved before sub categories, which copy the super category's id and name
 				// from the included pointer.

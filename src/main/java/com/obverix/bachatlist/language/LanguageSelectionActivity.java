@@ -262,7 +262,7 @@ public class LanguageSelectionActivity extends DialogFragment {
         Utility.saveBooleanDataTosharedPrefences(Utility.contextShared, "isFirstRun", false);
     }
     public  void deleteSuperCategoryData(){
-        List<SuperCategory> superCategory = SuperCategory.getAl();
+        List<SuperCategory> superCategory = SuperCategory.getAll();
         if(superCategory != null && superCategory.size() > 0){
             for (int i =0 ; i < superCategory.size() ; i++){
                 SuperCategory objSuperCategory = superCategory.get(i);
@@ -513,7 +513,7 @@ public class LanguageSelectionActivity extends DialogFragment {
                 try {
                     // Super and sub categories are fetched only when none exist locally. Items are
                     // always fetched while this branch runs.
-                    if (SuperCategory.getAl().size() == 0) {
+                    if (SuperCategory.getAll().size() == 0) {
                         allCategories = superCategory.find();
                         int m_size = 0;
                         if (allCategories != null) {

@@ -1501,7 +1501,7 @@ public class LoginActivity extends ActionBarActivity implements
     public void oldSaveList(String userId) {
         List<ParseObject> saveList = null;
 
-        if (SuperCategory.getAl().size() == 0) {
+        if (SuperCategory.getAll().size() == 0) {
             ParseQuery<ParseObject> superCategory = ParseQuery
                     .getQuery("SuperCategory");
             superCategory.orderByDescending("createdAt");
@@ -1551,7 +1551,7 @@ public class LoginActivity extends ActionBarActivity implements
                 isOldListCall = "running";
                 List<String> table = null;
                 for (ParseObject saveListItems : saveList) {
-                    ChildItem obj = ChildItem.getItemId(saveListItems
+                    ChildItem obj = ChildItem.getItemByName(saveListItems
                             .getString("ItemName"));
                     ParseObject tableData = saveListItems
                             .getParseObject("List_Id_Pointer");
@@ -1559,7 +1559,7 @@ public class LoginActivity extends ActionBarActivity implements
                     cLIM.setImageUrl(saveListItems.getString("ItemImage"));
                     cLIM.setItemName(saveListItems.getString("ItemName"));
                     if (obj != null) {
-                        String id = ChildItem.getItemId(
+                        String id = ChildItem.getItemByName(
                                 saveListItems.getString("ItemName"))
                                 .getItemId();
                         cLIM.setItemId(id);

@@ -87,7 +87,7 @@ public class NavigationJobsTest {
         Intent createList = shadowOf(home).getNextStartedActivity();
         assertEquals(CreateListActivity.class.getName(), createList.getComponent().getClassName());
         int page = createList.getIntExtra("viewPagerPosition", -1);
-        assertEquals("Dairy & Beverages", SuperCategory.getAl().get(page).getSuperCategoryName());
+        assertEquals("Dairy & Beverages", SuperCategory.getAll().get(page).getSuperCategoryName());
         home.findViewById(R.id.tableRow_how_to).performClick();
         assertEquals(HowToActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -161,7 +161,7 @@ public class Category extends Model {
     /**
      * Returns only the rows not marked for the open list, across all users.
      */
-    public static List<Category> getItemBySuperCategorId(String SuperCategoryId) {
+    public static List<Category> getItemBySuperCategoryId(String SuperCategoryId) {
         return new Select()
                 .from(Category.class)
                 .where("superCategoryId= ?AND isForOpenList=?", SuperCategoryId, 0)

@@ -375,7 +375,7 @@ public class ChildItem extends Model {
      * executeSingle gives the first matching row or null. Several items with the same name yield
      * just one of them.
      */
-    public static ChildItem getItemId(String productName) {
+    public static ChildItem getItemByName(String productName) {
         return new Select()
                 .from(ChildItem.class)
                 .where("ChildItemName=?", productName)

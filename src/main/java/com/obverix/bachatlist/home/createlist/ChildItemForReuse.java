@@ -377,7 +377,7 @@ public class ChildItemForReuse extends Model {
     /**
      * executeSingle returns the first match or null. Duplicate names yield just one row.
      */
-    public static ChildItemForReuse getItemId(String productName) {
+    public static ChildItemForReuse getItemByName(String productName) {
         return new Select()
                 .from(ChildItemForReuse.class)
                 .where("ChildItemName=?", productName)

@@ -179,7 +179,7 @@ public class CreateListActivity extends FragmentActivity implements ActionBar.Ta
 		searchList.setVisibility(View.GONE);
 		
 		// Setting Count of item in Fragment
-		viewPager.setOffscreenPageLimit(SuperCategory.getAl().size());
+		viewPager.setOffscreenPageLimit(SuperCategory.getAll().size());
 		
 		clickable = true;
 		

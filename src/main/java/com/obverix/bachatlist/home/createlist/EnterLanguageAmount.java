@@ -64,7 +64,7 @@ public class EnterLanguageAmount extends DialogFragment implements TextView.OnEd
                 // A duplicate name for this user blocks saving; the check runs on every editor
                 // action, before the Enter or Done test.
                 if (!etTableName.getText().toString().trim().isEmpty()) {
-                    CreatedListModel existingList = CreatedListModel.getTableName(etTableName.getText().toString().trim(), userId);
+                    CreatedListModel existingList = CreatedListModel.getListByTableName(etTableName.getText().toString().trim(), userId);
                     if (existingList != null) {
                         Utility.showToast(ctx, existingList + " name already Exists");
                         return false;
@@ -104,7 +104,7 @@ public class EnterLanguageAmount extends DialogFragment implements TextView.OnEd
                 // Empty input skips the duplicate lookup and falls through to the "Please enter"
                 // toast below.
                 if (!etTableName.getText().toString().trim().isEmpty()) {
-                    CreatedListModel existingList = CreatedListModel.getTableName(etTableName.getText().toString().trim(), userId);
+                    CreatedListModel existingList = CreatedListModel.getListByTableName(etTableName.getText().toString().trim(), userId);
                     if (existingList != null) {
                         Utility.showToast(ctx, "Table Name already Exists");
                         return;

@@ -121,7 +121,7 @@ public class FruitsVegitable extends MyFragment implements AdListener, Expandabl
             CopyOnWriteArrayList<ChildItem> mArrayItemList = null;
             CopyOnWriteArrayList<ChildItemForReuse> mArrayItemListReuse = null;
             //Adding child categrys from Sub-Category list
-            List<Category> list = Category.getItemBySuperCategorId(superCategoryId);
+            List<Category> list = Category.getItemBySuperCategoryId(superCategoryId);
 
 
             // create categry list

@@ -96,7 +96,7 @@ public class NewItemAddDialog extends DialogFragment {
                 }
 
                 // The "other" category and its "Other's" super category are created the first time
-                // they are needed. getAllWhioutOtherSuperCategory filters on that exact super
+                // they are needed. getAllWithoutOtherSuperCategory filters on that exact super
                 // category name.
                 Category subCategory = Category.getCategoryItem("other");
                if(subCategory==null)

@@ -44,12 +44,12 @@ public class SuperCategory extends Model{
     }
 
     //Get all supercategory----------------------------------------------
-    public static List<SuperCategory> getAl()
+    public static List<SuperCategory> getAll()
     {
         return new Select().from(SuperCategory.class).execute();
     }
 
-    public static List<SuperCategory> getAllWhioutOtherSuperCategory(){
+    public static List<SuperCategory> getAllWithoutOtherSuperCategory(){
         // Excludes exactly the name "Other's", which NewItemAddDialog uses for the super category
         // it creates.
         return new Select().from(SuperCategory.class).where("SuperCategoryName!=?","Other's").execute();

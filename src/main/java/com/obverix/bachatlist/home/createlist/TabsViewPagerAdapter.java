@@ -17,7 +17,7 @@ public class TabsViewPagerAdapter extends FragmentStatePagerAdapter {
 	public static ArrayList<MyFragment> fragments = new ArrayList<MyFragment>();
 
 	static {
-		superCategory = SuperCategory.getAllWhioutOtherSuperCategory();
+		superCategory = SuperCategory.getAllWithoutOtherSuperCategory();
 		fragments = new ArrayList<MyFragment>();
 
 		// A null or empty result leaves fragments empty, so getCount returns 0 and no tab is

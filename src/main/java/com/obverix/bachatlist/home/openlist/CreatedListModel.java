@@ -165,7 +165,7 @@ public class CreatedListModel extends Model {
 
 	}
 
-	public static CreatedListModel getTableName(String tableName, String userId) {
+	public static CreatedListModel getListByTableName(String tableName, String userId) {
 		// The same name may exist for other users, so the user is part of the match. Only the
 		// first match is returned.
 		return new Select().from(CreatedListModel.class).where("TableName=? AND UserId=?", tableName, userId).executeSingle();

@@ -426,7 +426,7 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 		try {
 			String userId = Utility.getDataFromsharedPrefences(ctx, "userId");
 			List<CreatedListItemsModel> childItemList = null;
-				List<SuperCategory> superCat = SuperCategory.getAl();
+				List<SuperCategory> superCat = SuperCategory.getAll();
 				for (int i = 0; i < superCat.size(); i++) {
 					if (userId != null && !userId.isEmpty()) {
 						childItemList = CreatedListItemsModel.getDataByTableIdSuperCatIdAndUserId(tableId, userId, superCat.get(i).getSuperCategoryId());

@@ -398,7 +398,7 @@ public class SavedListInMyCraftActivity  extends FragmentActivity implements OnC
 					// preferences, so it does not depend on setMenuListItem having run first.
 					String userId=Utility.getDataFromsharedPrefences(ctx, "userId");
 			
-					List<SuperCategory> superCat= SuperCategory.getAl();
+					List<SuperCategory> superCat= SuperCategory.getAll();
 					for(int i=0;i<superCat.size();i++)
 					{
 						if(userId!=null && !userId.isEmpty())
@@ -431,7 +431,7 @@ public class SavedListInMyCraftActivity  extends FragmentActivity implements OnC
 					{
 						ParseSingleton.getInstance().isFromCreateOrSpecial = "special";
 						superCat.clear();
-						// Reached only when no super-category group was added. If `getAl()`
+						// Reached only when no super-category group was added. If `getAll()`
 						// returned an empty list, childItemList is still null here and this
 						// throws, which the catch below swallows, so the method returns an empty
 						// list.

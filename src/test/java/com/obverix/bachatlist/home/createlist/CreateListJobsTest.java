@@ -70,7 +70,7 @@ public class CreateListJobsTest {
     private void openCreateList() {
         // The tab pages are static (built once per process) and still belong to earlier
         // activities, which were never destroyed: give this one its own, as a fresh process would.
-        TabsViewPagerAdapter.superCategory = SuperCategory.getAllWhioutOtherSuperCategory();
+        TabsViewPagerAdapter.superCategory = SuperCategory.getAllWithoutOtherSuperCategory();
         TabsViewPagerAdapter.fragments = new ArrayList<>();
         for (SuperCategory superCategory : TabsViewPagerAdapter.superCategory) {
             TabsViewPagerAdapter.fragments.add(new FruitsVegitable(superCategory.getSuperCategoryId()));
@@ -96,10 +96,10 @@ public class CreateListJobsTest {
         tapItem("Fruits & Vegetables", "Apple");
         tapItem("Fruits & Vegetables", "Potato");
         assertEquals("2", badge());
-        assertTrue(ChildItem.getItemId("Apple").isSelected());
+        assertTrue(ChildItem.getItemByName("Apple").isSelected());
         tapItem("Fruits & Vegetables", "Apple");
         assertEquals("1", badge());
-        assertFalse(ChildItem.getItemId("Apple").isSelected());
+        assertFalse(ChildItem.getItemByName("Apple").isSelected());
 
         create.findViewById(R.id.header_iv_setting).performClick();
         create.findViewById(R.id.txtv_drawable_dairy_beverage).performClick();
@@ -157,7 +157,7 @@ public class CreateListJobsTest {
         dialog.findViewById(R.id.btn_save_pic).performClick();
         TestSupport.settle(100);
         assertEquals("Item added successfully", ShadowToast.getTextOfLatestToast());
-        ChildItem custom = ChildItem.getItemId("Dragon fruit");
+        ChildItem custom = ChildItem.getItemByName("Dragon fruit");
         assertTrue(custom.isSelected());
         assertEquals("Other's", SuperCategory.getSuperObjById(custom.getSuperCategoryId()).getSuperCategoryName());
         assertEquals("2", badge());
@@ -207,7 +207,7 @@ public class CreateListJobsTest {
 
         click(quantities, "Tomato", R.id.imgv_change_quantity_list_delete_item);
         assertNull(row(quantities, "Tomato"));
-        assertFalse(ChildItem.getItemId("Tomato").isSelected());
+        assertFalse(ChildItem.getItemByName("Tomato").isSelected());
         assertEquals("1", badge());
     }
 
@@ -221,9 +221,9 @@ public class CreateListJobsTest {
         String name = "Weekly " + System.nanoTime();
         quantities.findViewById(R.id.btn__quantity_next).performClick();
         enterListName(name);
-        TestSupport.waitUntil("the local list", () -> CreatedListModel.getTableName(name, email) != null);
+        TestSupport.waitUntil("the local list", () -> CreatedListModel.getListByTableName(name, email) != null);
 
-        CreatedListModel list = CreatedListModel.getTableName(name, email);
+        CreatedListModel list = CreatedListModel.getListByTableName(name, email);
         List<CreatedListItemsModel> items = CreatedListItemsModel.getDataForSelectedNewList(list.getTableId(), email);
         assertEquals(2, items.size());
         ParseObject parseList = ParseQuery.getQuery("List").whereEqualTo("ListName", name).getFirst();
@@ -250,7 +250,7 @@ public class CreateListJobsTest {
         String name = "Party " + System.nanoTime();
         enterListName(name);
         TestSupport.waitUntil("the final list", () -> shadowOf(quantities).peekNextStartedActivity() != null);
-        assertNotNull(CreatedListModel.getTableName(name, "customuserId"));
+        assertNotNull(CreatedListModel.getListByTableName(name, "customuserId"));
         assertEquals(0, ParseQuery.getQuery("List").whereEqualTo("ListName", name).count());
         FinalListActivity finalList = Robolectric.buildActivity(FinalListActivity.class,
                 shadowOf(quantities).getNextStartedActivity()).setup().get();
@@ -343,7 +343,7 @@ public class CreateListJobsTest {
         TestSupport.waitUntil("the failure", () -> "List can not created".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(quantities.findViewById(R.id.btn__quantity_next).isEnabled());
-        assertNull(CreatedListModel.getTableName(name, email));
+        assertNull(CreatedListModel.getListByTableName(name, email));
     }
 
     @Test

@@ -190,9 +190,9 @@ public class SavedListJobsTest {
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.editText_enter_table_name)).setText("Weekly again");
         name.findViewById(R.id.btn_save_table_name).performClick();
-        TestSupport.waitUntil("the reused list", () -> CreatedListModel.getTableName("Weekly again", email) != null);
+        TestSupport.waitUntil("the reused list", () -> CreatedListModel.getListByTableName("Weekly again", email) != null);
 
-        CreatedListModel copy = CreatedListModel.getTableName("Weekly again", email);
+        CreatedListModel copy = CreatedListModel.getListByTableName("Weekly again", email);
         assertEquals("200.0", copy.getTotalPrice());
         assertEquals(3, CreatedListItemsModel.getDataByTableIdAndUserId(copy.getTableId(), email).size());
         assertEquals(FinalListActivity.class.getName(),
@@ -281,7 +281,7 @@ public class SavedListJobsTest {
         email = TestSupport.logInNewUser("Saver");
         saveList(email, "Weekly", "Potato", "Apple");
         LanguageConversionModel hindi = new LanguageConversionModel();
-        hindi.setItemId(ChildItem.getItemId("Apple").getItemId());
+        hindi.setItemId(ChildItem.getItemByName("Apple").getItemId());
         hindi.setLanguageName("Hindi");
         hindi.setConversionItemText("Seb");
         hindi.save();
@@ -342,7 +342,7 @@ public class SavedListJobsTest {
         int savedListSize = Utility.getsavedListSize(RuntimeEnvironment.getApplication());
         float total = 0;
         for (String itemName : itemNames) {
-            total += ChildItem.getItemId(itemName).getPrice();
+            total += ChildItem.getItemByName(itemName).getPrice();
         }
         String listId;
         if (guest) {
@@ -356,7 +356,7 @@ public class SavedListJobsTest {
             listId = list.getObjectId();
         }
         for (String itemName : itemNames) {
-            ChildItem child = ChildItem.getItemId(itemName);
+            ChildItem child = ChildItem.getItemByName(itemName);
             CreatedListItemsModel obj = new CreatedListItemsModel();
             obj.setItemCategoryId(child.getItemCategoryId());
             obj.setItemName(child.getChildItemName());
@@ -391,7 +391,7 @@ public class SavedListJobsTest {
         header.save();
         if (!guest) {
             for (String itemName : itemNames) {
-                ChildItem child = ChildItem.getItemId(itemName);
+                ChildItem child = ChildItem.getItemByName(itemName);
                 ParseObject item = new ParseObject("ListItems");
                 item.put("ListId", listId);
                 item.put("ItemName", child.getChildItemName());

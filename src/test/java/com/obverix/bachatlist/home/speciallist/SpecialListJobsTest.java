@@ -87,7 +87,7 @@ public class SpecialListJobsTest {
             return next != null && next.getComponent().getClassName().equals(FinalListActivity.class.getName());
         });
 
-        CreatedListModel list = CreatedListModel.getTableName("Diwali shopping", email);
+        CreatedListModel list = CreatedListModel.getListByTableName("Diwali shopping", email);
         assertEquals("560.0", list.getTotalPrice());
         List<CreatedListItemsModel> saved = CreatedListItemsModel.getDataByTableIdAndUserId(list.getTableId(), email);
         assertEquals(2, saved.size());
