@@ -181,7 +181,7 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 		});
 
 		
-		// This replaces the listener set on line 115, so the drawer toggle here is what runs, not
+		// This replaces the listener set above, so the drawer toggle here is what runs, not
 		// onClick(). The drawer only opens while the popup menu is hidden.
 		imageViewDrawable.setOnClickListener(new OnClickListener() {
 			@Override
@@ -246,7 +246,7 @@ public class OpenListActivity extends FragmentActivity implements OnClickListene
 			}
 		});
 
-		// Runs after setMenuListItem on line 112, which loads userId. Both calls below pick the
+		// Runs after setMenuListItem above, which loads userId. Both calls below pick the
 		// logged-in or "customuserId" path from that value.
 		setInMyCraftItemCount();
 		setInMyCraftVisible();
