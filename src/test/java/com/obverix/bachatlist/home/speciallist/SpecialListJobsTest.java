@@ -106,10 +106,7 @@ public class SpecialListJobsTest {
 
     @Test
     public void listNameMustBeGivenAndNew() throws Exception {
-        SpecialListActivity special = openSpecialList();
-        openDiwali(special);
-        pick((ListView) special.findViewById(R.id.listView_list_allOccassion), "Sweets");
-        AddQuantityActivitySpecialList quantities = openQuantities(special);
+        AddQuantityActivitySpecialList quantities = openQuantitiesForDiwaliSweets();
         Dialog nameDialog = openNameDialog(quantities);
         nameDialog.findViewById(R.id.btn_save_table_name).performClick();
         assertEquals("Please enter the table name", ShadowToast.getTextOfLatestToast());
@@ -127,10 +124,7 @@ public class SpecialListJobsTest {
 
     @Test
     public void cloudSaveFailureReleasesTheSaveScreen() throws Exception {
-        SpecialListActivity special = openSpecialList();
-        openDiwali(special);
-        pick((ListView) special.findViewById(R.id.listView_list_allOccassion), "Sweets");
-        AddQuantityActivitySpecialList quantities = openQuantities(special);
+        AddQuantityActivitySpecialList quantities = openQuantitiesForDiwaliSweets();
         // The server revokes the session (e.g. a sign-out elsewhere), so saving the List fails.
         Task<ParseSession> session = ParseSession.getCurrentSessionInBackground();
         session.waitForCompletion();
@@ -240,6 +234,13 @@ public class SpecialListJobsTest {
         Intent started = shadowOf(special).getNextStartedActivity();
         assertEquals(AddQuantityActivitySpecialList.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(AddQuantityActivitySpecialList.class, started).setup().get();
+    }
+
+    private AddQuantityActivitySpecialList openQuantitiesForDiwaliSweets() {
+        SpecialListActivity special = openSpecialList();
+        openDiwali(special);
+        pick((ListView) special.findViewById(R.id.listView_list_allOccassion), "Sweets");
+        return openQuantities(special);
     }
 
     private Dialog openNameDialog(Activity quantities) {
